@@ -1,0 +1,8 @@
+package app.api;
+
+/**
+ * Marker type for API outcomes. It declares no members.
+ */
+public interface ApiResult {
+
+}

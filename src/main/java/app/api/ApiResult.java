@@ -1,0 +1,6 @@
+package app.api;
+
+/**
+ * A marker interface with no members; types opt in by implementing it.
+ */
+public interface ApiResult {}

@@ -1,0 +1,26 @@
+package app.api;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Resumption state for ApiClient.checkVersion. result and label record where the call left off.
+ */
+public final class CheckVersionContinuation extends ContinuationImpl {
+
+    public Object result;
+    public int label;
+    public final ApiClient apiClient;
+
+    public CheckVersionContinuation(ApiClient apiClient, ContinuationImpl completion) {
+        super(completion);
+        this.apiClient = apiClient;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The high bit marks this as a resumed call.
+        label |= 0x80000000;
+        return apiClient.checkVersion(null, this);
+    }
+}

@@ -1,0 +1,37 @@
+package app.api;
+
+import common.ComposableFactory;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Failure result carrying a message. The constructor rejects a null detail, so equals and hashCode
+ * can rely on it.
+ */
+public final class FailedResult extends ChatResult {
+    public final String detail;
+
+    public FailedResult(String detail) {
+        Intrinsics.checkNotNullParameter(detail, "detail");
+        this.detail = detail;
+    }
+
+    public final boolean equals(Object other) {
+        if (this == other)
+            return true;
+        if (!(other instanceof FailedResult)) {
+            return false;
+        }
+        if (!Intrinsics.areEqual(this.detail, ((FailedResult) other).detail)) {
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        return this.detail.hashCode();
+    }
+
+    public final String toString() {
+        return ComposableFactory.appendAndClose(new StringBuilder("Failed(detail="), this.detail, ")");
+    }
+}

@@ -1,0 +1,37 @@
+package app.api;
+
+import app.common.ComposableFactory;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * toString prints "Transport(...)", not the class name, the same text as VerifyTransportFailure
+ * and TransportOutcome.
+ */
+public final class TransportFailure3 extends AuthResult2 {
+    public final String detail;
+
+    public TransportFailure3(String detail) {
+        this.detail = detail;
+    }
+
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof TransportFailure3)) {
+            return false;
+        }
+        return Intrinsics.areEqual(this.detail, ((TransportFailure3) other).detail);
+    }
+
+    /**
+     * detail must be non-null: equals tolerates null, but this dereferences it.
+     */
+    public final int hashCode() {
+        return this.detail.hashCode();
+    }
+
+    public final String toString() {
+        return ComposableFactory.appendAndFinish(new StringBuilder("Transport(detail="), this.detail, ")");
+    }
+}

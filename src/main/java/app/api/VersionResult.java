@@ -1,0 +1,6 @@
+package app.api;
+
+/**
+ * Marker type for version outcomes. VersionOk implements it.
+ */
+public interface VersionResult {}

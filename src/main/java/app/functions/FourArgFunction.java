@@ -1,0 +1,10 @@
+package app.functions;
+
+import w3.Function;
+
+/**
+ * Function type with four arguments, all passed as Object.
+ */
+public interface FourArgFunction extends Function {
+    Object invoke(Object p1, Object p2, Object p3, Object p4);
+}

@@ -1,0 +1,10 @@
+package app.functions;
+
+import w3.Function;
+
+/**
+ * Function type with one argument, passed and returned as Object.
+ */
+public interface OneArgFunction extends Function {
+    Object invoke(Object value);
+}

@@ -1,0 +1,65 @@
+package app.onboarding;
+
+import androidx.compose.runtime.MutableState;
+import app.coroutines.Coroutines;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
+import org.dalvenex.app.core.Quota;
+
+/** Starts the request when a target is set and the quota check reports nothing. */
+public final class RequestQuotaAction implements Function0 {
+    public final int kind;
+    public final String target;
+    public final CoroutineScope scope;
+    public final MutableState<Boolean> loadingState;
+    public final MutableState<String> errorState;
+    public final String label;
+    public final MutableState<Boolean> ackState;
+    public final MutableState<String> resultState;
+
+    public RequestQuotaAction(
+        int kind, String target, CoroutineScope scope, MutableState<Boolean> loadingState,
+        MutableState<String> errorState, String label, MutableState<Boolean> ackState,
+        MutableState<String> resultState){
+
+        this.kind = kind;
+        this.target = target;
+        this.scope = scope;
+        this.loadingState = loadingState;
+        this.errorState = errorState;
+        this.label = label;
+        this.ackState = ackState;
+        this.resultState = resultState;
+    }
+
+    @Override
+    public final Object invoke() {
+        String target = this.target;
+        // A null target makes the click a no-op: no loading flag and no request.
+        if (target != null) {
+            Quota quota = Quota.INSTANCE;
+            int kind = this.kind;
+            // Proceeds only when validation returns an empty result; any reported entry leaves
+            // every state untouched.
+            if (quota.validateRequest(kind).isEmpty()) {
+                Boolean loading = Boolean.TRUE;
+                MutableState<Boolean> loadingState = this.loadingState;
+                // Loading is set and the old error cleared before launch, so the UI changes state
+                // at once, not when the coroutine first runs.
+                loadingState.setValue(loading);
+                MutableState<String> errorState = this.errorState;
+                errorState.setValue(null);
+                // The routine receives the same states so it can report the result, the error and
+                // the end of loading.
+                SubmitFormRoutine routine = new SubmitFormRoutine(
+                    target, kind, this.label, this.ackState,
+                        this.resultState, errorState, loadingState, null);
+
+                Coroutines.launch(this.scope, null, null, routine, 3);
+            }
+        }
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,9 @@
+package app.onboarding
+
+import app.chat.CallRequest
+import app.chat.ChatRepository
+
+private suspend fun sendToken(chatRepository: ChatRepository, call: CallRequest) {
+    // The call is rejected by the request's token.
+    chatRepository.rejectCall(call.token)
+}

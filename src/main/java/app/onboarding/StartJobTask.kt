@@ -1,0 +1,25 @@
+package app.onboarding
+
+import androidx.compose.runtime.MutableState
+import app.chat.ChatRepository
+
+// Collects repository events for the conversation; never returns normally.
+suspend fun startJobTask(
+    startDestination: ChatRepository,
+    serial: String,
+    failedAction: MutableState<Any?>,
+    parsed: MutableState<Any?>,
+    appType: MutableState<Any?>,
+) {
+    // collect suspends until the flow ends or the coroutine is cancelled. To stop collecting,
+    // cancel the caller's job.
+    startDestination.eventFlowRef.collect(
+        ChatEventHandler(
+            conversationId = serial,
+            chatRepository = startDestination,
+            onMessageAdded = failedAction,
+            onMessageChanged = parsed,
+            conversationSerial = appType,
+        ),
+    )
+}
