@@ -34,7 +34,7 @@ object OtpLink {
         // The path must match exactly, so "/verify/" or "/Verify" is refused.
         val purpose = Purpose.entries.firstOrNull { it.path == uri.path } ?: return null
         // Only a complete code in the fragment is returned.
-        val code = uri.fragment?.takeIf { OtpCode.isComplete(it) } ?: return null
+        val code = uri.fragment?.takeIf { OtpCode.INSTANCE.isComplete(it) } ?: return null
         return Payload(code, purpose)
     }
 }

@@ -13,7 +13,7 @@ object RecoveryCodes {
     /** Returns the plaintext codes (show once, never stored) + the stored set (hashes). */
     fun generate(count: Int): Pair<List<String>, RecoveryCodeSet> {
         val random = SecureRandom()
-        val salt = PinHasher.makeSalt()
+        val salt = PinHasher.INSTANCE.makeSalt()
         // The set drops repeated draws, so the loop ends with exactly count distinct codes in draw
         // order. A count of zero or less gives empty results.
         val plain = LinkedHashSet<String>()
@@ -28,19 +28,19 @@ object RecoveryCodes {
         val list = plain.toList()
         // The whole batch shares one salt, so redeem hashes the input only once.
         val set = RecoveryCodeSet(salt, list.map {
-            RecoveryCodeSet.Entry(PinHasher.hash(normalize(it), salt).toHex(), consumed = false)
+            RecoveryCodeSet.Entry(PinHasher.INSTANCE.hash(normalize(it), salt).toHex(), consumed = false)
         })
         return list to set
     }
 
     /** Redeem [code] once. Returns the updated set (code marked consumed) or null if invalid/spent. */
     fun redeem(code: String, set: RecoveryCodeSet): RecoveryCodeSet? {
-        val digest = PinHasher.hash(normalize(code), set.salt)
+        val digest = PinHasher.INSTANCE.hash(normalize(code), set.salt)
         // Every entry is compared, without stopping at the first match.
         var index = -1
         for (i in 0 until set.entries.size) {
             val entry = set.entries[i]
-            val matches = PinHasher.constantTimeEquals(entry.hashHex.hexToByteArray(), digest)
+            val matches = PinHasher.INSTANCE.constantTimeEquals(entry.hashHex.hexToByteArray(), digest)
             // Only the first unconsumed match is kept, but the loop still visits every entry.
             if (matches && !entry.consumed && index == -1) index = i
         }

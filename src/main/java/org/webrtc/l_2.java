@@ -1,4 +1,4 @@
-package L3;
+package org.webrtc;
 
 /**
  * Holds one HardwareVideoEncoderWrapper call with a frame and its encode info for later. Kind 0

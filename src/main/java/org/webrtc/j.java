@@ -1,4 +1,4 @@
-package L3;
+package org.webrtc;
 
 /**
  * Kind 0 runs EglThread.d, and any other value runs EglThread.c on the same thread object.

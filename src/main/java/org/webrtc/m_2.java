@@ -1,4 +1,4 @@
-package L3;
+package org.webrtc;
 
 /**
  * Holds one HardwareVideoEncoderWrapper call with settings and a callback for later. Kind 0 goes

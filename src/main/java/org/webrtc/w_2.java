@@ -1,4 +1,4 @@
-package L3;
+package org.webrtc;
 
 /**
  * Passes a width and height pair to one target. Kind 0 goes to SurfaceTextureHelper.g, and any

@@ -1,4 +1,4 @@
-package L3;
+package org.webrtc;
 
 import java.util.concurrent.CountDownLatch;
 
