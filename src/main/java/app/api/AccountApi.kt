@@ -12,6 +12,16 @@ import org.dalvenex.app.core.HistoryCursor
 import org.dalvenex.app.core.HistoryPaging
 import org.dalvenex.app.core.LocationFix
 import org.dalvenex.app.core.ReportOutcome
+import app.api.AuthError as ResetOutcome
+import app.api.AuthResponse as VerifyOutcome
+import app.api.AuthResult as SignUpOutcome
+import app.api.ChatResult as CreateFamilyOutcome
+import app.api.ConnectResult as LoginOutcome
+import app.api.ErrorResult as SessionsOutcome
+import app.api.FetchResult as MultiDeviceOutcome
+import app.api.MembershipResult as MembershipOutcome
+import app.api.ReportResult as ConsentOutcome
+import app.api.RoomUseCases as MeOutcome
 
 /** Family API - maps raw endpoint outcomes onto lib-core types. */
 object AccountApi {
@@ -216,18 +226,18 @@ object AccountApi {
                             val json = JSONObject(outcome.body)
                             val list = json.getJSONArray("sessions")
                             SessionsPage(
-                                sessions = List(list.length()) { i ->
+                                json.optInt("limit"),
+                                ArrayList(List(list.length()) { i ->
                                     val obj = list.getJSONObject(i)
                                     AuthSession(
-                                        id = obj.getString("id"),
-                                        label = obj.optString("label"),
-                                        signedInAt = obj.getString("signed_in_at"),
-                                        lastSeenAt = obj.getString("last_seen_at"),
-                                        current = obj.optBoolean("current"),
+                                        obj.getString("id"),
+                                        obj.optString("label"),
+                                        obj.getString("signed_in_at"),
+                                        obj.getString("last_seen_at"),
+                                        obj.optBoolean("current"),
                                     )
-                                },
-                                multiDeviceEnabled = json.optBoolean("multi_device_enabled"),
-                                limit = json.optInt("limit"),
+                                }),
+                                json.optBoolean("multi_device_enabled"),
                             )
                         }.getOrNull()
                         if (page != null) SessionsOutcome.Ok(page)
@@ -524,8 +534,8 @@ object AccountApi {
         return LocationFix(
             latitude = json.optDouble("latitude"),
             longitude = json.optDouble("longitude"),
-            accuracyMetres = json.optDouble("accuracy_m", 0.0),
-            recordedAtMillis = recordedAt,
+            accuracyM = json.optDouble("accuracy_m", 0.0),
+            timestampMs = recordedAt,
         )
     }
 
@@ -553,14 +563,14 @@ object AccountApi {
         }.orEmpty()
         // An unreadable latest fix becomes null, but the member is still kept.
         return Member(
-            membershipId = json.optInt("membership_id"),
-            email = email,
-            displayName = name,
-            devices = devices,
-            isMinor = json.optBoolean("is_minor"),
-            sharingEnabled = json.optBoolean("sharing_enabled"),
-            sharingRequested = json.optBoolean("sharing_requested"),
-            latest = json.optJSONObject("latest")?.let { parseLatestFix(it) },
+            json.optInt("membership_id"),
+            email,
+            name,
+            devices,
+            json.optBoolean("is_minor"),
+            json.optBoolean("sharing_enabled"),
+            json.optBoolean("sharing_requested"),
+            json.optJSONObject("latest")?.let { parseLatestFix(it) },
         )
     }
 
@@ -612,34 +622,34 @@ object AccountApi {
                         // membership stays null when the key is absent or not an object.
                         val mj = json.optJSONObject("membership")
                         val me = MeResponse(
-                            email = json.optString("email"),
-                            membership = mj?.let { m ->
+                            json.optString("email"),
+                            mj?.let { m ->
                                 Membership(
-                                    id = m.optInt("id"),
-                                    familyName = m.optString("family_name"),
-                                    role = m.optString("role"),
-                                    isMinor = m.optBoolean("is_minor"),
-                                    sharingEnabled = m.optBoolean("sharing_enabled"),
-                                    sharingRequested = m.optBoolean("sharing_requested"),
-                                    organizerEmail = m.optString("organizer_email"),
+                                    m.optInt("id"),
+                                    m.optString("family_name"),
+                                    m.optString("role"),
+                                    m.optBoolean("is_minor"),
+                                    m.optBoolean("sharing_enabled"),
+                                    m.optBoolean("sharing_requested"),
+                                    m.optString("organizer_email"),
                                 )
                             },
-                            devices = json.optJSONArray("devices")?.let { arr ->
+                            json.optJSONArray("devices")?.let { arr ->
                                 List(arr.length()) { idx ->
                                     arr.optJSONObject(idx)?.let { d ->
                                         MeDevice(
-                                            id = d.optInt("id"),
-                                            label = d.optString("label"),
-                                            alias = d.optString("alias"),
-                                            displayName = d.optString("display_name")
+                                            d.optInt("id"),
+                                            d.optString("label"),
+                                            d.optString("alias"),
+                                            d.optString("display_name")
                                                 .takeIf { it.isNotEmpty() },
-                                            platform = d.optString("platform"),
-                                            lastSeenAt = d.optString("last_seen_at")
+                                            d.optString("platform"),
+                                            d.optString("last_seen_at")
                                                 .takeIf { it.isNotEmpty() },
                                         )
                                     }
                                 }.filterNotNull()
-                            } ?: emptyList(),
+                            } ?: emptyList<MeDevice>(),
                         )
                         MeOutcome.Ok(me)
                     }.getOrElse {
@@ -826,8 +836,8 @@ object AccountApi {
                         runCatching {
                             val json = JSONObject(outcome.body)
                             MultiDeviceOutcome.Ok(
-                                enabled = json.getBoolean("multi_device_enabled"),
-                                revoked = json.optInt("revoked"),
+                                json.getBoolean("multi_device_enabled"),
+                                json.optInt("revoked"),
                             )
                         }.getOrElse {
                             MultiDeviceOutcome.Failure(

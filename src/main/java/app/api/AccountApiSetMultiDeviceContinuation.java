@@ -15,9 +15,9 @@ public final class AccountApiSetMultiDeviceContinuation extends ContinuationImpl
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // setMultiDevice takes this frame as its first argument. The sign bit marks it as resuming
+        // setMultiDevice takes this frame as its last argument. The sign bit marks it as resuming
         // rather than fresh.
         this.label |= Integer.MIN_VALUE;
-        return this.api.setMultiDevice(this, null, false);
+        return this.api.setMultiDevice(null, false, this);
     }
 }

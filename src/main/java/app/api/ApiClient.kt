@@ -24,9 +24,9 @@ object ApiClient {
             if (status == 200) try {
                 val json = JSONObject(body!!)
                 return VersionCheck(
-                    minSupportedVersion = json.getString("min_supported_version"),
-                    downloadUrl = json.optString("download_url").ifEmpty { null },
-                    supported = json.getBoolean("supported")
+                    json.getString("min_supported_version"),
+                    json.optString("download_url").ifEmpty { null },
+                    json.getBoolean("supported")
                 )
             } catch (_: Exception) {}
         }
@@ -37,7 +37,7 @@ object ApiClient {
         val body = JSONObject().put("email", email.trim().toString())
         return when (val resp = sendRequest("POST", mode.path, body)) {
             is TransportFault -> RequestTransportFailure(
-                reason = resp.detail,
+                resp.detail,
             )
 
             is ChatResponse -> {
@@ -56,16 +56,16 @@ object ApiClient {
                     // A 503 is EmailUnavailable only when the body is JSON whose code is exactly
                     // "email_unavailable"; a missing or unparsable body falls back to FailedFault.
                     status == 503 -> if ((try { responseBody?.let { JSONObject(it).opt("code") } } catch (_: Exception) { null }) == "email_unavailable") EmailUnavailable else FailedFault(
-                        reason = ApiDiagnostics.failureDetail(
-                            status = status,
-                            body = responseBody,
+                        ApiDiagnostics.failureDetail(
+                            status,
+                            responseBody,
                         ),
                     )
 
                     else -> FailedFault(
-                        reason = ApiDiagnostics.failureDetail(
-                            status = status,
-                            body = responseBody,
+                        ApiDiagnostics.failureDetail(
+                            status,
+                            responseBody,
                         ),
                     )
                 }
@@ -78,7 +78,7 @@ object ApiClient {
         val body = JSONObject().put("email", email.trim().toString()).put("code", code.trim().toString())
         return when (val resp = sendRequest("POST", "/api/otp/verify", body)) {
             is TransportFault -> VerifyTransportFailure(
-                reason = resp.detail,
+                resp.detail,
             )
 
             is ChatResponse -> {
@@ -92,20 +92,58 @@ object ApiClient {
                         val token = try { responseBody?.let { JSONObject(it).opt("token") } as? String } catch (_: Exception) { null }
                         if (token != null) VerifiedResult(token)
                         else VerifyFailed(
-                            detail = "Server answered HTTP $status but the token could not be read.",
+                            "Server answered HTTP $status but the token could not be read.",
                         )
                     }
                     // Unlike requestOtp, a 503 gets no special case here and ends in VerifyFailed.
                     status == 400 -> OtpRejected
                     status == 429 -> OtpRateLimited(retryAfter = if (retryAfterRaw != null) retryAfterRaw.toIntOrNull() else null)
                     else -> VerifyFailed(
-                        detail = ApiDiagnostics.failureDetail(
-                            status = status,
-                            body = responseBody,
+                        ApiDiagnostics.failureDetail(
+                            status,
+                            responseBody,
                         ),
                     )
                 }
             }
         }
     }
+
+    /** What [request] gives: a reply with any status, or no reply at all. */
+    sealed class Result {
+        data class Returned(val status: Int, val body: String) : Result()
+        data class Failed(val detail: String) : Result()
+    }
+
+    /** What [requestBytes] gives: the raw reply with its headers, or no reply at all. */
+    sealed class BytesResult {
+        class Returned(val status: Int, val body: ByteArray, val headers: Map<String, List<String>>) : BytesResult()
+        data class Failed(val detail: String) : BytesResult()
+    }
+
+    /** One JSON round-trip through [DroidTransport] (blocking; callers run it on Dispatchers.IO). */
+    fun request(
+        path: String,
+        method: String,
+        authorization: String?,
+        headers: Map<String, String>,
+        body: JSONObject?,
+    ): Result =
+        when (val outcome = DroidTransport.execute(path, method, authorization, headers, body)) {
+            is DroidTransport.Outcome.Response -> Result.Returned(outcome.status, outcome.body)
+            is DroidTransport.Outcome.Failure -> Result.Failed(outcome.detail)
+        }
+
+    /** One byte round-trip through [HttpRequest2]; the body and its Content-Type are optional. */
+    suspend fun requestBytes(
+        path: String,
+        method: String,
+        authorization: String?,
+        body: ByteArray?,
+        contentType: String?,
+    ): BytesResult =
+        when (val result = HttpRequest2(path, method, authorization, body, contentType)) {
+            is HttpResponse -> BytesResult.Returned(result.status, result.body, result.headers as Map<String, List<String>>)
+            is TransportOutcome -> BytesResult.Failed(result.detail)
+        }
 }

@@ -13,9 +13,9 @@ public final class ApiFailure extends RoomUseCases {
     public final String detail;
 
     public ApiFailure(@NotNull String detail) {
+        super();
         // A null detail throws here, before anything is assigned.
         Intrinsics.checkNotNullParameter(detail, "detail");
-        super();
         this.detail = detail;
     }
 

@@ -60,9 +60,9 @@ internal object ApiRequests {
             // location null.
             runCatching {
                 Location(
-                    latitude = it.getDouble("latitude"),
-                    longitude = it.getDouble("longitude"),
-                    radiusM = it.getDouble("radius_m"),
+                    it.getDouble("latitude"),
+                    it.getDouble("longitude"),
+                    it.getDouble("radius_m"),
                 )
             }.getOrNull()
         }
@@ -130,7 +130,7 @@ internal object ApiRequests {
             // Only transport failure is handled here; every HTTP status, including 401, goes to
             // ChatApi.parseHistoryPage.
             null -> HistoryPaging.PageResult.Transport(body)
-            else -> ChatApi.parseHistoryPage(status, body)
+            else -> AccountApi.parseHistoryPage(status, body)
         }
     }
 

@@ -26,7 +26,7 @@ public final class ChatResponse implements ErrorInfoSource {
     }
 
     @Override
-    public final Pair toErrorInfo() {
+    public final Pair<Integer, String> toErrorInfo() {
         // Gives status and body as a Pair, with the status boxed as an Integer.
         return new Pair(Integer.valueOf(this.status), this.body);
     }

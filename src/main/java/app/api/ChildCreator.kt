@@ -34,8 +34,8 @@ suspend fun childCreator(name: String, ageBand: String, guardianshipAttested: Bo
                 401 -> UpToDate
                 else -> Failure(
                     detail = ApiDiagnostics.failureDetail(
-                        status = status,
-                        body = responseBody,
+                        status,
+                        responseBody,
                     ),
                 )
             }

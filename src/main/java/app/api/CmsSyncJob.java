@@ -31,7 +31,7 @@ import org.dalvenex.app.core.CmsStringStore;
  * Coroutine body that fetches CMS strings for each configured locale, applies them to
  * CmsStringStore, and then writes the store's cache to preferences.
  */
-public final class CmsSyncJob extends SuspendLambda implements Function2 {
+public final class CmsSyncJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public CmsSyncJob(Context context, Continuation continuation) {

@@ -3,8 +3,8 @@ package app.api;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume frame for AccountApi.createInvite. On resume it re-enters createInvite with itself first,
- * then null and false.
+ * Resume frame for AccountApi.createInvite. On resume it re-enters createInvite with null and
+ * false, then itself.
  */
 public final class CreateInviteContinuation extends ContinuationImpl {
     public Object result;
@@ -21,6 +21,6 @@ public final class CreateInviteContinuation extends ContinuationImpl {
         this.result = obj;
         // sign bit tells the service this call resumes a suspended one
         this.state |= Integer.MIN_VALUE;
-        return this.service.createInvite(this, null, false);
+        return this.service.createInvite(null, false, this);
     }
 }

@@ -27,7 +27,7 @@ suspend fun decisionSubmitter(approve: Boolean, grantedMinutes: Int?, childId: I
             when {
                 status == 200 -> DecisionApplied
                 status == 401 -> DecisionRejected
-                else -> Failed(ApiDiagnostics.failureDetail(status = status, body = responseBody))
+                else -> Failed(ApiDiagnostics.failureDetail(status, responseBody))
             }
         }
     }

@@ -2,9 +2,9 @@ package app.api;
 
 import kotlin.Pair;
 
-public interface ErrorInfoSource {
+public sealed interface ErrorInfoSource permits ChatResponse, TransportFault {
     /**
      * Status and body as a Pair. This may be null, as TransportFault returns.
      */
-    Pair toErrorInfo();
+    Pair<Integer, String> toErrorInfo();
 }

@@ -30,7 +30,7 @@ suspend fun HttpRequest2(
         android.util.Log.d("ApiClient", "$method $path -> $code")
         // The header map keeps the status line under a null key; it is dropped so every key is
         // non-null.
-        HttpResponse(code, responseBody, connection.headerFields.filterKeys { it != null }.mapKeys { it.key!! })
+        HttpResponse(code, responseBody, connection.headerFields.filterKeys { it != null }.mapKeys { it.key!! } as LinkedHashMap)
     } finally {
         // Runs after both a response and a thrown error inside the request.
         connection.disconnect()

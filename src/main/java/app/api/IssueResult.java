@@ -3,5 +3,5 @@ package app.api;
 /**
  * Common base for IssuedResult and FailedIssue. It declares no members.
  */
-public abstract class IssueResult {
+public abstract class IssueResult extends InviteOutcome {
 }

@@ -14,6 +14,7 @@ object PinnedConnections {
     /**
      * Each host has three pins, and the last two are shared by both hosts.
      */
+    @JvmField
     val pinnedHosts: Map<String, List<String>> = mapOf(
         "api-primary.example" to listOf(
             "TDOb3AwcacBsH9AOpWgPlmhPohQX36exg0ZzT5uDBNs=",
@@ -31,6 +32,7 @@ object PinnedConnections {
     val hostnameVerifier = DefaultHostnameVerifier()
 
     /** Opens a connection to [url]; HTTPS connections get the pinned SSLSocketFactory and [hostnameVerifier]. */
+    @JvmStatic
     fun openPinnedConnection(url: URL): HttpURLConnection {
         // The cast only holds for http and https URLs; any other scheme throws ClassCastException
         // here.

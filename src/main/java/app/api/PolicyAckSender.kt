@@ -25,8 +25,8 @@ internal suspend fun policyAckSender(appliedVersion: Int, health: DeviceHealth, 
     // unparsable or lacks that key.
     resp.toErrorInfo()?.let { (status, responseBody) ->
         if (status in 200..299) return AckResult(
-            locationSharing = responseBody?.let { try { val json = JSONObject(it); if (json.has("location_sharing")) json.getBoolean("location_sharing") else null } catch (_: Exception) { null } },
-            muted = responseBody?.let { try { val json = JSONObject(it); if (json.has("muted")) json.getBoolean("muted") else null } catch (_: Exception) { null } }
+            responseBody?.let { try { val json = JSONObject(it); if (json.has("location_sharing")) json.getBoolean("location_sharing") else null } catch (_: Exception) { null } },
+            responseBody?.let { try { val json = JSONObject(it); if (json.has("muted")) json.getBoolean("muted") else null } catch (_: Exception) { null } }
         )
     }
     return null

@@ -4,6 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import org.dalvenex.app.core.ApiDiagnostics
+import app.api.ChatStatus as TimeRequestPhase1
 
 /**
  * POST a time request; returns the outcome, carrying the message to show on any failure.
@@ -23,7 +24,7 @@ internal suspend fun timeRequestSender(minutes: Int, date: String, deviceId: Str
                     // Only 201 is success; any other 2xx goes to the generic error.
                     status == 201 -> { val json = JSONObject(responseBody); TimeRequestPhase1.OkStatus(json.getString("status"), json.getInt("requested_minutes")) }
                     status == 409 -> TimeRequestPhase1.TimeRequestConflict
-                    else -> TimeRequestPhase1.ErrorStatus(ApiDiagnostics.failureDetail(status = status, body = responseBody))
+                    else -> TimeRequestPhase1.ErrorStatus(ApiDiagnostics.failureDetail(status, responseBody))
                 }
             } catch (_: Exception) { TimeRequestPhase1.ErrorStatus("Server answered HTTP $status but the time-request response could not be read.") }
         }

@@ -16,7 +16,7 @@ public final class TransportFault implements ErrorInfoSource {
     }
 
     @Override
-    public final Pair toErrorInfo() {
+    public final Pair<Integer, String> toErrorInfo() {
         return null;
     }
 

@@ -16,7 +16,7 @@ public final class ApiDiagnostics {
      * Example: IOException("timeout") gives "IOException: timeout"; a null message gives "…: no
      * message".
      */
-    public final String describe(Throwable error) {
+    public static String describe(Throwable error) {
         Intrinsics.checkNotNullParameter(error, "error");
         StringBuilder sb = new StringBuilder();
         sb.append(error.getClass().getSimpleName());
@@ -33,7 +33,7 @@ public final class ApiDiagnostics {
      * A body that is not JSON leaves both fields null. Empty strings and non-string values also
      * count as absent.
      */
-    public final String failureDetail(int code, String body) {
+    public static String failureDetail(int code, String body) {
         Object detailValue;
         String codeText;
         Object codeValue;
@@ -81,7 +81,7 @@ public final class ApiDiagnostics {
         return HashUtils.concat(code, "Server answered HTTP ");
     }
 
-    public final String transportDetail(Throwable error) {
+    public static String transportDetail(Throwable error) {
         Intrinsics.checkNotNullParameter(error, "error");
         // Used when no HTTP response arrived at all, e.g. "No response — IOException: timeout".
         return "No response — " + describe(error);

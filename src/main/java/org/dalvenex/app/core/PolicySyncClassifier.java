@@ -18,7 +18,7 @@ public final class PolicySyncClassifier {
      * @return            A SyncOutcome describing exactly what the caller
      *                    should do.
      */
-    public final SyncOutcome classify(int httpStatus, String body, String etag) {
+    public static SyncOutcome classify(int httpStatus, String body, String etag) {
         switch (httpStatus) {
             case 200: {
                 // A 200 whose body does not parse yields Rejected, and its ETag is dropped. Only
