@@ -1,0 +1,12 @@
+// Stand-in for the holder of the Compose runtime's Composer.Empty under a renamed name.
+package app.runtime;
+
+import androidx.compose.runtime.EmptySlot;
+
+public final class RememberMarkers {
+    /** The one empty-slot sentinel (what rememberedValue() returns for a new slot). */
+    public static final EmptyMarker EMPTY = EmptySlot.INSTANCE;
+
+    private RememberMarkers() {
+    }
+}
