@@ -113,7 +113,7 @@ final class ChildRoutes {
         List<PairedDevice> list = s.devicesOf(c);
         if (list.isEmpty()) throw Reply.halt(404, "This child has no paired device.", "no_device");
         PairedDevice d = list.get(list.size() - 1);
-        return Reply.ok(new Json().put("token", d.token).put("paired_device_id", d.id));
+        return Reply.ok(new Json().put("device_token", d.token).put("paired_device_id", d.id));
     }
 
     private static MockResponse unpairSelf(Store s, Req r) {

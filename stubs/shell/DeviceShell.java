@@ -1,0 +1,222 @@
+// Stand-in for the phone: a small shell that starts the server stand-in, then the app's
+// Application and launcher activity under Robolectric, prints the screen as text (the views'
+// texts, hints and descriptions in order) and reads commands from standard input:
+//   tap TEXT | type LABEL TEXT | back | wait SECONDS | push key=value... | shot FILE.png | quit
+// It runs as a JUnit test class so that Robolectric sets up the device (see README "Start").
+package shell;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.dalvenex.app.testing.AppTestRunner;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.StandInServer;
+
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DeviceShell {
+    private ActivityController<? extends Activity> controller;
+
+    @Test
+    public void run() throws Exception {
+        StandInServer.start();
+        controller = Robolectric.buildActivity(launcherActivity()).setup();
+        settle(1);
+        print();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            String[] words = line.split(" ", 2);
+            String rest = words.length > 1 ? words[1] : "";
+            try {
+                switch (words[0]) {
+                    case "quit": return;
+                    case "tap": tap(rest); break;
+                    case "type": type(rest); break;
+                    case "back": activity().onBackPressed(); break;
+                    case "wait": settle(Double.parseDouble(rest)); break;
+                    case "push": push(rest); break;
+                    case "shot": shot(rest); break;
+                    default: System.out.println("? commands: tap TEXT, type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, quit");
+                }
+            } catch (Exception e) {
+                System.out.println("! " + e);
+            }
+            settle(0.3);
+            print();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> launcherActivity() throws ClassNotFoundException {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        return (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
+    }
+
+    private Activity activity() {
+        return controller.get();
+    }
+
+    /** Lets the main looper and the clock run, with real time for the network in between. */
+    private static void settle(double seconds) throws InterruptedException {
+        long end = System.nanoTime() + (long) (seconds * 1e9);
+        do {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        } while (System.nanoTime() < end);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private View root() {
+        return activity().getWindow().getDecorView();
+    }
+
+    private void tap(String text) {
+        View view = find(root(), text);
+        if (view == null) throw new IllegalArgumentException("nothing shows \"" + text + "\"");
+        while (view != null && !view.isClickable()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        if (view == null) throw new IllegalArgumentException("\"" + text + "\" can't be tapped");
+        view.performClick();
+    }
+
+    private void type(String rest) {
+        // The label is the field's hint; it may hold spaces, so the longest matching hint wins.
+        List<View> fields = new ArrayList<>();
+        collect(root(), fields);
+        EditText target = null;
+        String value = null;
+        for (View v : fields) {
+            if (!(v instanceof EditText)) continue;
+            CharSequence hint = ((EditText) v).getHint();
+            if (hint == null) continue;
+            String h = hint.toString();
+            if (rest.startsWith(h + " ") && (target == null || h.length() > target.getHint().length())) {
+                target = (EditText) v;
+                value = rest.substring(h.length() + 1);
+            }
+        }
+        if (target == null) throw new IllegalArgumentException("no field labelled as in \"" + rest + "\"");
+        target.requestFocus();
+        target.setText(value);
+    }
+
+    /** Delivers a push message to the manifest's messaging service, as the push service would. */
+    private void push(String rest) throws Exception {
+        Map<String, String> data = new TreeMap<>();
+        for (String pair : rest.split(" ")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) data.put(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentServices(event, PackageManager.GET_META_DATA);
+        if (found.isEmpty()) throw new IllegalStateException("the app has no push service yet");
+        @SuppressWarnings("unchecked")
+        Class<? extends Service> type = (Class<? extends Service>) Class.forName(found.get(0).serviceInfo.name);
+        Service service = Robolectric.buildService(type).create().get();
+        Class<?> messageType = Class.forName("com.google.firebase.messaging.RemoteMessage");
+        Bundle bundle = new Bundle();
+        for (Map.Entry<String, String> e : data.entrySet()) bundle.putString(e.getKey(), e.getValue());
+        Object message = messageType.getConstructor(Bundle.class).newInstance(bundle);
+        type.getMethod("onMessageReceived", messageType).invoke(service, message);
+    }
+
+    private void shot(String file) throws Exception {
+        View view = root();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("wrote " + file);
+    }
+
+    private void print() {
+        List<View> views = new ArrayList<>();
+        collect(root(), views);
+        StringBuilder screen = new StringBuilder("---- " + activity().getClass().getSimpleName() + "\n");
+        for (View v : views) {
+            String line = describe(v);
+            if (line != null) screen.append(line).append('\n');
+        }
+        System.out.print(screen.append("----\n"));
+        System.out.flush();
+    }
+
+    private static String describe(View v) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        CharSequence desc = v.getContentDescription();
+        if (v instanceof EditText) {
+            EditText e = (EditText) v;
+            return "[" + (e.getHint() == null ? "" : e.getHint()) + ": " + e.getText() + "]";
+        }
+        if (v instanceof CompoundButton) {
+            CompoundButton c = (CompoundButton) v;
+            return (c.isChecked() ? "(on) " : "(off) ") + c.getText() + (desc != null ? " " + desc : "");
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t == null || t.length() == 0) return desc == null ? null : "<" + desc + ">";
+            return v.isClickable() ? "[ " + t + " ]" : t.toString();
+        }
+        return desc == null ? null : "<" + desc + ">";
+    }
+
+    private static void collect(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v.getContentDescription() != null && text.contentEquals(v.getContentDescription())) return v;
+        if (v instanceof EditText && ((EditText) v).getHint() != null && text.contentEquals(((EditText) v).getHint())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
