@@ -13,7 +13,7 @@ public final class Call {
     public final String status;
     public final String callerKey;
     public final String callerName;
-    public final ArrayList participants;
+    public final ArrayList<CallParticipant> participants;
     public final String startedAt;
     public final String reason;
 
@@ -21,7 +21,7 @@ public final class Call {
      * participants is stored as given, not copied, so later changes to that list change this
      * call's equality and hash.
      */
-    public Call(String callId, String threadId, String kind, String status, String callerKey, String callerName, ArrayList participants, String startedAt, String reason) {
+    public Call(String callId, String threadId, String kind, String status, String callerKey, String callerName, ArrayList<CallParticipant> participants, String startedAt, String reason) {
         this.callId = callId;
         this.threadId = threadId;
         this.kind = kind;

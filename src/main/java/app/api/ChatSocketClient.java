@@ -22,7 +22,7 @@ public final class ChatSocketClient {
 
     public final ChatProtocol.Credential credential;
     public final ChatRepository stateListener;
-    public final a4.c_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final String url;
     public final w3.o_2 httpClient$delegate;
 
@@ -39,9 +39,9 @@ public final class ChatSocketClient {
      */
     public volatile boolean running;
 
-    public ChatSocketClient(ChatProtocol.Credential credential, ChatRepository stateListener, a4.c_2 scope) {
-        Intrinsics.checkNotNullParameter(scope, "scope");
+    public ChatSocketClient(ChatProtocol.Credential credential, ChatRepository stateListener, kotlinx.coroutines.CoroutineScope scope) {
         super();
+        Intrinsics.checkNotNullParameter(scope, "scope");
         this.credential = credential;
         this.stateListener = stateListener;
         this.scope = scope;
@@ -84,7 +84,7 @@ public final class ChatSocketClient {
             }
             // Up to 20% random jitter on top of the backoff delay.
             long jitteredDelay = delay + (long) (Math.random() * delay * 0.2);
-            a4.c_2 clientScope = client.scope;
+            kotlinx.coroutines.CoroutineScope clientScope = client.scope;
             c4.e_2 dispatcher = V3.I_2.a;
             // Launches ReconnectTask in the client's scope with the jittered delay, and keeps the
             // handle in reconnectJob.
@@ -241,5 +241,42 @@ public final class ChatSocketClient {
         }
         // Assigned in both branches, including when the socket has already failed.
         webSocket = socket;
+    }
+
+    /** Starts the client: a fresh backoff, then the first connection. */
+    public final void open() {
+        this.running = true;
+        this.reconnectAttempts = 0;
+        connect();
+    }
+
+    /**
+     * Stops the client for good: no reconnect, and the open socket is closed normally. The socket is
+     * forgotten at once, so its late close reaches no one.
+     */
+    public final void close() {
+        this.running = false;
+        V3.o0_2 job = this.reconnectJob;
+        this.reconnectJob = null;
+        if (job != null) {
+            job.cancel(null);
+        }
+        r4.f_2 socket = this.webSocket;
+        this.webSocket = null;
+        if (socket != null) {
+            socket.close(1000, null);
+        }
+    }
+
+    /** Sends one text frame; false when no socket is open (or it refused the frame). */
+    public final boolean send(String text) {
+        Intrinsics.checkNotNullParameter(text, "text");
+        r4.f_2 socket = this.webSocket;
+        return socket != null && socket.send(text);
+    }
+
+    /** Whether the connection is down while the client still runs, which is when a reconnect is due. */
+    public final boolean getClosed() {
+        return this.running && this.webSocket == null;
     }
 }

@@ -21,6 +21,6 @@ public final class MessageStoreDStep extends ContinuationImpl {
         this.result = result;
         // Marks this continuation as resumed before re-entering the suspend function.
         this.label = this.label | Integer.MIN_VALUE;
-        return this.requests.fetchHistory(0, this, null, null);
+        return this.requests.fetchHistory(0, null, null, this);
     }
 }

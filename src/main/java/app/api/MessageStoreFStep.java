@@ -21,6 +21,6 @@ public final class MessageStoreFStep extends ContinuationImpl {
         this.result = result;
         // Marks this continuation as resumed before re-entering the suspend function.
         this.label = this.label | Integer.MIN_VALUE;
-        return this.requests.fetchDeviceToken(null, 0, this);
+        return this.requests.fetchDeviceToken(0, null, this);
     }
 }

@@ -12,8 +12,8 @@ interface PolicyResult
 /** RegistrationSuccess, RegistrationTransportError: redeeming a pairing code. */
 interface SuspendApi
 
-/** CodedSyncError, TransportSyncError. */
-interface ApiResult2
+/** CodedSyncError, TransportSyncError: the failures of a chat call ([Outcome]). */
+interface ApiResult2 : Outcome<Nothing>
 
 /** FailedOutcome, TransportFailure2. */
 abstract class ChatFailure

@@ -40,6 +40,8 @@ public final class ConfigStore {
     public volatile Set protectedPackagesCache;
     public final SharedPreferences prefs;
     public final SecureStorage secureStorage;
+    /** The secure storage under the name the recovery-code screen writes through (settings.putString). */
+    public final SecureStorage settings;
 
     public ConfigStore(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -47,6 +49,7 @@ public final class ConfigStore {
         Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
         this.prefs = prefs;
         this.secureStorage = new SecureStorage(context, prefs);
+        this.settings = this.secureStorage;
     }
 
     public static Object verifyPin(ConfigStore store, String pin, ContinuationImpl completion) {
@@ -318,5 +321,19 @@ public final class ConfigStore {
             }
         }
         return next;
+    }
+
+    // The names some callers use for the members above.
+
+    public final String role() {
+        return getRole();
+    }
+
+    public final SentinelConfig protectionSettings() {
+        return getSentinelConfig();
+    }
+
+    public final PinLockoutState pinLockoutState() {
+        return getPinLockoutState();
     }
 }

@@ -92,4 +92,14 @@ public final class FamilyStore {
     public final void saveToken(String token) {
         secureStorage.putSecret("family_token", token);
     }
+
+    // The names some callers use for the members above.
+
+    public final void store(String token) {
+        saveToken(token);
+    }
+
+    public final FamilyIdentity load() {
+        return getIdentity();
+    }
 }

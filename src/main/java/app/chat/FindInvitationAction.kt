@@ -22,7 +22,7 @@ suspend fun findInvitation(
                 }
         }
         // Null when no matching call exists, which clears a previously stored request.
-        viewModel.pendingState.value =
+        viewModel.pendingCall.value =
             invite?.let { inv ->
                 CallRequest(
                     callId = inv.callId,

@@ -159,4 +159,14 @@ public final class SecureStorage {
         instance2.init(new KeyGenParameterSpec.Builder("yamete_secure_v1", 3).setBlockModes(new String[] { "GCM" }).setEncryptionPaddings(new String[] { "NoPadding" }).setKeySize(256).build());
         return instance2.generateKey();
     }
+
+    // The names some callers use for the members above.
+
+    public String read(String key) {
+        return getSecret(key);
+    }
+
+    public void putString(String key, String value) {
+        putSecret(key, value);
+    }
 }

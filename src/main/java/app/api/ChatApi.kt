@@ -1,5 +1,7 @@
 package app.api
 
+import android.content.Context
+import app.chat.PendingThreads
 import java.util.UUID
 
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +18,7 @@ import org.dalvenex.app.core.ChatProtocol
  * Stateless: every call takes the [ChatProtocol.Credential] to authenticate
  * with. The HTTP exchange itself runs on [Dispatchers.IO].
  */
-object ChatStore {
+object ChatApi {
 
     // ---- Server error codes ----
 
@@ -43,12 +45,12 @@ object ChatStore {
         (0 until (array?.length() ?: 0)).mapNotNull { i ->
             array?.optJSONObject(i)?.let { row ->
                 ChatParticipant(
-                    key = row.optString("key"),
-                    kind = row.optString("kind"),
-                    displayName = ChatProtocol.strOrNull(row, "display_name"),
-                    canDm = row.optBoolean("can_dm", true),
-                    blocked = row.optBoolean("blocked"),
-                    chatDisabled = row.optBoolean("chat_disabled"),
+                    row.optString("key"),
+                    row.optString("kind"),
+                    ChatProtocol.strOrNull(row, "display_name"),
+                    row.optBoolean("can_dm", true),
+                    row.optBoolean("blocked"),
+                    row.optBoolean("chat_disabled"),
                 )
             }
         }
@@ -56,15 +58,15 @@ object ChatStore {
     /** Parse one thread row, including its participants and last message. */
     fun parseThread(json: JSONObject): ChatThread =
         ChatThread(
-            id = json.optString("id"),
-            threadType = json.optString("thread_type"),
-            title = ChatProtocol.strOrNull(json, "title"),
-            createdBy = ChatProtocol.strOrNull(json, "created_by"),
-            canManage = json.optBoolean("can_manage"),
-            participants = parseContacts(json.optJSONArray("participants")),
-            unread = json.optInt("unread"),
-            lastMessage = json.optJSONObject("last_message")?.let { ChatProtocol.parseMessage(it) },
-            updatedAt = ChatProtocol.strOrNull(json, "updated_at"),
+            json.optString("id"),
+            json.optString("thread_type"),
+            ChatProtocol.strOrNull(json, "title"),
+            ChatProtocol.strOrNull(json, "created_by"),
+            json.optBoolean("can_manage"),
+            ArrayList(parseContacts(json.optJSONArray("participants"))),
+            json.optInt("unread"),
+            json.optJSONObject("last_message")?.let { ChatProtocol.parseMessage(it) },
+            ChatProtocol.strOrNull(json, "updated_at"),
         )
 
     suspend fun fetchThreads(credential: ChatProtocol.Credential): Outcome<List<ChatThread>> {
@@ -466,7 +468,7 @@ object ChatStore {
                     // A missing `iceServers` becomes an empty array, so callers never receive
                     // null. A missing `ttl` reads as 0.
                     val servers = root.optJSONArray("iceServers") ?: JSONArray()
-                    Outcome.Success(TurnCredentials(iceServers = servers, ttlSeconds = root.optInt("ttl")))
+                    Outcome.Success(TurnCredentials(servers, root.optInt("ttl")))
                 } catch (e: Exception) {
                     Outcome.SyncError("Server answered HTTP ${out.status} but the body could not be read.")
                 }
@@ -496,24 +498,24 @@ object ChatStore {
             val row = array?.optJSONObject(i)
             if (row != null) {
                 participants += CallParticipant(
-                    participantKey = row.optString("participant_key"),
-                    displayName = ChatProtocol.strOrNull(row, "display_name"),
-                    state = row.optString("state"),
-                    joinedAt = ChatProtocol.strOrNull(row, "joined_at"),
+                    row.optString("participant_key"),
+                    ChatProtocol.strOrNull(row, "display_name"),
+                    row.optString("state"),
+                    ChatProtocol.strOrNull(row, "joined_at"),
                 )
             }
         }
         // Fields read with optString come back as "" when absent rather than failing the parse.
         return Call(
-            id = json.optString("id"),
-            threadId = json.optString("thread_id"),
-            kind = json.optString("kind"),
-            status = json.optString("status"),
-            callerKey = json.optString("caller_key"),
-            callerName = ChatProtocol.strOrNull(json, "caller_name"),
-            participants = participants,
-            startedAt = ChatProtocol.strOrNull(json, "started_at"),
-            reason = ChatProtocol.strOrNull(json, "reason"),
+            json.optString("id"),
+            json.optString("thread_id"),
+            json.optString("kind"),
+            json.optString("status"),
+            json.optString("caller_key"),
+            ChatProtocol.strOrNull(json, "caller_name"),
+            ArrayList(participants),
+            ChatProtocol.strOrNull(json, "started_at"),
+            ChatProtocol.strOrNull(json, "reason"),
         )
     }
 
@@ -550,7 +552,7 @@ object ChatStore {
     }
 
     /** POST [action] on the call [callId] and return the updated call row. */
-    suspend fun callAction(
+    suspend fun performCallAction(
         credential: ChatProtocol.Credential,
         callId: String,
         action: String,
@@ -709,7 +711,7 @@ object ChatStore {
                     // The header value is passed through whole, so parameters such as ";
                     // charset=utf-8" stay attached. When the header repeats, only its first value
                     // is used.
-                    Outcome.Success(DownloadedFile(mime = contentType, bytes = out.body))
+                    Outcome.Success(DownloadedFile(contentType, out.body))
                 }
                 // Unlike the JSON endpoints, both 401 and 403 map to Forbidden here, and the
                 // body's `code` is never consulted for a 403.
@@ -874,9 +876,9 @@ object ChatStore {
                     val required = json.optBoolean("required")
                     Outcome.Success(
                         TermsStatus(
-                            version = version,
-                            acceptedVersion = ChatProtocol.strOrNull(json, "accepted_version"),
-                            required = required,
+                            version,
+                            ChatProtocol.strOrNull(json, "accepted_version"),
+                            required,
                         ),
                     )
                 } catch (e: Exception) {
@@ -908,6 +910,129 @@ object ChatStore {
             is ApiClient.Result.Failed -> Outcome.TransportError(out.detail)
             is ApiClient.Result.Returned -> when (out.status) {
                 in 200..299 -> Outcome.Success(Unit)
+                401 -> Outcome.Forbidden
+                403 -> extractErrorCode(out.body)?.let {
+                    Outcome.SyncError(ApiDiagnostics.failureDetail(out.status, out.body), errorCode = it)
+                } ?: Outcome.Forbidden
+                else -> Outcome.SyncError(
+                    ApiDiagnostics.failureDetail(out.status, out.body),
+                    errorCode = extractErrorCode(out.body),
+                )
+            }
+        }
+    }
+
+    // ---- Names the callers use for the calls above ----
+
+    suspend fun deletePushToken(credential: ChatProtocol.Credential, token: String?) = unregisterPushToken(credential, token)
+
+    suspend fun updateGroup(credential: ChatProtocol.Credential, threadId: String, title: String?, add: List<String>, remove: List<String>) =
+        updateThread(credential, threadId, title, add, remove)
+
+    suspend fun resolveCall(credential: ChatProtocol.Credential, callId: String, action: String) = performCallAction(credential, callId, action)
+
+    suspend fun turnCredentials(credential: ChatProtocol.Credential) = fetchTurnCredentials(credential)
+
+    suspend fun report(credential: ChatProtocol.Credential, path: String, reason: ReportReason, detail: String?) =
+        reportUser(credential, path, reason, detail)
+
+    suspend fun downloadAttachment(credential: ChatProtocol.Credential, attachmentId: String) = fetchAttachment(credential, attachmentId)
+
+    suspend fun followedUsers(credential: ChatProtocol.Credential) = fetchContacts(credential)
+
+    // ---- Calls whose requests the repository needs beyond the ones above ----
+
+    /** One thread, as GET /api/chat/threads/{id}/ gives it. */
+    suspend fun fetchThread(credential: ChatProtocol.Credential, threadId: String): Outcome<ChatThread> =
+        exchange(credential, "/api/chat/threads/$threadId/", "GET", null) { parseThread(JSONObject(it)) }
+
+    /** Edit one of this user's messages: PATCH /api/chat/messages/{id}/ {"content"}. */
+    suspend fun editMessage(
+        credential: ChatProtocol.Credential,
+        messageId: String,
+        content: String,
+    ): Outcome<ChatProtocol.ChatMessageData> =
+        exchange(credential, "/api/chat/messages/$messageId/", "PATCH", JSONObject().put("content", content)) {
+            ChatProtocol.parseMessage(JSONObject(it))
+        }
+
+    /** Give a group member the [role] "admin" or "member": POST /api/chat/threads/{id}/role/ {"key","role"}. */
+    suspend fun setThreadRole(
+        credential: ChatProtocol.Credential,
+        threadId: String,
+        key: String,
+        role: String,
+    ): Outcome<ChatThread> =
+        exchange(credential, "/api/chat/threads/$threadId/role/", "POST", JSONObject().put("key", key).put("role", role)) {
+            parseThread(JSONObject(it))
+        }
+
+    /** Hand a group to another member: POST /api/chat/threads/{id}/transfer-owner/ {"key"}. */
+    suspend fun transferThreadOwner(credential: ChatProtocol.Credential, threadId: String, key: String): Outcome<ChatThread> =
+        exchange(credential, "/api/chat/threads/$threadId/transfer-owner/", "POST", JSONObject().put("key", key)) {
+            parseThread(JSONObject(it))
+        }
+
+    /** Follow a family member's child's devices in chat: POST /api/chat/pairs/{childId}/subscribe/; gives their rows. */
+    suspend fun subscribePair(credential: ChatProtocol.Credential, childId: String): Outcome<List<ChatParticipant>> =
+        exchange(credential, "/api/chat/pairs/$childId/subscribe/", "POST", null) {
+            parseContacts(JSONObject(it).optJSONArray("contacts"))
+        }
+
+    /** Threads, terms, this user's chat-off flag and blocks in one answer: GET /api/chat/settings/. */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun settings(context: Context, credential: ChatProtocol.Credential): Outcome<ChatSettings> =
+        exchange(credential, "/api/chat/settings/", "GET", null) { body ->
+            val root = JSONObject(body)
+            val threads = root.optJSONArray("threads")
+            val terms = root.optJSONObject("terms")
+            val blocked = root.optJSONArray("blocked")
+            ChatSettings(
+                conversations = (0 until (threads?.length() ?: 0)).mapNotNull { i -> threads?.optJSONObject(i)?.let { parseThread(it) } },
+                terms = terms?.let { TermsStatus(it.optString("version"), ChatProtocol.strOrNull(it, "accepted_version"), it.optBoolean("required")) },
+                disabled = root.optBoolean("chat_disabled"),
+                blocked = (0 until (blocked?.length() ?: 0)).map { blocked!!.optString(it) },
+            )
+        }
+
+    /** The threads with unread messages: GET /api/chat/threads/pending/. */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun pendingThreads(context: Context, credential: ChatProtocol.Credential): Outcome<PendingThreads> =
+        exchange(credential, "/api/chat/threads/pending/", "GET", null) { body ->
+            val root = JSONObject(body)
+            val threads = root.optJSONArray("threads")
+            PendingThreads(
+                threads = (0 until (threads?.length() ?: 0)).mapNotNull { i -> threads?.optJSONObject(i)?.let { parseThread(it) } },
+                unreadTotal = root.optInt("unread_total"),
+            )
+        }
+
+    /** One call: GET /api/chat/calls/{id}/. */
+    suspend fun fetchCall(credential: ChatProtocol.Credential, callId: String): Outcome<Call> =
+        exchange(credential, "/api/chat/calls/$callId/", "GET", null) { parseCallSession(JSONObject(it)) }
+
+    /** The call going on in a thread: GET /api/chat/threads/{id}/call/ (404 no_active_call when none). */
+    suspend fun fetchActiveCall(credential: ChatProtocol.Credential, threadId: String): Outcome<Call> =
+        exchange(credential, "/api/chat/threads/$threadId/call/", "GET", null) { parseCallSession(JSONObject(it)) }
+
+    /** One JSON exchange with the status mapping every call above uses; [parse] reads a 2xx body. */
+    private suspend fun <T> exchange(
+        credential: ChatProtocol.Credential,
+        path: String,
+        method: String,
+        body: JSONObject?,
+        parse: (String) -> T,
+    ): Outcome<T> {
+        val auth = credential.header()
+        val out = withContext(Dispatchers.IO) { ApiClient.request(path, method, auth, emptyMap(), body) }
+        return when (out) {
+            is ApiClient.Result.Failed -> Outcome.TransportError(out.detail)
+            is ApiClient.Result.Returned -> when (out.status) {
+                in 200..299 -> try {
+                    Outcome.Success(parse(out.body))
+                } catch (e: Exception) {
+                    Outcome.SyncError("Server answered HTTP ${out.status} but the body could not be read.")
+                }
                 401 -> Outcome.Forbidden
                 403 -> extractErrorCode(out.body)?.let {
                     Outcome.SyncError(ApiDiagnostics.failureDetail(out.status, out.body), errorCode = it)

@@ -1,0 +1,29 @@
+// Stand-in for okhttp3.Request under the shortened name the decompiled ChatSocketClient uses:
+// new(url, method, headers, body, tags); r() = newBuilder(); toReal() gives the OkHttp request.
+package J0;
+
+import java.util.Map;
+
+public final class r_2 {
+    public final e4.n_2 url;
+    public final String method;
+    public final e4.l_2 headers;
+    public final okhttp3.RequestBody body;
+    public final Map tags;
+
+    public r_2(e4.n_2 url, String method, e4.l_2 headers, okhttp3.RequestBody body, Map tags) {
+        this.url = url;
+        this.method = method;
+        this.headers = headers;
+        this.body = body;
+        this.tags = tags;
+    }
+
+    public r3.s_2 r() {
+        return new r3.s_2(this);
+    }
+
+    public okhttp3.Request toReal() {
+        return new okhttp3.Request.Builder().url(url.real).headers(headers.real).method(method, body).build();
+    }
+}
