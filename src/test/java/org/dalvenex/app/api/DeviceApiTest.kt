@@ -1,6 +1,8 @@
 package org.dalvenex.app.api
 
 import app.api.AccountApi
+import app.api.ChatApi
+import app.api.Outcome
 import app.api.ApiRequests
 import app.api.ApiSuccess
 import app.api.MeDevice
@@ -9,6 +11,7 @@ import app.api.RoomUseCases
 import app.api.deleteDeviceCall
 import app.api.deletePairedDeviceCall
 import kotlinx.coroutines.runBlocking
+import org.dalvenex.app.core.ChatProtocol
 import org.dalvenex.app.core.SyncOutcome
 import org.dalvenex.app.testing.AppTestRunner
 import org.json.JSONObject
@@ -58,5 +61,12 @@ class DeviceApiTest {
         val (device, pairedId) = pairDevice(parent, newChild(parent))
         assertEquals(ApiSuccess(Unit), deletePairedDeviceCall(pairedId, parent))
         assertEquals(SyncOutcome.Unpaired, ApiRequests.fetchPolicy(device, null))
+    }
+
+    @Test fun thePushTokenIsRegisteredAndRemovedForTheSignedInAccount() = runBlocking {
+        val account = ChatProtocol.Credential.User(signedIn(server, "ann@example.org"))
+        assertTrue(ChatApi.registerPushToken(account, "fcm", "token-1") is Outcome.Success)
+        assertTrue(ChatApi.unregisterPushToken(account, "token-1") is Outcome.Success)
+        assertEquals(Outcome.Forbidden, ChatApi.registerPushToken(ChatProtocol.Credential.User("stale"), "fcm", "token-1"))
     }
 }
