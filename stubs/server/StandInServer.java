@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's backend, which can't be had here. A small working server,
 // in memory, built on OkHttp's MockWebServer with a Dispatcher that computes every answer from
-// state (nothing is canned). It listens with HTTPS on 127.0.0.1, port from -Dstandin.port (default
+// state (nothing is canned). It listens with HTTPS on 127.0.0.1 (or the loopback address in
+// -Dstandin.address, so that two builds on one machine don't meet), port from -Dstandin.port (default
 // 443), with the key "server" from the JKS named by -Dstandin.keystore (password "standin"). The
 // app's host names (server.example, api.example, content.example, …) reach it through the test
 // JVM's hosts file; all hosts share one set of paths. This file: start/stop, TLS, dispatch, and
@@ -42,15 +43,16 @@ public final class StandInServer {
         if (running != null) return running;
         StandInServer s = new StandInServer();
         int port = Integer.getInteger("standin.port", 443);
+        String address = System.getProperty("standin.address", "127.0.0.1");
         try {
             MOCK_WEB_SERVER_LOG.setLevel(Level.WARNING);
             s.server.useHttps(sslContext().getSocketFactory(), false);
             s.server.setProtocolNegotiationEnabled(false); // HTTP/1.1 only, as web sockets need
             s.server.setProtocols(List.of(Protocol.HTTP_1_1));
             s.server.setDispatcher(s.new Routes());
-            s.server.start(InetAddress.getByName("127.0.0.1"), port);
+            s.server.start(InetAddress.getByName(address), port);
         } catch (Exception e) {
-            throw new IllegalStateException("stand-in server could not start on 127.0.0.1:" + port + ": " + e, e);
+            throw new IllegalStateException("stand-in server could not start on " + address + ":" + port + ": " + e, e);
         }
         running = s;
         return s;
