@@ -22,6 +22,7 @@ import kotlinx.coroutines.launch
 import org.dalvenex.app.core.ChatProtocol
 import org.dalvenex.app.core.ChatProtocol.CallSignal
 import org.dalvenex.app.core.ChatProtocol.Credential
+import flow.UiStateFlow
 import io.sentry.hints.RepositoryProvider
 import kotlinx.coroutines.Job
 import app.api.MessagePage
@@ -373,7 +374,7 @@ class ChatRepository(context: Context) {
 
     /** The call ringing for this user, until it is answered or declined (pendingCall is the same state). */
     @JvmField
-    val incomingCall = MutableStateFlow<CallRequest?>(null)
+    val incomingCall = UiStateFlow<CallRequest?>(null)
 
     @JvmField
     val pendingCall = incomingCall

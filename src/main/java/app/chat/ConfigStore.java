@@ -185,7 +185,7 @@ public final class ConfigStore {
         return this.prefs.getString("role", null);
     }
 
-    public final List readTransitionLog() {
+    public final List<TransitionLog.Entry> readTransitionLog() {
         String raw = this.prefs.getString("transition_log", null);
         // A missing or empty log gives an empty list.
         if (raw == null || raw.length() == 0) {
@@ -329,11 +329,24 @@ public final class ConfigStore {
         return getRole();
     }
 
+    public final SecureStorage getStorage() {
+        return this.secureStorage;
+    }
+
     public final SentinelConfig protectionSettings() {
         return getSentinelConfig();
     }
 
     public final PinLockoutState pinLockoutState() {
         return getPinLockoutState();
+    }
+
+    /**
+     * Whether this device is under protection other than its own toggle: a paired child's device
+     * (a device token and a child id from pairing) follows its family's policy.
+     */
+    public final boolean hasActiveProtection() {
+        return "child".equals(getRole()) && this.secureStorage.read("policy_device_token") != null
+                && this.prefs.getInt("policy_child_id", -1) >= 0;
     }
 }

@@ -9,9 +9,16 @@ import app.chat.DefaultAppResolver
 import app.onboarding.UsageStatsHelper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+import org.dalvenex.app.R
+import org.dalvenex.app.core.GuardWindow
+import org.dalvenex.app.core.SentinelConfig
 import org.dalvenex.app.core.ShieldEligibility
 import org.dalvenex.app.engine.YameteDeviceAdminReceiver
+import services.ServiceLauncher
+import support.Installer
 
 /**
  * Only the application context is kept, so the ViewModel does not hold on to an Activity.
@@ -19,10 +26,10 @@ import org.dalvenex.app.engine.YameteDeviceAdminReceiver
 class ShieldViewModel(context: Context) : ViewModel() {
     private val appContext = context.applicationContext
     private val repository = ConfigStore(appContext)
-    private var policyState = DefaultAppResolver.resolve(appContext)
+    private var policyState = DefaultAppResolver.getDefaultApps(appContext)
 
     init {
-        policyState = DefaultAppResolver.resolve(appContext)
+        policyState = DefaultAppResolver.getDefaultApps(appContext)
     }
 
     /**
@@ -64,7 +71,7 @@ class ShieldViewModel(context: Context) : ViewModel() {
         val appContext = appContext
         val access = UsageStatsHelper.permissionStatuses(appContext)
         // Re-resolve before the update so the pruning and emergency lists use the current state.
-        policyState = DefaultAppResolver.resolve(appContext)
+        policyState = DefaultAppResolver.getDefaultApps(appContext)
         stateSource.update { state ->
             state.copy(
                 config = repository.getSentinelConfig(),
@@ -80,5 +87,69 @@ class ShieldViewModel(context: Context) : ViewModel() {
                 deviceAdminActive = (appContext.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager).isAdminActive(ComponentName(appContext, YameteDeviceAdminReceiver::class.java)),
             )
         }
+    }
+
+    /** Reads the state again (on resume and from the status card). */
+    fun refresh() {
+        refreshState()
+    }
+
+    /**
+     * Ends a pause: the bypass count is reset, the pause cleared (the window and the toggle stay),
+     * the monitor started again when the window says so.
+     */
+    fun resumeProtection() {
+        repository.setConsecutiveBypassCount(0)
+        repository.updateSentinelConfig { (it as SentinelConfig).resuming() }
+        repository.logTransition("resumeProtection")
+        ServiceLauncher.start(appContext)
+        refreshState()
+    }
+
+    /**
+     * Saves a new PIN once it is four digits and confirmed; the error message's resource id
+     * otherwise (the format is checked before the match).
+     */
+    suspend fun savePin(pin: String, confirm: String): Int? = withContext(Dispatchers.IO) {
+        when {
+            pin.length != 4 || !pin.all(Char::isDigit) -> R.string.error_pin_must_be_4_digits
+            pin != confirm -> R.string.error_pins_mismatch
+            else -> {
+                repository.setPin(pin)
+                refreshState()
+                null
+            }
+        }
+    }
+
+    /** Moves the guard window's start to [minutes] after midnight. */
+    fun setWindowStart(minutes: Int) {
+        updateConfig { it.copy(window = GuardWindow(minutes, it.window.endMinutes)) }
+    }
+
+    /** Moves the guard window's end to [minutes] after midnight. */
+    fun setWindowEnd(minutes: Int) {
+        updateConfig { it.copy(window = GuardWindow(it.window.startMinutes, minutes)) }
+    }
+
+    /** Turns protection on or off. */
+    fun setArmed(armed: Boolean) {
+        updateConfig { it.copy(isEnabled = armed) }
+        repository.logTransition(if (armed) "armed" else "disarmed")
+    }
+
+    /** Gives up the device administrator; the state then shows what the system reports. */
+    fun disableDeviceAdmin() {
+        val dpm = appContext.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager
+        dpm.removeActiveAdmin(ComponentName(appContext, YameteDeviceAdminReceiver::class.java))
+        refreshState()
+    }
+
+    private fun updateConfig(change: (SentinelConfig) -> SentinelConfig) {
+        repository.updateSentinelConfig { change(it as SentinelConfig) }
+        // The monitor and the next window boundary follow the new configuration at once.
+        ServiceLauncher.start(appContext)
+        Installer.install(appContext)
+        refreshState()
     }
 }

@@ -57,7 +57,7 @@ public final class DalveNex extends Application {
         super.onCreate();
         ConfigStore config = new ConfigStore(this);
         if (Intrinsics.areEqual(config.role(), "member")) {
-            boolean enabled = new FamilyStore(this).load().enabled;
+            boolean enabled = new FamilyStore(this).load().sharingEnabled;
         }
         // Importance 2 is IMPORTANCE_LOW and 4 is IMPORTANCE_HIGH. Recreating a channel on each
         // start only updates its name and description; importance and sound stay as they were

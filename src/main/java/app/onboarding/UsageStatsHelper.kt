@@ -1,0 +1,27 @@
+package app.onboarding
+
+import android.app.AppOpsManager
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Build
+import android.os.PowerManager
+import android.os.Process
+import android.provider.Settings
+
+/** Helpers of the onboarding and protection screens; here, reading the grants the protection needs. */
+object UsageStatsHelper {
+    /** The grants as the system reports them now. */
+    @JvmStatic
+    fun permissionStatuses(context: Context): PermissionStatuses {
+        val appOps = context.getSystemService(AppOpsManager::class.java)
+        val usage = appOps?.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.packageName) ==
+            AppOpsManager.MODE_ALLOWED
+        val notifications = context.getSystemService(NotificationManager::class.java)?.areNotificationsEnabled() == true
+        val battery = context.getSystemService(PowerManager::class.java)?.isIgnoringBatteryOptimizations(context.packageName) == true
+        val autoRevoke = Build.VERSION.SDK_INT >= 30 && context.packageManager.isAutoRevokeWhitelisted
+        return PermissionStatuses(usage, Settings.canDrawOverlays(context), notifications, battery, autoRevoke)
+    }
+
+    @JvmStatic
+    fun readPermissions(context: Context): PermissionStatuses = permissionStatuses(context)
+}

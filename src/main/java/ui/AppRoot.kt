@@ -1,0 +1,126 @@
+package ui
+
+import android.app.Activity
+import android.content.Intent
+import android.content.SharedPreferences
+import android.net.Uri
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.chat.ChatRepository
+import app.chat.ConfigStore
+import app.chat.FamilyStore
+import app.setup.ShieldViewModel
+
+/**
+ * The screen the app shows, from the role and the onboarding state that the stores hold.
+ * [screenName] names the composable that shows it.
+ */
+enum class RootScreen(val screenName: String) {
+    /** The organizer's onboarding wizard (welcome, role, permissions, PIN, recovery codes, verify). */
+    Onboarding("OnboardingFlow"),
+
+    /** A family member joining with an invitation. */
+    MemberOnboarding("MemberOnboarding"),
+
+    /** A child's device being paired. */
+    ChildSetup("ChildSetup"),
+
+    /** Signing in to the family account (the session ended or was never made). */
+    SignIn("OtpAuthContent"),
+
+    /** The organizer's home: the family, its children and the protection settings. */
+    Dashboard("Dashboard"),
+
+    /** A member's home: the family's conversations. */
+    MemberHome("ThreadsScreen"),
+
+    /** A paired child's device: its protection status and requests. */
+    ChildHome("ChildStatus"),
+    ;
+
+    companion object {
+        /**
+         * A child's device goes to its setup until onboarding is complete, then to its status.
+         * A member and the organizer (any other role, none included) go through their onboarding,
+         * then need the family account's session: without one they sign in.
+         */
+        @JvmStatic
+        fun of(config: ConfigStore, familyStore: FamilyStore): RootScreen {
+            val onboarded = config.prefs.getBoolean("onboarding_complete", false)
+            return when (config.role) {
+                "child" -> if (onboarded) ChildHome else ChildSetup
+                "member" -> when {
+                    !onboarded -> MemberOnboarding
+                    familyStore.token == null -> SignIn
+                    else -> MemberHome
+                }
+                else -> when {
+                    !onboarded -> Onboarding
+                    familyStore.token == null -> SignIn
+                    else -> Dashboard
+                }
+            }
+        }
+    }
+}
+
+/**
+ * The root of the app's content. The screen follows the stores: any change to the preferences they
+ * keep (a step finished, a role chosen, a session saved or dropped) picks it again. An incoming
+ * call and an unsupported app version show above it.
+ */
+@Composable
+fun AppRoot(
+    activity: Activity?,
+    config: ConfigStore,
+    viewModel: ShieldViewModel,
+    repository: ChatRepository,
+    familyStore: FamilyStore,
+) {
+    var revision by remember { mutableIntStateOf(0) }
+    DisposableEffect(config.prefs) {
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, _ -> revision++ }
+        config.prefs.registerOnSharedPreferenceChangeListener(listener)
+        onDispose { config.prefs.unregisterOnSharedPreferenceChangeListener(listener) }
+    }
+    val screen = remember(revision) { RootScreen.of(config, familyStore) }
+    val call by repository.incomingCall.collectAsState()
+    val version by StartupSync.versionCheck.collectAsState()
+    MaterialTheme {
+        Column(Modifier.fillMaxSize().padding(16.dp)) {
+            val check = version
+            if (check != null && !check.supported) {
+                Text("This version of the app is no longer supported. Version ${check.minSupportedVersion} or newer is needed.")
+                val url = check.downloadUrl
+                if (url != null && activity != null) {
+                    Button(onClick = { activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }) { Text("Update") }
+                }
+            }
+            val incoming = call
+            if (incoming != null) {
+                // The call screen comes with the calls part of the app.
+                Text("CallScreen: incoming call from ${incoming.callerName ?: incoming.callerKey}")
+            }
+            ScreenPlaceholder(screen)
+        }
+    }
+}
+
+/** A screen whose composable is not part of the app yet: its name, plainly. */
+@Composable
+fun ScreenPlaceholder(screen: RootScreen) {
+    Text(screen.screenName)
+}
