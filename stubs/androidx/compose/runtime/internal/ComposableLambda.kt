@@ -38,48 +38,46 @@ open class ComposableLambdaImpl(val key: Int, private val tracked: Boolean, bloc
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(c: Composer, changed: Int): Any? =
-        run(c) { (block as (Composer, Int) -> Any?)(it, changed) }
+        run(c) { LambdaCalls.call(block, it, changed) }
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, c: Composer, changed: Int): Any? =
-        run(c) { (block as (Any?, Composer, Int) -> Any?)(p1, it, changed) }
+        run(c) { LambdaCalls.call(block, p1, it, changed) }
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?, c: Composer, changed: Int): Any? =
-        run(c) { (block as (Any?, Any?, Composer, Int) -> Any?)(p1, p2, it, changed) }
+        run(c) { LambdaCalls.call(block, p1, p2, it, changed) }
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, c: Composer, changed: Int): Any? =
-        run(c) { (block as (Any?, Any?, Any?, Composer, Int) -> Any?)(p1, p2, p3, it, changed) }
+        run(c) { LambdaCalls.call(block, p1, p2, p3, it, changed) }
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?, c: Composer, changed: Int): Any? =
-        run(c) { (block as (Any?, Any?, Any?, Any?, Composer, Int) -> Any?)(p1, p2, p3, p4, it, changed) }
+        run(c) { LambdaCalls.call(block, p1, p2, p3, p4, it, changed) }
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?, p5: Any?, c: Composer, changed: Int): Any? =
-        run(c) { (block as (Any?, Any?, Any?, Any?, Any?, Composer, Int) -> Any?)(p1, p2, p3, p4, p5, it, changed) }
+        run(c) { LambdaCalls.call(block, p1, p2, p3, p4, p5, it, changed) }
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?, p5: Any?, p6: Any?, c: Composer, changed: Int): Any? =
         run(c) {
-            (block as (Any?, Any?, Any?, Any?, Any?, Any?, Composer, Int) -> Any?)(p1, p2, p3, p4, p5, p6, it, changed)
+            LambdaCalls.call(block, p1, p2, p3, p4, p5, p6, it, changed)
         }
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(
         p1: Any?, p2: Any?, p3: Any?, p4: Any?, p5: Any?, p6: Any?, p7: Any?, c: Composer, changed: Int,
     ): Any? = run(c) {
-        (block as (Any?, Any?, Any?, Any?, Any?, Any?, Any?, Composer, Int) -> Any?)(p1, p2, p3, p4, p5, p6, p7, it, changed)
+        LambdaCalls.call(block, p1, p2, p3, p4, p5, p6, p7, it, changed)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(
         p1: Any?, p2: Any?, p3: Any?, p4: Any?, p5: Any?, p6: Any?, p7: Any?, p8: Any?, c: Composer, changed: Int,
     ): Any? = run(c) {
-        (block as (Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?, Composer, Int) -> Any?)(
-            p1, p2, p3, p4, p5, p6, p7, p8, it, changed,
-        )
+        LambdaCalls.call(block, p1, p2, p3, p4, p5, p6, p7, p8, it, changed)
     }
 }
 
