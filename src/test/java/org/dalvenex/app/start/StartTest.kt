@@ -1,0 +1,164 @@
+package org.dalvenex.app.start
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.api.AccountApi
+import app.api.TokenOk
+import app.chat.CallRequest
+import app.chat.ChatRepository
+import app.chat.ConfigStore
+import app.chat.FamilyStore
+import app.ui.compose.TraceLog
+import coroutines.CoroutineLauncher
+import kotlinx.coroutines.runBlocking
+import org.dalvenex.app.DalveNex
+import org.dalvenex.app.MainActivity
+import org.dalvenex.app.core.CmsStringStore
+import org.dalvenex.app.core.OtpLink
+import org.dalvenex.app.testing.AppTestRunner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import server.StandInServer
+import ui.StartupSync
+import ui.StartupTask
+
+/** The start of the app: Application, MainActivity and the root screen, the links and intents it takes. */
+@RunWith(AppTestRunner::class)
+class StartTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before fun clean() {
+        TraceLog.log(null)
+        ChatRepository.getInstance(app).incomingCall.value = null
+    }
+
+    private fun texts(controller: ActivityController<MainActivity>): List<String> {
+        ShadowLooper.idleMainLooper()
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotEmpty()) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(controller.get().window.decorView)
+        return out
+    }
+
+    @Test fun aNewInstallStartsWithTheOnboarding() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(listOf("OnboardingFlow"), texts(controller))
+    }
+
+    @Test fun aSignedInOrganizerStartsOnTheDashboard() {
+        val server = StandInServer.start()
+        server.reset()
+        server.createAccount("olga@example.org", "long-password-1")
+        val login = runBlocking { AccountApi.login("olga@example.org", "long-password-1", "Olga's phone", null, "install-olga") }
+        assertTrue("login: $login", login is TokenOk)
+        // As the onboarding and the sign-in leave the stores.
+        ConfigStore(app).setRole("organizer")
+        ConfigStore(app).setOnboardingComplete(true)
+        FamilyStore(app).store((login as TokenOk).token)
+
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(listOf("Dashboard"), texts(controller))
+    }
+
+    @Test fun theRootScreenFollowsTheStores() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(listOf("OnboardingFlow"), texts(controller))
+        ConfigStore(app).setRole("organizer")
+        ConfigStore(app).setOnboardingComplete(true)
+        assertEquals("signed out after onboarding", listOf("OtpAuthContent"), texts(controller))
+        FamilyStore(app).store("session-token")
+        assertEquals(listOf("Dashboard"), texts(controller))
+        ConfigStore(app).setRole("child")
+        assertEquals(listOf("ChildStatus"), texts(controller))
+    }
+
+    @Test fun aCodeLinkReachesTheAppAsADeepLinkEvent() {
+        val before = System.currentTimeMillis()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/verify#123456"))
+        Robolectric.buildActivity(MainActivity::class.java, link).setup()
+        val event = TraceLog.events.value
+        assertNotNull(event)
+        assertEquals(OtpLink.Payload("123456", OtpLink.Purpose.VERIFY), event!!.payload)
+        assertTrue(event.receivedAtMs >= before && event.receivedAtMs <= System.currentTimeMillis())
+    }
+
+    @Test fun aLinkToTheRunningActivityArrivesThroughOnNewIntent() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertNull(TraceLog.events.value)
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/reset#654321")))
+        assertEquals(OtpLink.Payload("654321", OtpLink.Purpose.RESET), TraceLog.events.value?.payload)
+    }
+
+    @Test fun aLinkOfAnotherHostOrAnIncompleteCodeIsDropped() {
+        for (url in listOf("https://evil.example/verify#123456", "http://app.example/verify#123456", "https://app.example/verify#12345")) {
+            Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup()
+            assertNull(url, TraceLog.events.value)
+        }
+    }
+
+    private fun callIntent(callId: String, name: String?) = Intent(app, MainActivity::class.java)
+        .putExtra("incoming_call_id", callId)
+        .putExtra("incoming_call_thread", "t-7")
+        .putExtra("incoming_call_caller_key", "k-ann")
+        .putExtra("incoming_call_caller_name", name)
+
+    @Test fun anIncomingCallIntentSetsTheIncomingCallOnce() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, callIntent("c-1", "Ann")).setup()
+        val repo = ChatRepository.getInstance(app)
+        assertEquals(CallRequest("c-1", "t-7", "direct", "k-ann", "Ann"), repo.incomingCall.value)
+        // A second call while one is pending leaves the first.
+        controller.newIntent(callIntent("c-2", "Bob"))
+        assertEquals("c-1", repo.incomingCall.value?.callId)
+        // An intent without a thread is no call.
+        repo.incomingCall.value = null
+        controller.newIntent(Intent().putExtra("incoming_call_id", "c-3"))
+        assertNull(repo.incomingCall.value)
+    }
+
+    @Test fun theNotificationChannelsExistAfterStart() {
+        assertTrue(app is DalveNex)
+        val manager = app.getSystemService(NotificationManager::class.java)
+        val channels = manager!!.notificationChannels.associateBy { it.id }
+        assertEquals(
+            setOf("yamete.monitor", "yamete.tamper", "yamete.time_requests", "yamete.place_events", "yamete.location", "yamete.webfilter", "yamete_incoming_call"),
+            channels.keys,
+        )
+        val call = channels.getValue("yamete_incoming_call")
+        assertEquals("Incoming calls", call.name)
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, call.importance)
+        assertNotNull(call.sound)
+        assertEquals(NotificationManager.IMPORTANCE_LOW, channels.getValue("yamete.monitor").importance)
+    }
+
+    @Test fun theStartupTaskSyncsTheServersStringsAndChecksTheVersion() {
+        val server = StandInServer.start()
+        server.reset()
+        CmsStringStore.INSTANCE.reset()
+        server.putCmsString("en", "welcome", "Welcome home")
+        val dalveNex = app as DalveNex
+        runBlocking { CoroutineLauncher.launch(dalveNex.scope, null, null, StartupTask(dalveNex, null), 3).join() }
+        assertEquals("Welcome home", CmsStringStore.INSTANCE.valueFor("welcome", "en"))
+        val check = StartupSync.versionCheck.value
+        assertNotNull(check)
+        assertTrue(check!!.supported)
+        assertFalse(app.getSharedPreferences("yamete_cms", 0).getString("yamete_cms_strings", null).isNullOrEmpty())
+    }
+}
