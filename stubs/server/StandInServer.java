@@ -128,6 +128,16 @@ public final class StandInServer {
         }
     }
 
+    /** The push tokens ("type:token") registered for the account of this e-mail address. */
+    public java.util.Set<String> pushTokensOf(String email) {
+        Store s = store;
+        synchronized (s) {
+            Store.Account a = s.accountsByEmail.get(email.trim().toLowerCase(java.util.Locale.ROOT));
+            java.util.Set<String> tokens = a == null ? null : s.pushTokens.get("account:" + a.id);
+            return tokens == null ? java.util.Collections.emptySet() : new java.util.LinkedHashSet<>(tokens);
+        }
+    }
+
     /** Forgets everything (accounts, families, children, mail, clock offset, chat) and closes open chat sockets. */
     public void reset() {
         Store old = store;

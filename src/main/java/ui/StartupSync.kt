@@ -4,6 +4,7 @@ import android.content.Context
 import app.api.ApiClient
 import app.api.CmsSyncJob
 import app.api.VersionCheck
+import calls.PushTokenStore
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,7 +14,8 @@ import org.dalvenex.app.BuildConfig
 
 /**
  * The sync that runs once at each app start (StartupTask, on the application's IO scope): the
- * server's UI strings (CmsSyncJob), then the version check. A step that fails is skipped; the next
+ * server's UI strings (CmsSyncJob), the version check, then the push token's registration with the
+ * chat server (PushTokenStore). A step that fails is skipped; the next
  * start tries again.
  */
 object StartupSync {
@@ -26,6 +28,7 @@ object StartupSync {
     suspend fun run(context: Context) {
         step { coroutineScope { CmsSyncJob(context, null).invoke(this, null) } }
         step { version.value = ApiClient.checkVersion(BuildConfig.VERSION_NAME) }
+        step { PushTokenStore.get(context).syncNow() }
     }
 
     private inline fun step(block: () -> Unit) {

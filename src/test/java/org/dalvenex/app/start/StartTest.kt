@@ -43,7 +43,9 @@ class StartTest {
 
     @Before fun clean() {
         TraceLog.log(null)
-        ChatRepository.getInstance(app).incomingCall.value = null
+        // One repository per process: a test's application is a new process here.
+        ChatRepository.instance?.disconnect()
+        ChatRepository.instance = null
     }
 
     private fun texts(controller: ActivityController<MainActivity>): List<String> {
@@ -148,11 +150,16 @@ class StartTest {
         assertEquals(NotificationManager.IMPORTANCE_LOW, channels.getValue("yamete.monitor").importance)
     }
 
-    @Test fun theStartupTaskSyncsTheServersStringsAndChecksTheVersion() {
+    @Test fun theStartupTaskSyncsTheServersStringsChecksTheVersionAndRegistersThePushToken() {
         val server = StandInServer.start()
         server.reset()
         CmsStringStore.INSTANCE.reset()
         server.putCmsString("en", "welcome", "Welcome home")
+        server.createAccount("pia@example.org", "long-password-1")
+        val login = runBlocking { AccountApi.login("pia@example.org", "long-password-1", "Pia's phone", null, "install-pia") }
+        FamilyStore(app).store((login as TokenOk).token)
+        // As the push service hands the token to the app (CallPushService.onNewToken).
+        app.getSharedPreferences("yamete_config", 0).edit().putString("fcm_push_token", "fcm-pia-1").commit()
         val dalveNex = app as DalveNex
         runBlocking { CoroutineLauncher.launch(dalveNex.scope, null, null, StartupTask(dalveNex, null), 3).join() }
         assertEquals("Welcome home", CmsStringStore.INSTANCE.valueFor("welcome", "en"))
@@ -160,5 +167,6 @@ class StartTest {
         assertNotNull(check)
         assertTrue(check!!.supported)
         assertFalse(app.getSharedPreferences("yamete_cms", 0).getString("yamete_cms_strings", null).isNullOrEmpty())
+        assertEquals(setOf("fcm:fcm-pia-1"), server.pushTokensOf("pia@example.org"))
     }
 }
