@@ -12,11 +12,15 @@ import app.chat.CallRequest
 import app.chat.ChatRepository
 import app.chat.ConfigStore
 import app.chat.FamilyStore
+import app.chat.PolicyStore
 import app.ui.compose.TraceLog
 import coroutines.CoroutineLauncher
 import kotlinx.coroutines.runBlocking
 import org.dalvenex.app.DalveNex
 import org.dalvenex.app.MainActivity
+import org.dalvenex.app.api.newChild
+import org.dalvenex.app.api.pairDevice
+import org.dalvenex.app.api.signedIn
 import org.dalvenex.app.core.CmsStringStore
 import org.dalvenex.app.core.OtpLink
 import org.dalvenex.app.testing.AppTestRunner
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import scheduling.WorkScheduler
 import server.StandInServer
 import ui.StartupSync
 import ui.StartupTask
@@ -168,5 +173,34 @@ class StartTest {
         assertTrue(check!!.supported)
         assertFalse(app.getSharedPreferences("yamete_cms", 0).getString("yamete_cms_strings", null).isNullOrEmpty())
         assertEquals(setOf("fcm:fcm-pia-1"), server.pushTokensOf("pia@example.org"))
+    }
+
+    @Test fun aPairedChildsStartSchedulesThePolicySyncWhichKeepsThePolicy() {
+        val server = StandInServer.start()
+        server.reset()
+        val parent = runBlocking { signedIn(server, "ann@example.org") }
+        val childId = runBlocking { newChild(parent) }
+        val (device, _) = pairDevice(parent, childId)
+        // As pairing leaves the stores on the child's device.
+        ConfigStore(app).setRole("child")
+        PolicyStore(app).secureStorage.putSecret("policy_device_token", device)
+        val prefs = app.getSharedPreferences("yamete_config", 0)
+        prefs.edit().putInt("policy_child_id", childId).commit()
+
+        (app as DalveNex).onCreate() // the app's next start
+        val deadline = System.currentTimeMillis() + 10_000
+        while (prefs.getString("policy_etag", null) == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals("\"v1\"", prefs.getString("policy_etag", null))
+        assertEquals(1, prefs.getInt("policy_version", 0))
+        // Periodic work waits for its next period; a second start keeps it rather than adding one.
+        val scheduler = WorkScheduler.getInstance(app)
+        val work = scheduler.getWorkInfoForUnique("yamete.policy_sync")
+        ShadowLooper.idleMainLooper()
+        (app as DalveNex).onCreate()
+        assertEquals(work!!.id, scheduler.getWorkInfoForUnique("yamete.policy_sync")!!.id)
+        assertEquals(1, scheduler.allWorkInfos.count { it.id == work.id })
     }
 }
