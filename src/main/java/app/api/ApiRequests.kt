@@ -163,4 +163,14 @@ internal object ApiRequests {
         token: String,
     ): String? =
         (withContext(Dispatchers.IO) { DeviceTokenRequest(childId, token)() } as? DeviceTokenResult)?.token
+
+    /**
+     * The organizer's time-request poll (AlarmScheduler.TIME_REQUESTS) calls for a child's requests
+     * under this name, with the session token first: the child's pending requests
+     * ([fetchPendingTimeRequests]), or null when they could not be read. Runs on Dispatchers.IO.
+     */
+    suspend fun fetchDeviceToken(
+        token: String,
+        childId: Int,
+    ): TimeRequestList? = withContext(Dispatchers.IO) { fetchPendingTimeRequests(token, childId) }
 }

@@ -7,9 +7,9 @@ import java.util.ArrayList;
  * the same children in another order are not equal.
  */
 public final class ChildrenOk implements ResultMarker {
-    public final ArrayList children;
+    public final ArrayList<ChildSummary> children;
 
-    public ChildrenOk(ArrayList children) {
+    public ChildrenOk(ArrayList<ChildSummary> children) {
         this.children = children;
     }
 

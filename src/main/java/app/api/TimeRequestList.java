@@ -11,9 +11,9 @@ import compose.ComposableFactory;
 public final class TimeRequestList {
     public final int bonusMinutes;
     public final String referenceDate;
-    public final ArrayList requests;
+    public final ArrayList<TimeRequestEntry> requests;
 
-    public TimeRequestList(int bonusMinutes, String referenceDate, ArrayList requests) {
+    public TimeRequestList(int bonusMinutes, String referenceDate, ArrayList<TimeRequestEntry> requests) {
         this.bonusMinutes = bonusMinutes;
         this.referenceDate = referenceDate;
         this.requests = requests;

@@ -27,7 +27,7 @@ public final class Quota {
      * Effective limit for the day: the base limit plus any override minutes.
      * null == unlimited. Negative overrides are clamped at zero.
      */
-    public final Integer effectiveLimit(Integer baseLimitMinutes, int overrideMinutes) {
+    public static Integer effectiveLimit(Integer baseLimitMinutes, int overrideMinutes) {
         if (baseLimitMinutes == null) return null;
         // For example, base 60 with override 15 gives 75, while base 60 with override -10 stays
         // 60.
@@ -35,7 +35,7 @@ public final class Quota {
     }
 
     /** True once usage has met/exceeded the (effective) limit. null == unlimited. */
-    public final boolean isSpent(Integer limitMinutes, int usedMinutes) {
+    public static boolean isSpent(Integer limitMinutes, int usedMinutes) {
         // Reaching the limit exactly counts as spent: limit 30, used 30 gives true.
         return limitMinutes != null && usedMinutes >= limitMinutes;
     }

@@ -26,7 +26,7 @@ public final class Watchdog {
      * (or has never been written). No when the user isn't locked, or the
      * service is demonstrably alive.
      */
-    public final boolean shouldRestart(boolean shieldsActive, Long lastHeartbeatMs, long nowMs) {
+    public static boolean shouldRestart(boolean shieldsActive, Long lastHeartbeatMs, long nowMs) {
         if (!shieldsActive) return false;
         if (lastHeartbeatMs == null) return true;
         // A heartbeat exactly 90,000 ms old triggers a restart (heartbeat 10,000, now 100,000). A

@@ -1,23 +1,27 @@
 package org.dalvenex.app.engine
 
 import android.app.Notification
-import android.app.Service
 import android.content.Context
 import android.content.Intent
-import android.os.IBinder
+import app.chat.FamilyStore
+import org.dalvenex.app.R
 
 /**
  * Location sharing of a family member's phone: runs in the foreground (notification on the
- * "yamete.location" channel) while sharing is on. Taking fixes and reporting them come with the
- * location issue.
+ * "yamete.location" channel) while the member is signed in and sharing is on, and reports the
+ * phone's moves to the family (POST /api/me/locations, see [LocationReporter]).
  */
-class LocationReportService : Service() {
-    override fun onBind(intent: Intent?): IBinder? = null
+class LocationReportService : ReportingService() {
+    override val notificationId: Int get() = NOTIFICATION_ID
 
-    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        startForeground(NOTIFICATION_ID, sharingNotification(this, "Sharing this phone's location with your family"))
-        return START_STICKY
+    override fun notification(): Notification = sharingNotification(this, "Sharing this phone's location with your family")
+
+    override fun allowed(): Boolean {
+        val store = FamilyStore(this)
+        return store.token != null && store.identity.sharingEnabled
     }
+
+    override fun channel(): LocationReporter.Channel = LocationReporter.MemberChannel(this)
 
     companion object {
         const val NOTIFICATION_ID = 2
@@ -34,7 +38,7 @@ class LocationReportService : Service() {
 
         internal fun sharingNotification(context: Context, title: String): Notification =
             Notification.Builder(context, "yamete.location")
-                .setSmallIcon(android.R.drawable.ic_menu_mylocation)
+                .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(title)
                 .setOngoing(true)
                 .build()
