@@ -1,7 +1,8 @@
 // Stand-in for androidx.activity's ComponentActivity (not served), under the name the code uses
 // as MainActivity's superclass: an Activity that owns a lifecycle (driven from the Activity's own
 // callbacks), a view-model store (kept across configuration changes, cleared when the activity
-// finishes) and an activity-result registry (results come back through onActivityResult).
+// finishes), an activity-result registry (results come back through onActivityResult) and a Back
+// dispatcher (Back goes to the latest enabled callback, as Compose's BackHandler adds them).
 // Fields and methods as the code reads them: lifecycleRegistry, activityResultRegistry,
 // nextLocalRequestCode, viewModelStore(), defaultCreationExtras().
 package base;
@@ -10,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.OnBackPressedDispatcherOwner;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -23,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import activity.ResultRegistry;
 
-public class BaseActivity extends Activity implements LifecycleOwner, ViewModelStoreOwner {
+public class BaseActivity extends Activity implements LifecycleOwner, ViewModelStoreOwner, OnBackPressedDispatcherOwner {
     public final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
     public final AtomicInteger nextLocalRequestCode = new AtomicInteger();
     public final ResultRegistry activityResultRegistry = new ResultRegistry() {
@@ -43,6 +46,21 @@ public class BaseActivity extends Activity implements LifecycleOwner, ViewModelS
     };
 
     private ViewModelStore viewModelStore;
+    private final OnBackPressedDispatcher onBackPressedDispatcher = new OnBackPressedDispatcher(this::activityBack);
+
+    @Override
+    public OnBackPressedDispatcher getOnBackPressedDispatcher() {
+        return onBackPressedDispatcher;
+    }
+
+    @Override
+    public void onBackPressed() {
+        onBackPressedDispatcher.onBackPressed();
+    }
+
+    private void activityBack() {
+        super.onBackPressed();
+    }
 
     @Override
     public Lifecycle getLifecycle() {

@@ -71,11 +71,11 @@ object StateTracking {
     }
 }
 
-/** The state object of [mutableStateOf]. */
+/** The state object of [mutableStateOf]; also the state under the Java code's name (P.Y_2). */
 open class SnapshotMutableStateImpl<T>(
     value: T,
     val policy: SnapshotMutationPolicy<T>,
-) : MutableState<T> {
+) : MutableState<T>, P.Y_2<T> {
     @Volatile
     private var current: T = value
 
