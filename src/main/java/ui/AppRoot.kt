@@ -114,7 +114,7 @@ fun AppRoot(
                 // The call screen comes with the calls part of the app.
                 Text("CallScreen: incoming call from ${incoming.callerName ?: incoming.callerKey}")
             }
-            ScreenPlaceholder(screen)
+            if (screen == RootScreen.MemberHome) app.onboarding.ChatScreen(repository) { activity?.finish() } else ScreenPlaceholder(screen)
         }
     }
 }

@@ -2,15 +2,17 @@ package app.api;
 
 import java.util.List;
 
+import org.dalvenex.app.core.ChatProtocol;
+
 /** One page of messages, with the token for the next page, if any. */
 public final class MessagePage {
-    public final List messages;
+    public final List<ChatProtocol.ChatMessageData> messages;
     public final String next;
 
     /**
      * messages is stored as given; next may be null.
      */
-    public MessagePage(List messages, String next) {
+    public MessagePage(List<ChatProtocol.ChatMessageData> messages, String next) {
         L3.Intrinsics.e(messages, "messages");
         this.messages = messages;
         this.next = next;

@@ -196,7 +196,7 @@ private fun AttachmentView(data: ChatProtocol.AttachmentData, repository: ChatRe
                     style = MaterialTheme.typography.bodyMedium,
                 )
                 // The size is shown in a short human-readable form for the current locale.
-                val fileSize = Formatter.formatShortFileSize(context, data.size)
+                val fileSize = Formatter.formatShortFileSize(context, data.size.toLong())
                 Text(
                     text = fileSize,
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -511,7 +511,7 @@ fun ThreadScreen(
 /**
  * Loads a page of history; a null [before] replaces the list, otherwise the page is appended.
  */
-private suspend fun loadMessages(
+internal suspend fun loadMessages(
     repo: ChatRepository,
     threadId: String,
     messages: MutableState<List<ChatProtocol.ChatMessageData>>,
@@ -731,7 +731,7 @@ private fun MemberItem(
 
     if (showReportDialog.value) {
         ReportDialog(
-            onSubmit = { reason, description -> repo.reportUser(member.id, reason, description) },
+            onSubmit = { reason, description -> repo.reportUser(member.id, reason, description) is Success },
             onDismiss = { showReportDialog.value = false },
         )
     }
@@ -886,7 +886,7 @@ private fun NewGroupScreen(
                     error.value = null
                     // The name is trimmed before sending. The button below requires a non-blank
                     // name and at least one selected contact.
-                    when (val result = repo.createGroup(groupName.value.trim(), selectedIds.value.toList())) {
+                    when (val result = repo.startGroup(groupName.value.trim(), selectedIds.value.toList())) {
                         is Success -> onCreated(result.data)
                         is Unauthorized -> error.value = "auth"
                         is CodedSyncError -> error.value = result.message
@@ -1084,7 +1084,7 @@ private fun sendMessage(
  * Message bubble; a long press on someone else's message opens the report dialog.
  */
 @Composable
-private fun MessageBubble(
+internal fun MessageBubble(
     message: ChatProtocol.ChatMessageData,
     isOwn: Boolean,
     repo: ChatRepository,
@@ -1094,7 +1094,7 @@ private fun MessageBubble(
 
     if (showReportDialog.value) {
         ReportDialog(
-            onSubmit = { reason, description -> repo.reportMessage(message.id, reason, description) },
+            onSubmit = { reason, description -> repo.reportMessage(message.id, reason, description) is Success },
             onDismiss = { showReportDialog.value = false },
         )
     }
@@ -1390,7 +1390,7 @@ private suspend fun uploadAttachment(
 /**
  * Decodes [bytes] with the largest power-of-two sample size that keeps the longer side at least [maxSize].
  */
-private fun decodeSampledBitmap(maxSize: Int, bytes: ByteArray): Bitmap? {
+internal fun decodeSampledBitmap(maxSize: Int, bytes: ByteArray): Bitmap? {
     // Two passes: the first reads only the dimensions, and the second decodes pixels with the
     // sample size chosen from them.
     val bounds = BitmapFactory.Options()
@@ -1418,7 +1418,7 @@ private fun decodeSampledBitmap(maxSize: Int, bytes: ByteArray): Bitmap? {
 /**
  * Writes the attachment to the cache and opens it with an external viewer.
  */
-private fun openAttachment(context: Context, data: ChatProtocol.AttachmentData, bytes: ByteArray?) {
+internal fun openAttachment(context: Context, data: ChatProtocol.AttachmentData, bytes: ByteArray?) {
     if (bytes == null) return
     // Only the part after the last '/' or '\\' is kept, so a name like "a/b\\c.pdf" becomes
     // "c.pdf" and the file is written directly inside dir.

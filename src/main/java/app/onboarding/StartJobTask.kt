@@ -15,11 +15,11 @@ suspend fun startJobTask(
     // cancel the caller's job.
     startDestination.eventFlowRef.collect(
         ChatEventHandler(
-            conversationId = serial,
-            chatRepository = startDestination,
-            onMessageAdded = failedAction,
-            onMessageChanged = parsed,
-            conversationSerial = appType,
+            serial,
+            startDestination,
+            failedAction as P.Y_2<*>,
+            parsed as P.Y_2<*>,
+            appType as P.Y_2<*>,
         ),
     )
 }
