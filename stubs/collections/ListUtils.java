@@ -2,6 +2,7 @@
 package collections;
 
 import java.util.List;
+import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -18,5 +19,10 @@ public final class ListUtils {
     /** firstOrNull: the first element, or null for an empty list. */
     public static Object firstValue(List<?> list) {
         return CollectionsKt.firstOrNull(list);
+    }
+
+    /** toSet: an empty set, a one-element set, or a LinkedHashSet keeping the order. */
+    public static Set<?> toSet(Iterable<?> items) {
+        return CollectionsKt.toSet(items);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.media.AudioManager
 import android.net.wifi.WifiManager
 import android.util.Log
-import app.api.ApiResult
+import app.api.Outcome as ApiResult
 import app.api.Call
 import app.api.ChatThread
 import app.chat.CallRequest
@@ -46,18 +46,18 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 class CallManager(
     private val context: Context,
-    private val repository: ChatRepository
+    @JvmField internal val repository: ChatRepository
 ) {
     /**
      * Work launched from this manager runs on the main thread.
      */
-    private val scope = CoroutineScope(Job() + Dispatchers.Main)
-    private val _callState = MutableStateFlow(CallUiState())
-    val callState: StateFlow<CallUiState> = _callState
+    @JvmField internal val scope = CoroutineScope(Job() + Dispatchers.Main)
+    private val _callState = Y3.Y_2(CallUiState())
+    @JvmField val callState: Y3.Y_2<CallUiState> = _callState
     private val _localVideoTrack = MutableStateFlow<VideoTrack?>(null)
     val localVideoTrack: StateFlow<VideoTrack?> = _localVideoTrack
 
-    private val eglBase = EglBase.create()
+    @JvmField val eglBase = EglBase.create()
 
     private var factory: PeerConnectionFactory? = null
     private var audioSource: AudioSource? = null
@@ -71,10 +71,10 @@ class CallManager(
     private var iceRefreshJob: Job? = null
 
     private val pendingSignals = ArrayDeque<CallSignalData>()
-    private val peers = mutableMapOf<String, PeerState>()
+    @JvmField internal val peers = LinkedHashMap<String, PeerState>()
     private val roster = mutableMapOf<String, String>()
-    @Volatile private var activeCallId: String? = null
-    @Volatile private var callStarting: Boolean = false
+    @Volatile @JvmField internal var activeCallId: String? = null
+    @Volatile @JvmField internal var callStarting: Boolean = false
     private var audioManager: AudioManager? = null
     private var multicastLock: WifiManager.MulticastLock? = null
 
@@ -96,7 +96,7 @@ class CallManager(
             _callState.update {
                 it.copy(
                     callId = request.callId,
-                    chatId = call.chatId,
+                    chatId = call.threadId,
                     callKind = call.kind,
                     peerId = peerId,
                     participantKeys = participantKeys,
@@ -109,7 +109,7 @@ class CallManager(
             startLocalMedia()
             syncRoster(call)
             context.startForegroundService(Intent(context, CallService::class.java))
-            repository.callActive = true
+            repository.callActive.value = true
             repository.connect()
             // Awaited here, not launched, so the first offer below is built with fresh ICE
             // servers.
@@ -142,8 +142,8 @@ class CallManager(
                 if (call != null) {
                     startCall(
                         CallRequest(
-                            callId = call.id,
-                            chatId = call.chatId,
+                            callId = call.callId,
+                            chatId = call.threadId,
                             peerKey = peerKey,
                             callKind = call.kind,
                             isCaller = false
@@ -280,7 +280,7 @@ class CallManager(
     }
 
     private suspend fun fetchIceServers() {
-        val result = repository.fetchPendingCalls()
+        val result = repository.turnCredentials()
         if (result is ApiResult.Success) {
             val creds = result.data
             val list = mutableListOf<PeerConnection.IceServer>()
@@ -343,7 +343,7 @@ class CallManager(
         }
     }
 
-    private suspend fun applyRemoteOffer(peerId: String, sdp: String) {
+    internal suspend fun applyRemoteOffer(peerId: String, sdp: String) {
         initFactory()
         startLocalMedia()
         refreshIceServers()
@@ -355,8 +355,10 @@ class CallManager(
         if (peer.connection == null) peer.connection = createPeerConnectionFor(peer)
         val pc = peer.connection ?: return
 
-        localAudioTrack?.let { pc.addTrack(it, listOf("local")) }
-        _localVideoTrack.value?.let { pc.addTrack(it, listOf("local")) }
+        // A connection that already sends a track (a second offer, such as an ICE restart) is not
+        // given it again: addTrack refuses a track it sends.
+        localAudioTrack?.let { if (pc.senders.none { s -> s.track()?.id() == it.id() }) pc.addTrack(it, listOf("local")) }
+        _localVideoTrack.value?.let { if (pc.senders.none { s -> s.track()?.id() == it.id() }) pc.addTrack(it, listOf("local")) }
 
         val remoteDesc = SessionDescription(SessionDescription.Type.OFFER, sdp)
         // Order matters: set the remote offer, flush queued candidates, create the answer, set it
@@ -407,7 +409,7 @@ class CallManager(
         }, remoteDesc)
     }
 
-    private suspend fun createOfferFor(peerId: String) {
+    internal suspend fun createOfferFor(peerId: String) {
         initFactory()
         startLocalMedia()
         refreshIceServers()
@@ -476,8 +478,7 @@ class CallManager(
                 peer.state = state?.name?.lowercase() ?: "idle"
                 when (state) {
                     PeerConnection.IceConnectionState.FAILED,
-                    PeerConnection.IceConnectionState.DISCONNECTED,
-                    PeerConnection.IceConnectionState.CLOSED -> disconnectPeer(peer)
+                    PeerConnection.IceConnectionState.DISCONNECTED -> disconnectPeer(peer)
                     PeerConnection.IceConnectionState.CONNECTED -> {
                         peer.job?.cancel()
                         peer.job = null
@@ -530,7 +531,7 @@ class CallManager(
         })
     }
 
-    private fun disconnectPeer(peer: PeerState) {
+    fun disconnectPeer(peer: PeerState) {
         removePeer(peer.peerId)
         val callId = _callState.value.callId ?: return
         // Losing the last peer ends the whole call. The fetchCall result is discarded and any
@@ -589,11 +590,55 @@ class CallManager(
         activeCallId = null
         callStarting = false
         pendingSignals.clear()
-        repository.callActive = false
+        repository.callActive.value = false
         repository.disconnect()
+    }
+
+    // ---- The controls of the call screen ----
+
+    /** Mutes or unmutes the microphone: the local audio track stops or resumes sending. */
+    fun toggleMute() {
+        val muted = !_callState.value.muted
+        localAudioTrack?.setEnabled(!muted)
+        _callState.update { it.copy(muted = muted) }
+    }
+
+    /** Turns the camera off or on: the local video track stops or resumes sending, and the preview hides. */
+    fun toggleCamera() {
+        val hidden = !_callState.value.localVideoHidden
+        _localVideoTrack.value?.setEnabled(!hidden)
+        _callState.update { it.copy(localVideoHidden = hidden) }
+    }
+
+    /** Moves the call's sound to the loudspeaker or back to the earpiece. */
+    fun toggleSpeaker() {
+        val on = !_callState.value.speakerOn
+        val manager = audioManager ?: (context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager)?.also { audioManager = it }
+        manager?.isSpeakerphoneOn = on
+        _callState.update { it.copy(speakerOn = on) }
+    }
+
+    /**
+     * Hangs up: the server hears that this side ended the call (the others get call_end, or
+     * call_leave in a group), then the call ends here.
+     */
+    fun hangUp() {
+        val callId = _callState.value.callId ?: activeCallId ?: return
+        endCallInternal()
+        repository.scope.launch { repository.endCall(callId) }
     }
 
     companion object {
         private const val MAX_PENDING_SIGNALS = 32
+
+        /** How the decompiled continuation frame of fetchIceServers (NegotiationContinuation) re-enters it. */
+        @JvmStatic
+        suspend fun fetchIceServers(manager: CallManager) = manager.fetchIceServers()
+
+        /** How the decompiled continuation frame of createOfferFor (StartContinuation) re-enters it. */
+        @JvmStatic
+        suspend fun createOfferFor(manager: CallManager, peerId: String?) {
+            if (peerId != null) manager.createOfferFor(peerId)
+        }
     }
 }

@@ -1,13 +1,17 @@
 package app.call
 
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.delay
 import org.webrtc.PeerConnection
 
 internal class ConnectionTimeoutJob(
     private val connection: PeerSession,
     private val manager: CallManager
-) {
-    suspend fun run() {
+) : LaunchedBlock() {
+    /** As IceConnectionStateHandler launches it: (peer, manager, completion). */
+    constructor(connection: PeerSession, manager: CallManager, completion: Continuation<*>?) : this(connection, manager)
+
+    override suspend fun run() {
         // Clearing the handle first lets a later setup schedule a fresh timeout.
         delay(12_000)
         connection.timeoutJob = null

@@ -63,7 +63,7 @@ public final class IceConnectionStateHandler extends C3.i_2 implements K3.e_2 {
           // The state is written only while phase is not LIVE, so repeated CONNECTED or COMPLETED
           // events after that cause no update.
           if (((CallUiState) uiStateFlow.getValue()).phase != CallPhase.LIVE) {
-            CallUiState newState = CallUiState.copy$default((CallUiState) uiStateFlow.getValue(), null, false, false, false, 510);
+            CallUiState newState = CallUiState.copy$default((CallUiState) uiStateFlow.getValue(), CallPhase.LIVE, false, false, false, 510);
             uiStateFlow.k(null, newState);
           }
           break;

@@ -11,7 +11,7 @@ import background.PolicyRefresh;
 import app.call.CallPhase;
 import calls.CallRinger;
 import app.call.CallUiState;
-import calls.IncomingCallEntry;
+import app.call.CallManager;
 import calls.PushTokenStore;
 import app.call.StartCallAfterDelay;
 
@@ -89,7 +89,7 @@ public final class CallPushService extends FirebaseMessagingService {
             switch (((String) obj).hashCode()) {
                 case -982670030:
                     if (!obj.equals("policy")) break;
-                    Constraints workerCompanion = PolicySyncWorker.Companion;
+                    Object workerCompanion = PolicySyncWorker.Companion;
                     PolicyRefresh.enqueue(this);
                     return;
                 case -822844713:
@@ -100,7 +100,7 @@ public final class CallPushService extends FirebaseMessagingService {
                     // are blocked.
                     if (repo.currentAccount() == null ||
                             ((Boolean) repo.callsBlocked.getValue()).booleanValue()) return;
-                    IncomingCallEntry callEntry = RepoDialogs.getOrCreateState(this, repo);
+                    CallManager callEntry = RepoDialogs.getOrCreateState(this, repo);
                     // Rings only when no call is idle-pending, active or starting; a push that
                     // arrives during a call is dropped with no notification.
                     if (((CallUiState) callEntry.callState.getValue()).phase == CallPhase.IDLE &&
