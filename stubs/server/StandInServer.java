@@ -87,6 +87,16 @@ public final class StandInServer {
         }
     }
 
+    /** The push tokens registered (POST /api/chat/push-tokens/) for this account, each "<push_type>:<token>". */
+    public java.util.Set<String> pushTokens(String email) {
+        Store s = store;
+        synchronized (s) {
+            Store.Account a = s.accountsByEmail.get(email.trim().toLowerCase(java.util.Locale.ROOT));
+            java.util.Set<String> tokens = a == null ? null : s.pushTokens.get("account:" + a.id);
+            return tokens == null ? java.util.Collections.emptySet() : new java.util.LinkedHashSet<>(tokens);
+        }
+    }
+
     /** Adds or replaces one CMS string served at /api/content/…/?locale=<locale>. */
     public void putCmsString(String locale, String key, String value) {
         Store s = store;

@@ -6,11 +6,13 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
-import android.os.Bundle
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.media.AudioManager
+import android.os.Bundle
 import android.os.Looper
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import app.api.Call
 import app.api.ChatApi
 import app.api.ChatThread
@@ -22,8 +24,11 @@ import app.call.PeerSnapshot
 import app.chat.CallRequest
 import app.chat.ChatRepository
 import app.chat.ConfigStore
+import app.onboarding.DisposableVideoSink
 import app.onboarding.RepoDialogs
 import calls.CallRinger
+import calls.PushTokenStore
+import com.google.firebase.messaging.RemoteMessage
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.dalvenex.app.MainActivity
@@ -41,12 +46,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.google.firebase.messaging.RemoteMessage
 import org.robolectric.RuntimeEnvironment
-import org.webrtc.PeerConnection
-import org.webrtc.VideoTrack
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.webrtc.PeerConnection
+import org.webrtc.PeerConnectionFactory
+import org.webrtc.SurfaceViewRenderer
+import org.webrtc.VideoFrame
+import org.webrtc.VideoTrack
 import server.StandInServer
 
 /**
@@ -113,8 +120,9 @@ class CallTest {
     }
 
     /**
-     * Ann calls Bob from their thread as the thread's call button does: the server starts the call
-     * (Bob is rung over the socket), and Ann's CallManager joins it.
+     * Ann calls Bob in their thread: the call starts on the server (ChatApi.initiateCall, as for the
+     * thread screen's call button, which is not in the build yet; Bob is rung over the socket), and
+     * Ann's CallManager joins it (joinCall, as the contacts' call action does).
      */
     private fun annCallsBob(t: Two): Call {
         val call = runBlocking { (ChatApi.initiateCall(t.ann.repo.currentCredential()!!, t.thread.id, null) as Success).value }
@@ -128,14 +136,19 @@ class CallTest {
      * service, running on that phone (its context, its repository as the process's one), gets it.
      */
     private fun push(phone: Phone, data: Map<String, String?>) {
+        val bundle = Bundle()
+        data.forEach { (k, v) -> if (v != null) bundle.putString(k, v) }
+        pushServiceOn(phone).onMessageReceived(RemoteMessage(bundle))
+    }
+
+    /** The app's push service as it runs on [phone]: its context, its repository the process's one. */
+    private fun pushServiceOn(phone: Phone): CallPushService {
         ChatRepository.instance = phone.repo
         val service = CallPushService()
         ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
             .apply { isAccessible = true }
             .invoke(service, phone.context)
-        val bundle = Bundle()
-        data.forEach { (k, v) -> if (v != null) bundle.putString(k, v) }
-        service.onMessageReceived(RemoteMessage(bundle))
+        return service
     }
 
     private fun pushIncomingCall(t: Two, call: Call, data: Map<String, String?> = callPush(t, call)) = push(t.bob, data)
@@ -229,6 +242,40 @@ class CallTest {
         observer.onIceConnectionChange(PeerConnection.IceConnectionState.FAILED)
         until("Ann's call ended") { t.annCalls.callState.value.callId == null }
         assertTrue(t.annCalls.peers.isEmpty())
+    }
+
+    @Test fun theVideoViewsEffectWiresTheRendererToTheTrackUntilDisposed() {
+        val manager = CallManager(app, ChatRepository(app))
+        PeerConnectionFactory.initialize(PeerConnectionFactory.InitializationOptions.builder(app).createInitializationOptions())
+        val factory = PeerConnectionFactory.builder().createPeerConnectionFactory()
+        val source = factory.createVideoSource(false)
+        val track = factory.createVideoTrack("video0", source)
+        val frames = mutableListOf<VideoFrame>()
+        val renderer = object : SurfaceViewRenderer(app) {
+            override fun onFrame(frame: VideoFrame) {
+                frames += frame
+                super.onFrame(frame)
+            }
+        }
+        fun frame() = VideoFrame(object : VideoFrame.Buffer {
+            override fun getWidth() = 640
+            override fun getHeight() = 480
+            override fun retain() {}
+            override fun release() {}
+        }, 0, 0L)
+        val disposal = DisposableVideoSink(renderer, manager, true, track).invoke(DisposableEffectScope()) as DisposableEffectResult
+        source.capturerObserver.onFrameCaptured(frame())
+        assertEquals(1, frames.size)
+        disposal.dispose()
+        source.capturerObserver.onFrameCaptured(frame())
+        assertEquals(1, frames.size)
+    }
+
+    @Test fun aNewPushTokenIsKeptAndRegisteredForTheSignedInAccount() {
+        val bob = runBlocking { signIn(server, "bob").also { phones += it } }
+        pushServiceOn(bob).onNewToken("install-token-1")
+        assertEquals("install-token-1", PushTokenStore.get(bob.context).storage.preferences.getString("fcm_push_token", null))
+        until("the token registered") { "fcm:install-token-1" in server.pushTokens("bob@example.org") }
     }
 
     @Test fun anIncomingCallPushRingsWithAnswerAndDecline() {
