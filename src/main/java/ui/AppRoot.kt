@@ -16,6 +16,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -114,7 +116,19 @@ fun AppRoot(
                 // The call screen comes with the calls part of the app.
                 Text("CallScreen: incoming call from ${incoming.callerName ?: incoming.callerKey}")
             }
-            if (screen == RootScreen.MemberHome) app.onboarding.ChatScreen(repository) { activity?.finish() } else ScreenPlaceholder(screen)
+            when (screen) {
+                RootScreen.MemberHome -> {
+                    // A member reaches the family screen (sharing, members, trails) from the conversations.
+                    var family by remember { mutableStateOf(false) }
+                    if (family) app.onboarding.HistoryScreen(familyStore.token ?: "") { family = false }
+                    else {
+                        TextButton(onClick = { family = true }) { Text("Family") }
+                        app.onboarding.ChatScreen(repository) { activity?.finish() }
+                    }
+                }
+                RootScreen.Dashboard -> app.onboarding.HistoryScreen(familyStore.token ?: "") { activity?.finish() }
+                else -> ScreenPlaceholder(screen)
+            }
         }
     }
 }

@@ -82,7 +82,7 @@ class StartTest {
         FamilyStore(app).store((login as TokenOk).token)
 
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        assertEquals(listOf("Dashboard"), texts(controller))
+        assertEquals("Family", texts(controller).firstOrNull())
     }
 
     @Test fun theRootScreenFollowsTheStores() {
@@ -92,7 +92,7 @@ class StartTest {
         ConfigStore(app).setOnboardingComplete(true)
         assertEquals("signed out after onboarding", listOf("OtpAuthContent"), texts(controller))
         FamilyStore(app).store("session-token")
-        assertEquals(listOf("Dashboard"), texts(controller))
+        assertEquals("Family", texts(controller).firstOrNull())
         ConfigStore(app).setRole("child")
         assertEquals(listOf("ChildStatus"), texts(controller))
     }
