@@ -135,13 +135,14 @@ class FamilyScreenTest {
         assertEquals(LocationReportService::class.java.name, started?.component?.className)
     }
 
-    @Test fun sharingThatWasNotAskedForShowsTheFailure() {
+    @Test fun sharingOnSomeoneElsesCardIsRefusedAndShown() {
         val f = family()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val c = start("member", f.member)
         tapText(c, "Family")
         waitFor(c, "the member card") { views(c).any { it is CompoundButton } }
-        views(c).filterIsInstance<CompoundButton>().last().performClick()
+        // Ann's card: only she (or, for a minor, the organizer) may consent for it.
+        views(c).filterIsInstance<CompoundButton>().first().performClick()
         waitFor(c, "the failure") { "Couldn't turn on location sharing." in texts(c) }
         assertFalse(FamilyStore(app).identity.sharingEnabled)
     }
