@@ -153,4 +153,16 @@ class FamilyScreenTest {
         waitFor(c, "sign-out") { FamilyStore(app).token == null }
         waitFor(c, "the sign-in screen") { texts(c) == listOf("OtpAuthContent") }
     }
+
+    @Test fun theOrganizerOpensAChildAndDeletesIt() {
+        val ann = runBlocking { signedIn(server, "ann@example.org").also { AccountApi.createFamily("Hill", it) } }
+        runBlocking { org.dalvenex.app.api.newChild(ann, "Mia") }
+        val c = start("organizer", ann)
+        waitFor(c, "the child list") { "Mia" in texts(c) }
+        tapText(c, "Info")
+        waitFor(c, "the child's screen") { "Delete child" in texts(c) }
+        tapText(c, "Delete child")
+        waitFor(c, "the list without Mia") { "Family" in texts(c) && "Mia" !in texts(c) && "Delete child" !in texts(c) }
+        assertEquals(0, serverRoute("/api/children", "GET", "Token $ann").getJSONArray("children").length())
+    }
 }
