@@ -61,7 +61,8 @@ object PolicyHelper {
 
     /**
      * Whether the monitor service should run now. On a child's device: protection enabled and a
-     * policy held whose schedule runs or whose daily limit is spent. On any other device: enabled and
+     * policy held whose schedule runs, whose daily limit is spent, or which blocks packages at any
+     * time. On any other device: enabled and
      * inside the guard window ([SentinelConfig.serviceShouldRun]). A pause keeps the service running
      * with its shields down; a muted device runs it too, since the service keeps the media muted.
      */
@@ -73,7 +74,8 @@ object PolicyHelper {
         val now = LocalDateTime.now()
         if (config.role == "child") {
             val policy = loadPolicy(PolicyStore(context)) ?: return false
-            return sentinel.isEnabled && (SchedulePlan.activeAt(policy.schedules, now) || quotaSpent(config, policy))
+            return sentinel.isEnabled &&
+                (SchedulePlan.activeAt(policy.schedules, now) || quotaSpent(config, policy) || policy.blockedPackages.isNotEmpty())
         }
         return sentinel.serviceShouldRun(now)
     }
