@@ -393,7 +393,11 @@ final class ChatRoutes {
         return c;
     }
 
-    /** Stores a message and pushes "chat.message" to every participant's sockets but origin's. */
+    /**
+     * Stores a message and pushes "chat.message" to every participant's sockets, the sending socket
+     * (origin) included: the app's open conversation adds messages only from "chat.message"
+     * (ChatEventHandler), so its own message shows from the echo (origin also gets the send ack).
+     */
     static ChatMessage send(Store s, String sender, ChatThread t, String content, String replyToId, String attachmentId, ChatSocket origin) {
         requireWriter(s, sender);
         if (content == null) content = "";
@@ -439,7 +443,7 @@ final class ChatRoutes {
         s.chatMessages.put(m.id, m);
         ChatMember me = t.members.get(sender);
         if (me != null) me.lastRead = m.id;
-        pushMessage(s, m, origin);
+        pushMessage(s, m, null);
         return m;
     }
 

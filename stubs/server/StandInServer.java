@@ -140,6 +140,20 @@ public final class StandInServer {
         }
     }
 
+    /** The chat reports received, oldest first, by chat names: "REPORTER about TARGET [message N] REASON[: DETAIL]". */
+    public List<String> chatReports() {
+        Store s = store;
+        synchronized (s) {
+            List<String> out = new java.util.ArrayList<>();
+            for (Store.ChatReport r : s.chatReports) {
+                out.add(s.chatName(r.reporter) + " about " + s.chatName(r.targetKey)
+                        + (r.messageId == null ? "" : " message " + r.messageId) + " " + r.reason
+                        + (r.detail == null || r.detail.isEmpty() ? "" : ": " + r.detail));
+            }
+            return out;
+        }
+    }
+
     /** Forgets everything (accounts, families, children, mail, clock offset, chat) and closes open chat sockets. */
     public void reset() {
         Store old = store;
