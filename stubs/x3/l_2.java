@@ -1,5 +1,5 @@
 // Stand-in for kotlin.collections.CollectionsKt under the shortened name the decompiled code uses
-// (O = first, T = joinToString with a defaults mask, h0 = toMutableList, k0 = toSet).
+// (O = first, T = joinToString with a defaults mask, h0 = toMutableList, k0 = toSet, X = plus).
 package x3;
 
 import java.util.ArrayList;
@@ -34,5 +34,12 @@ public final class l_2 {
 
     public static Set k0(Iterable<?> items) {
         return CollectionsKt.toSet(items);
+    }
+
+    /** plus(collection, elements): a new list of both. */
+    public static <T> ArrayList<T> X(Collection<? extends T> first, Iterable<? extends T> second) {
+        ArrayList<T> out = new ArrayList<>(first);
+        for (T t : second) out.add(t);
+        return out;
     }
 }

@@ -1,7 +1,5 @@
 // Stand-in for the type of ComposeUiNode's Constructor (a node factory) under a renamed name.
 package app.node;
 
-import kotlin.jvm.functions.Function0;
-
-public interface NodeFactory extends Function0<Object> {
+public interface NodeFactory extends y0.x_2 {
 }

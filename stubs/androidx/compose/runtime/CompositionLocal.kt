@@ -36,6 +36,17 @@ fun <T> compositionLocalOf(
 fun <T> staticCompositionLocalOf(defaultFactory: () -> T): ProvidableCompositionLocal<T> =
     StaticProvidableCompositionLocal(defaultFactory)
 
+/**
+ * Stand-in only (no real counterpart): a local whose value is worked out from the locals in effect,
+ * e.g. the theme's colour scheme seen under the type the Java code reads it as (M.T_2.a). It is
+ * also every name the Java code gives a local (P.T0_2, app.runtime.CompositionLocal…).
+ */
+class DerivedCompositionLocal<T>(private val derive: (CompositionLocalMap) -> T) :
+    ProvidableCompositionLocal<T>({ derive(PersistentCompositionLocalMap.Empty) }),
+    P.T0_2, app.runtime.CompositionLocal, app.runtime.CompositionLocalKey {
+    fun valueIn(map: CompositionLocalMap): T = derive(map)
+}
+
 /** One local with the value given to it. */
 class ProvidedValue<T> internal constructor(
     val compositionLocal: CompositionLocal<T>,
@@ -61,8 +72,11 @@ class PersistentCompositionLocalMap private constructor(
     private val values: Map<CompositionLocal<*>, Any?>,
 ) : P.k0_2 {
     @Suppress("UNCHECKED_CAST")
-    override fun <T> get(key: CompositionLocal<T>): T =
-        if (values.containsKey(key)) values[key] as T else key.defaultValue()
+    override fun <T> get(key: CompositionLocal<T>): T = when {
+        values.containsKey(key) -> values[key] as T
+        key is DerivedCompositionLocal<T> -> key.valueIn(this)
+        else -> key.defaultValue()
+    }
 
     fun contains(key: CompositionLocal<*>): Boolean = values.containsKey(key)
 

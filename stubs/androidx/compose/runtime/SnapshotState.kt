@@ -71,11 +71,14 @@ object StateTracking {
     }
 }
 
-/** The state object of [mutableStateOf]. */
+/**
+ * The state object of [mutableStateOf]. It is also every shortened or renamed state name of the
+ * Java code (P.Y_2 and the names it extends), so that a state made here passes wherever they are named.
+ */
 open class SnapshotMutableStateImpl<T>(
     value: T,
     val policy: SnapshotMutationPolicy<T>,
-) : MutableState<T> {
+) : MutableState<T>, P.Y_2<T> {
     @Volatile
     private var current: T = value
 

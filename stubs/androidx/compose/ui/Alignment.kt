@@ -1,22 +1,23 @@
 // Stand-in for Compose UI (not served for Android here): alignments. Each carries the Android
-// Gravity the view stand-in uses.
+// Gravity the view stand-in uses. They are also the names the Java code gives them (b0.i_2,
+// b0.g_2 and ui.AxisAlignment for horizontal ones, b0.h_2 and app.ui.VerticalAlignment for vertical ones).
 package androidx.compose.ui
 
 import android.view.Gravity
 import androidx.compose.runtime.Immutable
 
 @Immutable
-interface Alignment {
+interface Alignment : b0.i_2 {
     /** The Android gravity of this alignment. */
     val gravity: Int
 
     @Immutable
-    interface Horizontal {
+    interface Horizontal : b0.g_2, ui.AxisAlignment {
         val gravity: Int
     }
 
     @Immutable
-    interface Vertical {
+    interface Vertical : b0.h_2, app.ui.VerticalAlignment {
         val gravity: Int
     }
 

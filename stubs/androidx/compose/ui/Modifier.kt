@@ -1,18 +1,22 @@
 // Stand-in for Compose UI (not served for Android here): Modifier, an ordered chain of elements.
 // The view stand-in reads the elements it knows (padding, size, clickable, semantics…) when it
-// builds the views and carries the others.
+// builds the views and carries the others. It is also every name the Java code gives a modifier
+// (b0.q_2, app.ui.Modifier, app.ui.ModifierChain, ui.ModifierChain).
 package androidx.compose.ui
 
 import androidx.compose.runtime.Stable
 
 @Stable
-interface Modifier {
+interface Modifier : b0.q_2, app.ui.Modifier, app.ui.ModifierChain, ui.ModifierChain {
     fun <R> foldIn(initial: R, operation: (R, Element) -> R): R
     fun any(predicate: (Element) -> Boolean): Boolean
     fun all(predicate: (Element) -> Boolean): Boolean
 
     infix fun then(other: Modifier): Modifier =
         if (other === Modifier) this else CombinedModifier(this, other)
+
+    /** then, under the shortened name the Java code uses. */
+    override fun d(other: b0.q_2): b0.q_2 = then(other as Modifier)
 
     /** One link of the chain. */
     interface Element : Modifier {

@@ -1,6 +1,7 @@
 // Stand-in for Compose foundation (not served for Android here): arrangements of the children of a
 // Row or Column along the main axis. Each carries the Android gravity and spacing the view
-// stand-in uses.
+// stand-in uses. Both kinds are also the names the Java code gives them (z.b_2,
+// app.layout.VerticalArrangement).
 package androidx.compose.foundation.layout
 
 import android.view.Gravity
@@ -12,7 +13,7 @@ import androidx.compose.ui.unit.Dp
 @Immutable
 object Arrangement {
     @Stable
-    interface Horizontal {
+    interface Horizontal : z.b_2, app.layout.VerticalArrangement {
         /** Gap between children. */
         val spacing: Dp get() = Dp(0f)
 
@@ -24,7 +25,7 @@ object Arrangement {
     }
 
     @Stable
-    interface Vertical {
+    interface Vertical : z.b_2, app.layout.VerticalArrangement {
         val spacing: Dp get() = Dp(0f)
 
         /** Android gravity along a column. */

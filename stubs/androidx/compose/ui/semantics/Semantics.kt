@@ -6,8 +6,8 @@ package androidx.compose.ui.semantics
 import androidx.compose.runtime.Immutable
 import androidx.compose.ui.Modifier
 
-/** What a semantics block writes to. */
-interface SemanticsPropertyReceiver {
+/** What a semantics block writes to (also G0.i_2, the name the Java code gives it). */
+interface SemanticsPropertyReceiver : G0.i_2 {
     operator fun <T> set(key: SemanticsPropertyKey<T>, value: T)
 }
 

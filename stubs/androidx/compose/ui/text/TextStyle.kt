@@ -1,5 +1,6 @@
 // Stand-in for Compose UI text (not served for Android here): a text style with the parts the
-// view stand-in shows (size, weight, colour, alignment).
+// view stand-in shows (size, weight, colour, alignment). It is also the names the Java code gives a
+// text style (J0.M_2, paragraphs.TextStyleHolder).
 package androidx.compose.ui.text
 
 import androidx.compose.runtime.Immutable
@@ -22,7 +23,7 @@ data class TextStyle(
     val textDecoration: TextDecoration? = null,
     val textAlign: TextAlign? = null,
     val lineHeight: TextUnit = TextUnit.Unspecified,
-) {
+) : J0.M_2, paragraphs.TextStyleHolder {
     /** [other]'s given parts over this style's. */
     fun merge(other: TextStyle?): TextStyle {
         if (other == null) return this

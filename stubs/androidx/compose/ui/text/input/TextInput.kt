@@ -54,4 +54,4 @@ interface VisualTransformation {
 }
 
 /** Shows the text as dots (an EditText password input type). */
-class PasswordVisualTransformation(val mask: Char = '\u2022') : VisualTransformation
+open class PasswordVisualTransformation(val mask: Char = '\u2022') : VisualTransformation

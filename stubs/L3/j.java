@@ -1,0 +1,9 @@
+// Stand-in for kotlin.jvm.internal.FunctionReferenceImpl under the shortened name the decompiled
+// code uses, with R8's argument order (arity, flags, owner, receiver, name, signature).
+package L3;
+
+public abstract class j extends kotlin.jvm.internal.FunctionReference {
+    public j(int arity, int flags, Class<?> owner, Object receiver, String name, String signature) {
+        super(arity, receiver, owner, name, signature, flags);
+    }
+}

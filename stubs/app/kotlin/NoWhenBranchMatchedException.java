@@ -1,0 +1,8 @@
+// Stand-in for kotlin.NoWhenBranchMatchedException under a renamed name the decompiled code uses.
+package app.kotlin;
+
+public class NoWhenBranchMatchedException extends w3.NoWhenBranchMatchedException {
+    public NoWhenBranchMatchedException() {
+        super();
+    }
+}

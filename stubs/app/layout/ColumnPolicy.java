@@ -1,0 +1,6 @@
+// Stand-in for Compose foundation's ColumnMeasurePolicy under a name the Java code uses (a type only); the stand-in's Kotlin type
+// extends it, so every such value is one.
+package app.layout;
+
+public interface ColumnPolicy {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Compose foundation's Arrangement.spacedBy(dp) under a renamed name the Java code uses.
+package app.layout;
+
+public class SpacedBy extends SpacedArrangement {
+    public SpacedBy(int dp) {
+        super(dp);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Compose UI's materializeModifier under a renamed name the Java code uses.
+package app.ui;
+
+public final class ModifierLayout {
+    private ModifierLayout() {
+    }
+
+    public static ModifierChain materialize(androidx.compose.runtime.Composer composer, Object modifier) {
+        return b0.a_2.c(composer, modifier);
+    }
+}

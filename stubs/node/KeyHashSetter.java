@@ -1,0 +1,6 @@
+// Stand-in for the type of ComposeUiNode's setters under a renamed name the Java code uses;
+// androidx.compose.ui.node.NodeSetterNames is one.
+package node;
+
+public interface KeyHashSetter extends y0.h_2 {
+}
