@@ -71,10 +71,7 @@ object StateTracking {
     }
 }
 
-/**
- * The state object of [mutableStateOf]. It is also every shortened or renamed state name of the
- * Java code (P.Y_2 and the names it extends), so that a state made here passes wherever they are named.
- */
+/** The state object of [mutableStateOf]; also the state under the Java code's name (P.Y_2). */
 open class SnapshotMutableStateImpl<T>(
     value: T,
     val policy: SnapshotMutationPolicy<T>,
