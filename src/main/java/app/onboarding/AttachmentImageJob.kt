@@ -18,7 +18,7 @@ internal suspend fun attachmentImageJob(
     if (att.fileType != "image") return
     dataState.value = chatRepo.downloadMedia(att.id); if (dataState.value == null) { failedState.value = true; return }
     // Decoding runs on the Default dispatcher, off the caller's thread.
-    bitmapState.value = withContext(Dispatchers.Default) { decodeImage(dataState.value!!) }
+    bitmapState.value = withContext(Dispatchers.Default) { decodeSampledBitmap(1024, dataState.value!!) }
     // A null decode marks the attachment failed even when the bytes downloaded.
     failedState.value = bitmapState.value == null
 }

@@ -31,17 +31,17 @@ public final class RecomposeBlock implements K3.e_2 {
                 // The low bit of tag is set before P.b_2.w is called, so 4 becomes 5 and 5 stays
                 // 5.
                 int flags = P.b_2.w(this.tag | 1);
-                ChatComposablesKt.ThreadsScreen(this.viewModel, this.content, this.action, composer, flags);
+                ChatComposablesKt.ThreadsScreen(this.viewModel, (kotlin.jvm.functions.Function3) this.content, (kotlin.jvm.functions.Function0) this.action, composer, flags);
                 return w3.r_2.a;
             }
             case 1: {
                 int flags = P.b_2.w(this.tag | 1);
-                ChatComposablesKt.ThreadsScreen(this.viewModel, this.content, this.action, composer, flags);
+                ChatComposablesKt.ThreadsScreen(this.viewModel, (kotlin.jvm.functions.Function3) this.content, (kotlin.jvm.functions.Function0) this.action, composer, flags);
                 return w3.r_2.a;
             }
             default: {
                 int flags = P.b_2.w(this.tag | 1);
-                ChatComposablesKt.ThreadsScreen(this.viewModel, this.content, this.action, composer, flags);
+                ChatComposablesKt.ThreadsScreen(this.viewModel, (kotlin.jvm.functions.Function3) this.content, (kotlin.jvm.functions.Function0) this.action, composer, flags);
                 return w3.r_2.a;
             }
         }

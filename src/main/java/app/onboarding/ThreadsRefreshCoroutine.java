@@ -32,7 +32,7 @@ public final class ThreadsRefreshCoroutine extends SuspendBlock implements TwoAr
     public final Object invoke(Object callback, Object retry) {
         TaskScope scope = (TaskScope) callback;
         ThreadsRefreshCoroutine coroutine = (ThreadsRefreshCoroutine) create((ResumeHandle) retry, scope);
-        UnitValue unit = UnitValue.INSTANCE;
+        Object unit = UnitValue.INSTANCE;
         // invoke runs a fresh copy built by create, not this instance.
         coroutine.invokeSuspend(unit);
         return unit;

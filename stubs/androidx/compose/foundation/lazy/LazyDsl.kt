@@ -16,9 +16,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.platform.LinearSpec
 
-/** Receiver of an item's content. */
+/** Receiver of an item's content (B.c_2 to the Java code). */
 @Stable
-interface LazyItemScope {
+interface LazyItemScope : B.c_2 {
     fun Modifier.fillParentMaxWidth(fraction: Float = 1f): Modifier = this
     fun Modifier.fillParentMaxHeight(fraction: Float = 1f): Modifier = this
     fun Modifier.fillParentMaxSize(fraction: Float = 1f): Modifier = this
