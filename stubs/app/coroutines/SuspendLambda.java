@@ -1,10 +1,10 @@
 // Stand-in for kotlin.coroutines.jvm.internal.SuspendLambda under a renamed name the decompiled code
 // uses: its subclasses override create(completion, value) with this package's Continuation,
 // invoke(value, completion) and invokeSuspend(result). It is a C3.SuspendLambda, so it is launched
-// as one.
+// as one, and one of this package's continuations (create hands back the new lambda as one).
 package app.coroutines;
 
-public abstract class SuspendLambda extends C3.SuspendLambda {
+public abstract class SuspendLambda extends C3.SuspendLambda implements Continuation<Object> {
     public SuspendLambda(int arity, kotlin.coroutines.Continuation completion) {
         super(arity, (kotlin.coroutines.Continuation<Object>) completion);
     }
