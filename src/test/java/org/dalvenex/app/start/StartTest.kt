@@ -91,7 +91,10 @@ class StartTest {
         ConfigStore(app).setRole("organizer")
         ConfigStore(app).setOnboardingComplete(true)
         assertEquals("signed out after onboarding", listOf("OtpAuthContent"), texts(controller))
-        FamilyStore(app).store("session-token")
+        // A session the server knows: the dashboard's calls with a refused one sign out again.
+        val server = StandInServer.start()
+        server.reset()
+        FamilyStore(app).store(runBlocking { signedIn(server, "olga@example.org") })
         assertEquals("Family", texts(controller).firstOrNull())
         ConfigStore(app).setRole("child")
         assertEquals(listOf("ChildStatus"), texts(controller))
