@@ -115,6 +115,8 @@ fun AppRoot(
                 Text("CallScreen: incoming call from ${incoming.callerName ?: incoming.callerKey}")
             }
             if (screen == RootScreen.MemberHome) app.onboarding.ChatScreen(repository) { activity?.finish() } else ScreenPlaceholder(screen)
+            // The organizer's children, each with its rules (the child policy editor).
+            if (screen == RootScreen.Dashboard) app.onboarding.ChildRulesList(familyStore)
         }
     }
 }

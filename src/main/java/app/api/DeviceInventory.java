@@ -21,13 +21,13 @@ public final class DeviceInventory {
      * Held by reference, so later changes to this list change equals and hashCode. Do not mutate
      * it while the object is a hash key.
      */
-    public final ArrayList apps;
+    public final ArrayList<InventoryApp> apps;
 
     public final DeviceUsage usage;
 
     public final String usageSyncedAt;
 
-    public DeviceInventory(int pairedDeviceId, String platform, String label, String inventorySyncedAt, ArrayList apps, DeviceUsage usage, String usageSyncedAt) {
+    public DeviceInventory(int pairedDeviceId, String platform, String label, String inventorySyncedAt, ArrayList<InventoryApp> apps, DeviceUsage usage, String usageSyncedAt) {
         this.pairedDeviceId = pairedDeviceId;
         this.platform = platform;
         this.label = label;

@@ -6,8 +6,17 @@ package app.api
 /** ChildrenOk, ChildrenFailure. */
 interface ResultMarker
 
-/** PolicyOk, PolicyFailure. */
-interface PolicyResult
+/**
+ * PolicyOk, PolicyFailure (the device's sync); Loaded, Unauthorized, Failed (the organizer's read
+ * and save of a child's policy, app.api.PolicyApi).
+ */
+interface PolicyResult {
+    class Loaded(val response: ChildPolicyResponse) : PolicyResult
+
+    object Unauthorized : PolicyResult
+
+    class Failed(val message: String) : PolicyResult
+}
 
 /** RegistrationSuccess, RegistrationTransportError: redeeming a pairing code. */
 interface SuspendApi

@@ -102,4 +102,13 @@ public final class FamilyStore {
     public final FamilyIdentity load() {
         return getIdentity();
     }
+
+    /** The family account's session (the token), as the policy editor reads and drops it. */
+    public final String getSessionId() {
+        return getToken();
+    }
+
+    public final void setSessionId(String sessionId) {
+        saveToken(sessionId);
+    }
 }

@@ -89,6 +89,7 @@ import org.dalvenex.app.core.ScheduleError
 import org.dalvenex.app.core.SchedulePlan
 import org.dalvenex.app.core.ScheduleValidator
 import org.dalvenex.app.core.WebFilterValidator
+import org.dalvenex.app.R
 
 /**
  * The whole draft, including edits made in place, is written out through draftToMap when state is

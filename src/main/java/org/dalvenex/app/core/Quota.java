@@ -41,7 +41,7 @@ public final class Quota {
     }
 
     /** Minutes left before the limit, floored at 0; null when unlimited. */
-    public final Integer remainingMinutes(Integer limitMinutes, int usedMinutes) {
+    public static Integer remainingMinutes(Integer limitMinutes, int usedMinutes) {
         if (limitMinutes == null) return null;
         // Limit 30 with 45 used gives 0, never a negative number.
         return Math.max(0, limitMinutes - usedMinutes);
@@ -50,7 +50,7 @@ public final class Quota {
     /**
      * Validate a base quota update. Returns the failures (empty == valid).
      */
-    public final List<QuotaError> validate(Integer limitMinutes, Set<String> allowedPackages) {
+    public static List<QuotaError> validate(Integer limitMinutes, Set<String> allowedPackages) {
         List<QuotaError> errors = new ArrayList<>();
         // A null limit means unlimited and skips the range check.
         if (limitMinutes != null && !(limitMinutes >= MIN_MINUTES && limitMinutes <= MAX_MINUTES)) {

@@ -30,14 +30,14 @@ public final class WebFilterValidator {
      * blank input, for inputs carrying a scheme / port / path / wildcard, and for
      * labels with bad shapes.
      */
-    public final boolean isValidDomain(String domain) {
+    public static boolean isValidDomain(String domain) {
         // The regex accepts ASCII letters of either case only, so any non-ASCII input fails. For
         // example, "example.com" passes, while "com", "-a.com", "a.com." and "*.a.com" fail.
         return domain.codePointCount(0, domain.length()) <= MAX_DOMAIN_LENGTH && DOMAIN_RE.matcher(domain).matches();
     }
 
     /** Validate a whole set. Returns the failures (empty == valid). */
-    public final List<WebFilterError> validate(List<String> domains) {
+    public static List<WebFilterError> validate(List<String> domains) {
         List<WebFilterError> errors = new ArrayList<>();
         // The size check counts list entries, so duplicates count toward the limit.
         if (domains.size() > MAX_DOMAINS) {

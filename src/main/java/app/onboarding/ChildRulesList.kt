@@ -1,0 +1,45 @@
+package app.onboarding
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import app.api.ChildDeviceEntry
+import app.api.ChildSummary
+import app.api.ChildrenOk
+import app.api.fetchChildDevices
+import app.api.fetchChildrenRequest
+import app.chat.FamilyStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * The organizer's way into a child's rules: one button per child ("Rules: <name>"), which opens
+ * [ScheduleScreen] for that child with its paired devices; Back on the editor comes back here.
+ * Shows nothing while the children load or when they can't be read.
+ */
+@Composable
+fun ChildRulesList(familyStore: FamilyStore) {
+    val token = familyStore.token ?: return
+    var children by remember(token) { mutableStateOf<List<ChildSummary>>(emptyList()) }
+    var open by remember { mutableStateOf<ChildSummary?>(null) }
+    var devices by remember { mutableStateOf<List<ChildDeviceEntry>>(emptyList()) }
+    LaunchedEffect(token) {
+        val result = withContext(Dispatchers.IO) { fetchChildrenRequest(token) }
+        children = (result as? ChildrenOk)?.children.orEmpty()
+    }
+    val child = open
+    if (child != null) {
+        LaunchedEffect(child.id) { devices = withContext(Dispatchers.IO) { fetchChildDevices(child.id, token) } }
+        ScheduleScreen(child.id, child.name, devices, onBack = { open = null }, onSave = { open = null })
+        return
+    }
+    Column {
+        children.forEach { c -> Button(onClick = { open = c }) { Text("Rules: " + c.name) } }
+    }
+}
