@@ -20,12 +20,17 @@ import kotlinx.coroutines.withContext
 
 /**
  * The organizer's way into a child's rules: one button per child ("Rules: <name>"), which opens
- * [ScheduleScreen] for that child with its paired devices; Back on the editor comes back here.
+ * [ScheduleScreen] for that child with its paired devices, in place of the [dashboard] shown above
+ * the buttons; Back on the editor comes back here.
  * Shows nothing while the children load or when they can't be read.
  */
 @Composable
-fun ChildRulesList(familyStore: FamilyStore) {
-    val token = familyStore.token ?: return
+fun ChildRulesList(familyStore: FamilyStore, dashboard: @Composable () -> Unit = {}) {
+    val token = familyStore.token
+    if (token == null) {
+        dashboard()
+        return
+    }
     var children by remember(token) { mutableStateOf<List<ChildSummary>>(emptyList()) }
     var open by remember { mutableStateOf<ChildSummary?>(null) }
     var devices by remember { mutableStateOf<List<ChildDeviceEntry>>(emptyList()) }
@@ -39,6 +44,7 @@ fun ChildRulesList(familyStore: FamilyStore) {
         ScheduleScreen(child.id, child.name, devices, onBack = { open = null }, onSave = { open = null })
         return
     }
+    dashboard()
     Column {
         children.forEach { c -> Button(onClick = { open = c }) { Text("Rules: " + c.name) } }
     }
