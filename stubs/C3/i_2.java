@@ -1,7 +1,8 @@
 // Stand-in for kotlin.coroutines.jvm.internal.SuspendLambda under the second shortened name the
 // decompiled code uses, with R8's names for its members: g(scope, completion) = invoke,
 // l(completion, value) = create, p(result) = invokeSuspend. It is a C3.SuspendLambda, so V3.z_2
-// launches it as one.
+// launches it as one. A lambda that R8 left without invoke or create (it is only ever called
+// through its own entry, e.g. e(a, b, completion) of a Function3) inherits ones that refuse.
 package C3;
 
 public abstract class i_2 extends SuspendLambda {
@@ -9,9 +10,13 @@ public abstract class i_2 extends SuspendLambda {
         super(arity, (kotlin.coroutines.Continuation<Object>) (kotlin.coroutines.Continuation) completion);
     }
 
-    public abstract Object g(Object value, Object completion);
+    public Object g(Object value, Object completion) {
+        throw new UnsupportedOperationException(getClass().getName() + " is not invoked with a scope");
+    }
 
-    public abstract A3.d_2 l(A3.d_2 completion, Object value);
+    public A3.d_2 l(A3.d_2 completion, Object value) {
+        throw new UnsupportedOperationException(getClass().getName() + " has no create");
+    }
 
     public abstract Object p(Object result);
 
