@@ -126,7 +126,10 @@ fun AppRoot(
                         app.onboarding.ChatScreen(repository) { activity?.finish() }
                     }
                 }
-                RootScreen.Dashboard -> app.onboarding.HistoryScreen(familyStore.token ?: "") { activity?.finish() }
+                // The organizer's children, each with its rules (the child policy editor), above the family screen.
+                RootScreen.Dashboard -> app.onboarding.ChildRulesList(familyStore) {
+                    app.onboarding.HistoryScreen(familyStore.token ?: "") { activity?.finish() }
+                }
                 else -> ScreenPlaceholder(screen)
             }
         }
