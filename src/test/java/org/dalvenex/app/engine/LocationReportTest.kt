@@ -101,17 +101,22 @@ class LocationReportTest {
         locations.simulateLocation(fix(35.02))
         assertTrue(settleUntil { history(phone).length() == 12 && queued() == 0 })
 
-        // A point the server refuses (no latitude is above 90) is dropped with its batch, not sent again.
+        // Live again: a point the server refuses (no latitude is above 90) goes out in a batch with a
+        // good one; the server keeps the good one, and the refused one is dropped, not sent again.
         shadowOf(app.getSystemService(PowerManager::class.java)).setIsPowerSaveMode(false)
-        tick()
         locations.simulateLocation(fix(95.0))
-        tick()
-        assertTrue(settleUntil { queued() == 0 })
+        assertTrue(settleUntil { queued() == 1 })
         locations.simulateLocation(fix(35.03))
+        assertTrue(settleUntil { queued() == 2 })
         tick()
-        assertTrue(settleUntil { history(phone).length() == 13 })
+        assertTrue("${history(phone).length()} points, ${queued()} queued", settleUntil { history(phone).length() == 13 && queued() == 0 })
+        tick()
+        Thread.sleep(300)
+        ShadowLooper.idleMainLooper()
+        assertEquals(13, history(phone).length())
         val latitudes = (0 until 13).map { history(phone).getJSONObject(it).getDouble("latitude") }
         assertTrue(latitudes.none { it > 90 })
+        assertEquals(35.03, latitudes.first(), 1e-9)
         assertNotNull(service)
     }
 }

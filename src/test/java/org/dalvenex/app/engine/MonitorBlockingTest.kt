@@ -22,9 +22,13 @@ import server.StandInServer
 /** A paired child's monitor service keeping apps away during the policy's downtime. */
 @RunWith(AppTestRunner::class)
 class MonitorBlockingTest {
+    private val opened = System.currentTimeMillis() - 30_000L
+    private var apps = 0
+
+    /** [packageName] comes to the foreground (one second after the app before). */
     private fun open(packageName: String) {
         shadowOf(app.getSystemService(UsageStatsManager::class.java))
-            .addEvent(packageName, System.currentTimeMillis(), UsageEvents.Event.ACTIVITY_RESUMED)
+            .addEvent(packageName, opened + 1_000L * ++apps, UsageEvents.Event.ACTIVITY_RESUMED)
         ShadowLooper.idleMainLooper(MonitorService.BLOCK_CHECK_MS, TimeUnit.MILLISECONDS)
     }
 

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import scheduling.WorkScheduler
 import java.util.concurrent.TimeUnit
 
 /** The night protection of an organizer's phone: the monitor service and its watchdog. */
@@ -36,7 +37,15 @@ class WatchdogTest {
         config.setRole("organizer")
         config.setSentinelConfig(SentinelConfig(true, GuardWindow((minute + 1380) % 1440, (minute + 60) % 1440), null))
         (app as DalveNex).onCreate() // the app's start
+        // Its first watchdog work runs on a background thread; let it end.
+        val scheduler = WorkScheduler.getInstance(app)
+        assertTrue(settleUntil { scheduler.isIdle })
+        appStart = nextMonitorStart()
+        while (shadowApp.nextStartedService != null) Unit
     }
+
+    /** The monitor service's start by the app's start. */
+    private var appStart: Intent? = null
 
     private fun nextMonitorStart(): Intent? {
         while (true) {
@@ -55,7 +64,7 @@ class WatchdogTest {
     }
 
     @Test fun theMonitorServiceShowsItsNotificationWhileProtectionRunsAndStopsAfter() {
-        val intent = nextMonitorStart()
+        val intent = appStart
         assertNotNull("the app's start starts the protection", intent)
         val service = Robolectric.buildService(MonitorService::class.java, intent).create().startCommand(0, 1).get()
         val shadow = shadowOf(service)
@@ -75,7 +84,7 @@ class WatchdogTest {
     }
 
     @Test fun theWatchdogRestartsAStoppedServiceAndPostsTheTamperAlert() {
-        assertNotNull(nextMonitorStart())
+        assertNotNull(appStart)
         // The service ran, then was killed: its last heartbeat is five minutes old.
         MonitorService.writeHeartbeat(app, System.currentTimeMillis() - 5 * 60_000L)
 
@@ -94,7 +103,7 @@ class WatchdogTest {
     }
 
     @Test fun theWatchdogLeavesALiveServiceAlone() {
-        assertNotNull(nextMonitorStart())
+        assertNotNull(appStart)
         MonitorService.writeHeartbeat(app, System.currentTimeMillis() - 10_000L)
 
         fireWatchdogAlarm()
