@@ -87,6 +87,16 @@ public final class StandInServer {
         }
     }
 
+    /** The push tokens registered (POST /api/chat/push-tokens/) for this account, each "<push_type>:<token>". */
+    public java.util.Set<String> pushTokens(String email) {
+        Store s = store;
+        synchronized (s) {
+            Store.Account a = s.accountsByEmail.get(email.trim().toLowerCase(java.util.Locale.ROOT));
+            java.util.Set<String> tokens = a == null ? null : s.pushTokens.get("account:" + a.id);
+            return tokens == null ? java.util.Collections.emptySet() : new java.util.LinkedHashSet<>(tokens);
+        }
+    }
+
     /** Adds or replaces one CMS string served at /api/content/…/?locale=<locale>. */
     public void putCmsString(String locale, String key, String value) {
         Store s = store;
@@ -137,6 +147,20 @@ public final class StandInServer {
             Store.Account a = s.accountsByEmail.get(email.trim().toLowerCase(java.util.Locale.ROOT));
             java.util.Set<String> tokens = a == null ? null : s.pushTokens.get("account:" + a.id);
             return tokens == null ? java.util.Collections.emptySet() : new java.util.LinkedHashSet<>(tokens);
+        }
+    }
+
+    /** The chat reports received, oldest first, by chat names: "REPORTER about TARGET [message N] REASON[: DETAIL]". */
+    public List<String> chatReports() {
+        Store s = store;
+        synchronized (s) {
+            List<String> out = new java.util.ArrayList<>();
+            for (Store.ChatReport r : s.chatReports) {
+                out.add(s.chatName(r.reporter) + " about " + s.chatName(r.targetKey)
+                        + (r.messageId == null ? "" : " message " + r.messageId) + " " + r.reason
+                        + (r.detail == null || r.detail.isEmpty() ? "" : ": " + r.detail));
+            }
+            return out;
         }
     }
 

@@ -82,7 +82,7 @@ class StartTest {
         FamilyStore(app).store((login as TokenOk).token)
 
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        assertEquals(listOf("Dashboard"), texts(controller))
+        assertEquals("Family", texts(controller).firstOrNull())
     }
 
     @Test fun theRootScreenFollowsTheStores() {
@@ -91,8 +91,11 @@ class StartTest {
         ConfigStore(app).setRole("organizer")
         ConfigStore(app).setOnboardingComplete(true)
         assertEquals("signed out after onboarding", listOf("OtpAuthContent"), texts(controller))
-        FamilyStore(app).store("session-token")
-        assertEquals(listOf("Dashboard"), texts(controller))
+        // A session the server knows: the dashboard's calls with a refused one sign out again.
+        val server = StandInServer.start()
+        server.reset()
+        FamilyStore(app).store(runBlocking { signedIn(server, "olga@example.org") })
+        assertEquals("Family", texts(controller).firstOrNull())
         ConfigStore(app).setRole("child")
         assertEquals(listOf("ChildStatus"), texts(controller))
     }
