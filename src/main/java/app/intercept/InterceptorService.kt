@@ -135,7 +135,7 @@ class InterceptorService : VpnService() {
         return null
     }
 
-    /** The DNS servers of the phone's networks other than this VPN, else two public ones. */
+    /** The DNS servers of the phone's networks other than this VPN (none: nothing is forwarded). */
     private fun upstreamServers(): List<InetAddress> {
         val manager = getSystemService(ConnectivityManager::class.java)
         val own = InetAddress.getByName(DNS_ADDRESS)
@@ -147,7 +147,6 @@ class InterceptorService : VpnService() {
             if (caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) continue
             manager?.getLinkProperties(network)?.dnsServers?.forEach { if (it != own) found.add(it) }
         }
-        if (found.isEmpty()) FALLBACK_SERVERS.forEach { found.add(InetAddress.getByName(it)) }
         return found.toList()
     }
 
@@ -185,7 +184,6 @@ class InterceptorService : VpnService() {
         const val DNS_PORT = 53
         private const val MAX_PACKET = 32_767
         private const val UPSTREAM_TIMEOUT_MS = 5_000
-        private val FALLBACK_SERVERS = listOf("1.1.1.1", "8.8.8.8")
 
         /** Raised before the app removes its own device administrator (see the class comment). */
         @JvmField
