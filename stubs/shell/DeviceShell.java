@@ -2,7 +2,9 @@
 // Application and launcher activity under Robolectric, prints the screen as text (the views'
 // texts, hints and descriptions in order) and reads commands from standard input:
 //   tap TEXT | type LABEL TEXT | back | wait SECONDS | push key=value... | shot FILE.png | quit
-// It runs as a JUnit test class so that Robolectric sets up the device (see README "Start").
+// The system pages the app opens (settings where a grant is given, the device-admin page) are
+// answered as a user would (SystemHost). It runs as a JUnit test class so that Robolectric sets up
+// the device (see README "Start").
 package shell;
 
 import android.app.Activity;
@@ -73,6 +75,8 @@ public class DeviceShell {
             } catch (Exception e) {
                 System.out.println("! " + e);
             }
+            settle(0.3);
+            for (String page : SystemHost.answer(controller)) System.out.println(page);
             settle(0.3);
             print();
         }

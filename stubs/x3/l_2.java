@@ -1,5 +1,5 @@
 // Stand-in for kotlin.collections.CollectionsKt under the shortened name the decompiled code uses
-// (O = first, T = joinToString with a defaults mask, h0 = toMutableList, k0 = toSet, X = plus).
+// (O = first, T = joinToString with a defaults mask, h0 = toMutableList, k0 = toSet, X = plus, a0 = toList).
 package x3;
 
 import java.util.ArrayList;
@@ -41,5 +41,10 @@ public final class l_2 {
         ArrayList<T> out = new ArrayList<>(first);
         for (T t : second) out.add(t);
         return out;
+    }
+
+    /** toList(iterable). */
+    public static <T> List<T> a0(Iterable<? extends T> items) {
+        return CollectionsKt.toList(items);
     }
 }

@@ -4,7 +4,7 @@
 // as one.
 package app.coroutines;
 
-public abstract class SuspendLambda extends C3.SuspendLambda {
+public abstract class SuspendLambda extends C3.SuspendLambda implements Continuation<Object> {
     public SuspendLambda(int arity, kotlin.coroutines.Continuation completion) {
         super(arity, (kotlin.coroutines.Continuation<Object>) completion);
     }

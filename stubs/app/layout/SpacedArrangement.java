@@ -2,7 +2,7 @@
 package app.layout;
 
 public class SpacedArrangement extends z.g_2 {
-    public SpacedArrangement(int dp) {
+    public SpacedArrangement(float dp) {
         super(dp);
     }
 }

@@ -2,7 +2,7 @@
 package app.layout;
 
 public class SpacedBy extends SpacedArrangement {
-    public SpacedBy(int dp) {
+    public SpacedBy(float dp) {
         super(dp);
     }
 }

@@ -13,6 +13,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
@@ -20,6 +21,11 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.chat.ChatRepository
+import app.onboarding.AccountDone
+import app.onboarding.MemberOnboarding
+import app.onboarding.OnboardingScreens
+import app.onboarding.OtpAuthScreen
+import app.onboarding.onboardingFlow
 import app.chat.ConfigStore
 import app.chat.FamilyStore
 import app.setup.ShieldViewModel
@@ -114,7 +120,21 @@ fun AppRoot(
                 // The call screen comes with the calls part of the app.
                 Text("CallScreen: incoming call from ${incoming.callerName ?: incoming.callerKey}")
             }
-            if (screen == RootScreen.MemberHome) app.onboarding.ChatScreen(repository) { activity?.finish() } else ScreenPlaceholder(screen)
+            when (screen) {
+                RootScreen.MemberHome -> app.onboarding.ChatScreen(repository) { activity?.finish() }
+                RootScreen.Onboarding -> OnboardingScreens.OnboardingFlow({ revision++ }, currentComposer as P.o_2, 0)
+                RootScreen.MemberOnboarding -> MemberOnboarding { revision++ }
+                RootScreen.ChildSetup -> onboardingFlow(
+                    onComplete = { revision++ },
+                    // Leaving the child setup gives the phone back to the role choice.
+                    onBack = { config.setRole(null) },
+                )
+                RootScreen.SignIn -> {
+                    val onAuthenticated = remember { AccountDone { revision++ } }
+                    OtpAuthScreen.OtpAuthContent(onAuthenticated, currentComposer as P.o_2, 0)
+                }
+                else -> ScreenPlaceholder(screen)
+            }
         }
     }
 }

@@ -50,4 +50,40 @@ public final class JavaArgs {
         if (isDefault || modifier == null) return Modifier.Companion;
         return (Modifier) modifier;
     }
+
+    /** Runs a Java content lambda (composer, changed) with a plain interface cast (not kotlin's arity check). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static Object call(Object content, Object composer) {
+        return ((kotlin.jvm.functions.Function2) content).invoke(composer, 0);
+    }
+
+    /** Runs a Java content lambda (scope, composer, changed) with a plain interface cast. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static Object call(Object content, Object scope, Object composer) {
+        return ((kotlin.jvm.functions.Function3) content).invoke(scope, composer, 0);
+    }
+
+    /** A callback of the Java code (a Function0 under any alias) as a kotlin Function0; null does nothing. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static kotlin.jvm.functions.Function0<kotlin.Unit> action(Object onClick) {
+        if (onClick == null) return () -> kotlin.Unit.INSTANCE;
+        if (!(onClick instanceof kotlin.jvm.functions.Function0)) throw new IllegalArgumentException("Not a callback: " + onClick);
+        kotlin.jvm.functions.Function0 f = (kotlin.jvm.functions.Function0) onClick;
+        return () -> {
+            f.invoke();
+            return kotlin.Unit.INSTANCE;
+        };
+    }
+
+    /** A change handler of the Java code (a Function1 under any alias) as a kotlin Function1; null stays null. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static kotlin.jvm.functions.Function1<Object, kotlin.Unit> consumer(Object onChange) {
+        if (onChange == null) return null;
+        if (!(onChange instanceof kotlin.jvm.functions.Function1)) throw new IllegalArgumentException("Not a callback: " + onChange);
+        kotlin.jvm.functions.Function1 f = (kotlin.jvm.functions.Function1) onChange;
+        return value -> {
+            f.invoke(value);
+            return kotlin.Unit.INSTANCE;
+        };
+    }
 }

@@ -29,33 +29,24 @@ import androidx.compose.ui.unit.TextUnit
 object JavaLeaves {
     /** A callback of the Java code (a kotlin Function0 under any alias) as Kotlin calls it. */
     @JvmStatic
-    @Suppress("UNCHECKED_CAST")
-    fun action(onClick: Any?): () -> Unit = when (onClick) {
-        null -> ({})
-        is Function0<*> -> ({ onClick.invoke() })
-        else -> throw IllegalArgumentException("Not a callback: $onClick")
-    }
+    fun action(onClick: Any?): () -> Unit = JavaArgs.action(onClick).let { f -> { f.invoke() } }
 
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun <T> consumer(onChange: Any?): ((T) -> Unit)? = when (onChange) {
-        null -> null
-        is Function1<*, *> -> ({ v: T -> (onChange as Function1<Any?, Any?>).invoke(v) })
-        else -> throw IllegalArgumentException("Not a callback: $onChange")
-    }
+    fun <T> consumer(onChange: Any?): ((T) -> Unit)? = JavaArgs.consumer(onChange)?.let { f -> { v: T -> f.invoke(v) } }
 
     /** Runs a Java content lambda of no receiver: (composer, changed). */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun run(content: Any, composer: Composer) {
-        (content as Function2<Any?, Any?, Any?>).invoke(composer, 0)
+        JavaArgs.call(content, composer)
     }
 
     /** Runs a Java content lambda with a receiver: (scope, composer, changed). */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun run(content: Any, scope: Any, composer: Composer) {
-        (content as Function3<Any?, Any?, Any?, Any?>).invoke(scope, composer, 0)
+        JavaArgs.call(content, scope, composer)
     }
 
     @JvmStatic

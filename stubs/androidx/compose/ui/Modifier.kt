@@ -7,7 +7,7 @@ package androidx.compose.ui
 import androidx.compose.runtime.Stable
 
 @Stable
-interface Modifier : b0.q_2, app.ui.Modifier, app.ui.ModifierChain, ui.ModifierChain {
+interface Modifier : b0.q_2 {
     fun <R> foldIn(initial: R, operation: (R, Element) -> R): R
     fun any(predicate: (Element) -> Boolean): Boolean
     fun all(predicate: (Element) -> Boolean): Boolean

@@ -50,7 +50,7 @@ object ApiClient {
                     status in 200..299 -> AuthResultSuccess
                     status == 400 -> EmailBadRequest
                     status == 429 -> RequestRateLimited(
-                        retryAfter = if (retryAfterRaw != null) retryAfterRaw.toIntOrNull() else null,
+                        if (retryAfterRaw != null) retryAfterRaw.toIntOrNull() else null,
                     )
 
                     // A 503 is EmailUnavailable only when the body is JSON whose code is exactly

@@ -42,7 +42,7 @@ abstract class AuthResponse {
 data object OtpRejected : AuthResponse()
 
 /** Too many attempts (429); [retryAfter] is the Retry-After header in seconds, if it was one. */
-data class OtpRateLimited(val retryAfter: Int?) : AuthResponse()
+data class OtpRateLimited(@JvmField val retryAfter: Int?) : AuthResponse()
 
 /** ResetOutcome: POST /api/auth/reset-password. */
 abstract class AuthError {

@@ -8,6 +8,9 @@ import org.dalvenex.app.core.ApiDiagnostics
 /** Which e-mail code ApiClient.requestOtp asks for, and where. */
 enum class AuthMode(val path: String) {
     VERIFY("/api/otp/request"),
+
+    /** The password-reset code (POST /api/auth/reset-code; 404 no_account when no account has the address). */
+    RESET("/api/auth/reset-code"),
 }
 
 /** What ApiClient.requestOtp gives. FailedFault and TransportFailure3 are its Java variants. */
@@ -19,8 +22,8 @@ data object AuthResultSuccess : AuthResult2()
 /** The server refused the address (400). */
 data object EmailBadRequest : AuthResult2()
 
-/** Too many requests (429); [retryAfter] is the Retry-After header in seconds, if it was one. */
-data class RequestRateLimited(val retryAfter: Int?) : AuthResult2()
+/** Too many requests (429): its Java variant, RateLimited, with the Retry-After seconds. */
+typealias RequestRateLimited = RateLimited
 
 /** The server cannot send e-mail now (503 with code email_unavailable). */
 data object EmailUnavailable : AuthResult2()

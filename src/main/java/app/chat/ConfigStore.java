@@ -349,4 +349,67 @@ public final class ConfigStore {
         return "child".equals(getRole()) && this.secureStorage.read("policy_device_token") != null
                 && this.prefs.getInt("policy_child_id", -1) >= 0;
     }
+
+    // ---- A child's phone's setup (SetupScreenKt) ----
+
+    /** The child setup's step (child_step); Disclosure until one was stored. */
+    public final app.onboarding.OnboardingPhase getOnboardingStep() {
+        String name = this.prefs.getString("child_step", null);
+        for (app.onboarding.OnboardingPhase phase : app.onboarding.OnboardingPhase.values()) {
+            if (phase.name().equals(name)) {
+                return phase;
+            }
+        }
+        return app.onboarding.OnboardingPhase.Disclosure;
+    }
+
+    public final void setOnboardingStep(app.onboarding.OnboardingPhase step) {
+        this.prefs.edit().putString("child_step", step.name()).apply();
+    }
+
+    /** The pairing page was shown: its step is recorded, so setup goes on from the disclosure. */
+    public final void markPairingShown() {
+        this.prefs.edit().putString("child_step", app.onboarding.OnboardingPhase.Disclosure.name()).apply();
+    }
+
+    /** Forgets the setup's progress (every onboarding key) and the role chosen for this phone. */
+    public final void resetOnboarding() {
+        clearOnboarding();
+        this.prefs.edit().remove("role").commit();
+    }
+
+    /** Whether the disclosure was accepted (child_disclosure_acked holds when). */
+    public final boolean getDisclosureAccepted() {
+        return this.prefs.contains("child_disclosure_acked");
+    }
+
+    public final void setDisclosureAccepted(boolean accepted) {
+        if (accepted) {
+            this.prefs.edit().putLong("child_disclosure_acked", System.currentTimeMillis()).apply();
+        } else {
+            this.prefs.edit().remove("child_disclosure_acked").apply();
+        }
+    }
+
+    /** The name this phone is paired under (child_device_label); "" until one was typed. */
+    public final String getDeviceName() {
+        String name = this.prefs.getString("child_device_label", null);
+        return name != null ? name : "";
+    }
+
+    public final void setDeviceName(String name) {
+        this.prefs.edit().putString("child_device_label", name).apply();
+    }
+
+    /**
+     * Saves [pin] (which [confirm] must repeat) and makes a new set of recovery codes: the plain
+     * codes come back for display, only their encoded form is kept.
+     */
+    public final List<String> setPin(String pin, String confirm) {
+        if (!pin.equals(confirm)) {
+            throw new IllegalArgumentException("The PINs don't match");
+        }
+        setPin(pin);
+        return app.onboarding.OnboardingScreens.generateRecoveryCodes(this);
+    }
 }

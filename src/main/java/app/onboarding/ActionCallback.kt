@@ -11,6 +11,7 @@ import androidx.compose.runtime.MutableState
 import app.api.ChatSession
 import app.chat.AppInfo
 import app.chat.ConfigStore
+import org.dalvenex.app.R
 
 /**
  * kind selects the action, and first and second are cast to that action's types, so a mismatched
@@ -20,7 +21,7 @@ class ActionCallback(
     private val kind: Int,
     private val first: Any?,
     private val second: Any?,
-) : () -> Unit {
+) : K3.a_2 {
 
     override fun invoke() {
         when (kind) {
@@ -50,7 +51,7 @@ class ActionCallback(
             4 -> {
                 (first as RestrictionPolicy).apply {
                     schedules.add(weekdaySchedule)
-                    isEnabled = true
+                    enabled = true
                 }
                 (second as MutableState<Int>).value += 1
             }

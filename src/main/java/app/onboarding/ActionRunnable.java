@@ -38,7 +38,6 @@ import coroutines.CoroutineLauncher;
 import coroutines.TaskScope;
 import lang.FailureResult;
 import lang.UnitValue;
-import lang.ValuePair;
 import result.Results;
 import runtime.StateValue;
 import text.StringNumbers;
@@ -146,15 +145,15 @@ public final class ActionRunnable implements NoArgFunction {
             return UnitValue.INSTANCE;
         }
         case 6: {
-            ValuePair store = ScheduleScreens.parseTime((String) this.payload);
+            kotlin.Pair store = ScheduleScreens.parseTime((String) this.payload);
             // A missing or unparseable time opens the picker at 08:00.
             if (store == null) {
-                store = new ValuePair(8, 0);
+                store = new kotlin.Pair(8, 0);
             }
             int hour;
             int minute;
-            hour = ((Number) store.first).intValue();
-            minute = ((Number) store.second).intValue();
+            hour = ((Number) store.getFirst()).intValue();
+            minute = ((Number) store.getSecond()).intValue();
             OneArgFunction onTimeSet = (OneArgFunction) this.context;
             TimeSetListener listener = new TimeSetListener(onTimeSet, 0);
             Context pickerContext = (Context) this.target;

@@ -32,7 +32,7 @@ suspend fun readClipboardOtp(
         }
     }
     // A code already entered is never overwritten, and only a complete code triggers the callback.
-    if (codeState.value.isEmpty() && s != null && org.dalvenex.app.core.OtpCode.isComplete(s)) {
+    if (codeState.value.isEmpty() && s != null && org.dalvenex.app.core.OtpCode.INSTANCE.isComplete(s)) {
         onCodeFound.value(s)
     }
 }

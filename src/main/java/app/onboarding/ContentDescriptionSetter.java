@@ -1,5 +1,7 @@
 package app.onboarding;
 
+import org.dalvenex.app.R;
+
 import android.content.Context;
 
 import kotlin.Unit;

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** Text-field change handlers; the index picks how the new text is stored. */
-public final class InputValueUpdater implements Function1 {
+public final class InputValueUpdater implements K3.c_2 {
    /**
     * Selects the storage rule in invoke; any index not listed there falls to digit filtering.
     */

@@ -31,7 +31,7 @@ public final class LabelComposable implements TwoArgFunction {
         // The lowest bit is set on the stored flags before they are passed back. The second invoke
         // argument is ignored.
         int changedFlags = ComposeUpdater.updateChangedFlags(flags | 1);
-        OnboardingScreens.LabeledTextField(title, subtitle, modifier, onClick, composer, changedFlags, flags2);
+        OnboardingScreens.LabeledTextField(title, subtitle, (b0.q_2) modifier, onClick, (P.o_2) composer, changedFlags, flags2);
         return UnitValue.INSTANCE;
     }
 }

@@ -244,7 +244,7 @@ public abstract class OnboardingScreens {
     /**
      * Text field for PIN entry. modifier is optional; bit 4 of defaults marks it as omitted.
      */
-    public static final void PinField(String value, String label, b0.q_2 modifier, Function1 onValueChange,
+    public static final void LabeledTextField(String value, String label, b0.q_2 modifier, Function1 onValueChange,
                                       P.o_2 composer, int changed, int defaults) {
         Intrinsics.checkNotNullParameter(value, "value");
         Intrinsics.checkNotNullParameter(label, "label");
@@ -295,7 +295,7 @@ public abstract class OnboardingScreens {
         }
         P.q0_2 restartScope = composer.u();
         if (restartScope != null) {
-            restartScope.d = new LabelComposable(value, label, actualModifier, onValueChange, changed, defaults);
+            restartScope.d = new LabelComposable(value, label, actualModifier, (app.functions.OneArgFunction) onValueChange, changed, defaults);
         }
     }
 
@@ -344,7 +344,7 @@ public abstract class OnboardingScreens {
             }
             MutableState busy = (MutableState) busySlot;
             composer.q(false);
-            StepScaffold(X.k_2.d(1632627540, new OnboardingPageContent(onSave, pin, status, confirm, busy, scope), composer),
+            StepScaffold(X.k_2.d(1632627540, new OnboardingPageContent((K3.f_2) onSave, (P.Y_2) pin, (P.Y_2) status, (P.Y_2) confirm, (P.Y_2) busy, (V3.w_2) scope), composer),
                     composer, 6);
         }
         P.q0_2 restartScope = composer.u();
@@ -482,9 +482,9 @@ public abstract class OnboardingScreens {
      */
     public static final List generateRecoveryCodes(ConfigStore repo) {
         Intrinsics.checkNotNullParameter(repo, "repo");
-        w3.k_2 generated = RecoveryCodes.INSTANCE.generate(6);
-        List codes = (List) generated.d;
-        String encoded = ((RecoveryCodeSet) generated.e).encode();
+        kotlin.Pair generated = RecoveryCodes.INSTANCE.generate(6);
+        List codes = (List) generated.getFirst();
+        String encoded = ((RecoveryCodeSet) generated.getSecond()).encode();
         repo.settings.putString("recovery_codes", encoded);
         return codes;
     }
@@ -591,5 +591,15 @@ public abstract class OnboardingScreens {
         } catch (Exception e2) {
             return null;
         }
+    }
+
+    /** Saves the PIN when it is valid (validateAndSavePin): null, else the error text's resource id. */
+    public static final Integer savePin(ConfigStore repo, String pin, String confirm) {
+        return validateAndSavePin(repo, pin, confirm);
+    }
+
+    /** rememberPersistedState under the name VerificationScreenKt calls it by, as P.Y_2. */
+    public static final P.Y_2 rememberStep(Function0 initial, Function1 persist, P.o_2 composer) {
+        return (P.Y_2) rememberPersistedState(initial, persist, composer);
     }
 }

@@ -14,7 +14,7 @@ import checks.NullChecks;
  * Reads one onboarding preference chosen by kind. Missing strings come back as "" and missing
  * flags as false.
  */
-public final class PrefReader implements NoArgFunction {
+public final class PrefReader implements K3.a_2 {
     public final int kind;
     public final ConfigStore prefs;
 

@@ -12,7 +12,7 @@ import app.util.Unit;
 /**
  * Fires at most one of two triggers, chosen by two boolean states.
  */
-public final class ResetFlagsTask extends SuspendLambda implements TwoArgFunction {
+public final class ResetFlagsTask extends SuspendLambda implements K3.e_2 {
     public final /* synthetic */ MutableState<Boolean> $flagA;
     public final /* synthetic */ MutableState<Boolean> $flagB;
     public final /* synthetic */ TriggerHandle<Unit> $triggerA;

@@ -1,3 +1,6 @@
+@file:JvmMultifileClass
+@file:JvmName("ScheduleScreens")
+
 package app.onboarding
 
 import android.app.TimePickerDialog
@@ -580,19 +583,3 @@ fun TimeRow(label: String, time: String?, onChange: (String?) -> Unit) {
     }
 }
 
-// Parses "HH:mm" into (hour, minute), or null when malformed or out of range
-fun parseTime(value: String?): Pair<Int, Int>? {
-    if (value != null) {
-        val parts = value.split(":")
-        if (parts.size == 2) {
-            val hour = parts[0].toIntOrNull()
-            val minute = parts[1].toIntOrNull()
-            // Single digits pass, so "7:5" gives (7, 5). "24:00" and " 7:05" give null, because
-            // toIntOrNull rejects spaces.
-            if (hour != null && minute != null && hour in 0..23 && minute in 0..59) {
-                return hour to minute
-            }
-        }
-    }
-    return null
-}

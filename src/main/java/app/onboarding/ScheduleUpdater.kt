@@ -2,7 +2,7 @@ package app.onboarding
 
 import org.dalvenex.app.core.Schedule
 
-/** Applies a picked value to [schedule] (mode 0 sets the hour, 1 the minute, otherwise toggles a day) and passes the copy on. */
+/** Applies a picked value to [schedule] (mode 0 sets the start, 1 the end, otherwise toggles a day) and passes the copy on. */
 class ScheduleUpdater(
     private val next: (Schedule) -> Unit,
     private val schedule: Schedule,
@@ -15,8 +15,8 @@ class ScheduleUpdater(
 
     override fun invoke(p1: Any?): Any {
         when (mode) {
-            0 -> next(schedule.copy(hour = p1 as Int))
-            1 -> next(schedule.copy(minute = p1 as Int))
+            0 -> next(schedule.copy(startMinutes = p1 as Int))
+            1 -> next(schedule.copy(endMinutes = p1 as Int))
             else -> {
                 val entry = p1 as Int
                 // Picking a day already in the set removes it; otherwise the day is added.

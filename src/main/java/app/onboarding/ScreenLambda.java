@@ -208,7 +208,7 @@ public final class ScreenLambda implements ThreeArgFunction {
                         }
                         NoArgFunction onClick = (NoArgFunction) remembered;
                         composer.end(false);
-                        SetupScreenKt.checkRow(checked, onClick, composer, 0);
+                        SetupScreenKt.checkRow(checked, (kotlin.jvm.functions.Function0) onClick, composer, 0);
                         // This closes the column node opened above, after the check row has been
                         // emitted into it.
                         composer.end(true);
@@ -666,12 +666,12 @@ public final class ScreenLambda implements ThreeArgFunction {
                             // The last argument selects which bound the updater changes. The start
                             // picker uses 0 and the end picker uses 1, and the two must not be
                             // swapped.
-                            rememberedStart = new ScheduleUpdater(onScheduleChange, schedule, 0);
+                            rememberedStart = new ScheduleUpdater((kotlin.jvm.functions.Function1) onScheduleChange, schedule, 0);
                             composer.updateRememberedValue(rememberedStart);
                         }
                         OneArgFunction onStartChange = (OneArgFunction) rememberedStart;
                         composer.end(false);
-                        ScheduleScreensKt.showTimePicker(startMinutes, onStartChange, composer, 0);
+                        ScheduleScreensKt.showTimePicker(startMinutes, (kotlin.jvm.functions.Function1) onStartChange, composer, 0);
                         TextComponent.text("\u2013", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                                 ((AppTypography) composer.consume(LocalAppTheme.current)).bodyLarge, composer, 6, 0,
                                 65534);
@@ -682,12 +682,12 @@ public final class ScreenLambda implements ThreeArgFunction {
                         boolean endInputsChanged = composer.changedInstance(onScheduleChange) | composer.changed(schedule);
                         Object rememberedEnd = composer.rememberedValue();
                         if (endInputsChanged || rememberedEnd == composerEmpty) {
-                            rememberedEnd = new ScheduleUpdater(onScheduleChange, schedule, 1);
+                            rememberedEnd = new ScheduleUpdater((kotlin.jvm.functions.Function1) onScheduleChange, schedule, 1);
                             composer.updateRememberedValue(rememberedEnd);
                         }
                         OneArgFunction onEndChange = (OneArgFunction) rememberedEnd;
                         composer.end(false);
-                        ScheduleScreensKt.showTimePicker(endMinutes, onEndChange, composer, 0);
+                        ScheduleScreensKt.showTimePicker(endMinutes, (kotlin.jvm.functions.Function1) onEndChange, composer, 0);
                         ComposableLambda actionContent = ScheduleComposables.scheduleActionContent;
                         ButtonComponent.textButton((NoArgFunction) count, null, false, null, null, null, actionContent,
                                 composer, 805306368, 510);
@@ -701,12 +701,12 @@ public final class ScreenLambda implements ThreeArgFunction {
                         if (daysInputsChanged || rememberedDays == composerEmpty) {
                             // The days updater uses the two-argument form with the schedule first.
                             // It is keyed on the same pair as the time updaters.
-                            rememberedDays = new ScheduleUpdater(schedule, onScheduleChange);
+                            rememberedDays = new ScheduleUpdater(schedule, (kotlin.jvm.functions.Function1) onScheduleChange);
                             composer.updateRememberedValue(rememberedDays);
                         }
                         OneArgFunction onDaysChange = (OneArgFunction) rememberedDays;
                         composer.end(false);
-                        ScheduleScreensKt.showDayPicker(days, onDaysChange, composer, 0);
+                        ScheduleScreensKt.showDayPicker(days, (kotlin.jvm.functions.Function1) onDaysChange, composer, 0);
                         // This closes the card column opened at the top of this body.
                         composer.end(true);
                     }

@@ -3,7 +3,7 @@ package app.onboarding
 import app.chat.CallRequest
 import app.chat.ChatRepository
 
-private suspend fun sendToken(chatRepository: ChatRepository, call: CallRequest) {
+internal suspend fun sendToken(chatRepository: ChatRepository, call: CallRequest) {
     // The call is rejected by the request's token.
-    chatRepository.rejectCall(call.token)
+    chatRepository.rejectCall(call.callId)
 }

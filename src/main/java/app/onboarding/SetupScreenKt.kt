@@ -1,3 +1,5 @@
+@file:JvmName("SetupScreenKt")
+
 package app.onboarding
 
 import android.content.Context
@@ -250,7 +252,7 @@ suspend fun redeemPairingCode(
             prefs.edit()
                 .putInt("policy_child_id", outcome.childId)
                 .putString("policy_child_name", outcome.childName)
-                .putString("policy_organizer_email", outcome.parentEmail)
+                .putString("policy_organizer_email", outcome.organizerEmail)
                 .commit()
             store.putSecret("policy_device_token", outcome.deviceToken)
             val fetch = fetchPolicy(outcome.deviceToken, null)
@@ -263,11 +265,14 @@ suspend fun redeemPairingCode(
             // stored.
             runCatching { WorkManager.getInstance(context).cancelUniqueWork("yamete.time_requests") }
             runCatching { WorkManager.getInstance(context).cancelUniqueWork("yamete.place_events") }
-            PairingLinked(outcome.parentEmail)
+            PairingLinked(outcome.organizerEmail)
         }
 
         RegistrationRejected -> PairingFailed()
 
-        is RegistrationTransportError -> PairingFailed(2131755608, outcome.message)
+        is RegistrationTransportError -> PairingFailed(2131755608, outcome.detail)
+
+        // RegistrationOutcome is an interface: an outcome of no known kind counts as refused.
+        else -> PairingFailed()
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import app.api.AccountApi
 import app.api.TokenOk
 import app.chat.FamilyStore
+import org.dalvenex.app.R
 
 internal suspend fun SubmitForm(
     repository: FamilyStore,

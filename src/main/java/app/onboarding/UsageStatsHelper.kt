@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.PowerManager
 import android.os.Process
 import android.provider.Settings
+import androidx.compose.runtime.Composable
 
 /** Helpers of the onboarding and protection screens; here, reading the grants the protection needs. */
 object UsageStatsHelper {
@@ -24,4 +25,11 @@ object UsageStatsHelper {
 
     @JvmStatic
     fun readPermissions(context: Context): PermissionStatuses = permissionStatuses(context)
+
+    /** Calls [refresh] each time the screen resumes (the grants are given in the system's settings). */
+    @JvmStatic
+    @Composable
+    fun ObserveRefresh(refresh: () -> Unit) {
+        OnResume(refresh)
+    }
 }

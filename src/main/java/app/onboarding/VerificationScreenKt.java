@@ -377,7 +377,7 @@ public abstract class VerificationScreenKt {
      * Maps a send-code response to a user-facing message and never returns null. Any response not
      * matched below gets the transport-failure text without a detail line.
      */
-    public static final String sendResultMessage(Context context, AuthResponse response) {
+    public static final String sendResultMessage(Context context, Object response) {
         if (L3.l_2.a(response, EmailBadRequest.INSTANCE)) {
             String string = context.getString(2131755194);
             return string;
@@ -400,7 +400,7 @@ public abstract class VerificationScreenKt {
      * Returns null for success so callers can store the result directly as "no error". Any outcome
      * type not listed here throws.
      */
-    public static final String verifyResultMessage(Context context, AuthResult outcome, boolean canGoBack) {
+    public static final String verifyResultMessage(Context context, Object outcome, boolean canGoBack) {
         if (outcome.equals(AuthResultSuccess.INSTANCE)) {
             return null;
         }

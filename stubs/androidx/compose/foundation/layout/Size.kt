@@ -79,6 +79,5 @@ fun Modifier.wrapContentWidth(): Modifier = this
 @Stable
 fun Modifier.wrapContentHeight(): Modifier = this
 
-/** size(dp) with the length as a bare float (Java's form of a Dp); hidden from Kotlin. */
-@Deprecated("For the Java code, which passes Dp as a float", level = DeprecationLevel.HIDDEN)
+/** size(dp) with the length as a bare float (Java's form of a Dp). */
 fun Modifier.size(size: Float): Modifier = size(Dp(size))

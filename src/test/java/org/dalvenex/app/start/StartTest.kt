@@ -67,7 +67,8 @@ class StartTest {
 
     @Test fun aNewInstallStartsWithTheOnboarding() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        assertEquals(listOf("OnboardingFlow"), texts(controller))
+        // The organizer's onboarding (OnboardingFlow) opens on its welcome page.
+        assertTrue(texts(controller).toString(), "Welcome" in texts(controller))
     }
 
     @Test fun aSignedInOrganizerStartsOnTheDashboard() {
@@ -87,10 +88,11 @@ class StartTest {
 
     @Test fun theRootScreenFollowsTheStores() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        assertEquals(listOf("OnboardingFlow"), texts(controller))
+        assertTrue("the onboarding", "Welcome" in texts(controller))
         ConfigStore(app).setRole("organizer")
         ConfigStore(app).setOnboardingComplete(true)
-        assertEquals("signed out after onboarding", listOf("OtpAuthContent"), texts(controller))
+        // Signed out after the onboarding: the authentication screen (OtpAuthContent).
+        assertTrue("signed out after onboarding", "Your family account" in texts(controller))
         FamilyStore(app).store("session-token")
         assertEquals(listOf("Dashboard"), texts(controller))
         ConfigStore(app).setRole("child")

@@ -1,0 +1,7 @@
+package app.onboarding
+
+/**
+ * The onboarding step under the name the Kotlin rewrites give it (ActionCallback, RecoveryCodesLoader):
+ * the organizer's OnboardingStep.
+ */
+typealias SecurityStep = OnboardingStep
