@@ -1,16 +1,11 @@
-// Stand-in for kotlin.ResultKt under a renamed name the decompiled code uses: throwOnFailure(value)
-// rethrows a failed resume value; createFailure(e) makes one.
+// Stand-in for kotlin.ResultKt under a renamed name the decompiled code uses: createFailure(e).
 package result;
 
 public final class Results {
     private Results() {
     }
 
-    public static void throwOnFailure(Object value) {
-        kotlin.ResultKt.throwOnFailure(value);
-    }
-
-    public static Object createFailure(Throwable exception) {
-        return kotlin.ResultKt.createFailure(exception);
+    public static lang.FailureResult createFailure(Throwable exception) {
+        return new lang.FailureResult(exception);
     }
 }
