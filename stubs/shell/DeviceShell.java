@@ -2,6 +2,7 @@
 // Application and launcher activity under Robolectric, prints the screen as text (the views'
 // texts, hints and descriptions in order) and reads commands from standard input:
 //   tap TEXT | type LABEL TEXT | back | wait SECONDS | push key=value... | shot FILE.png | quit
+// and, for the world around the phone (ShellWorld): signin ROLE NAME | peer NAME [say TEXT | inbox]
 // It runs as a JUnit test class so that Robolectric sets up the device (see README "Start").
 package shell;
 
@@ -46,10 +47,11 @@ import server.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceShell {
     private ActivityController<? extends Activity> controller;
+    private ShellWorld world;
 
     @Test
     public void run() throws Exception {
-        StandInServer.start();
+        world = new ShellWorld(StandInServer.start());
         controller = Robolectric.buildActivity(launcherActivity()).setup();
         settle(1);
         print();
@@ -61,14 +63,22 @@ public class DeviceShell {
             String rest = words.length > 1 ? words[1] : "";
             try {
                 switch (words[0]) {
-                    case "quit": return;
+                    case "quit": world.close(); return;
+                    case "signin": {
+                        String[] roleName = rest.split(" ", 2);
+                        System.out.println(world.signIn(roleName[0], roleName.length > 1 ? roleName[1] : "me"));
+                        // The user then leaves the app and opens it again (its start connects the chat).
+                        controller.pause().stop().restart().resume();
+                        break;
+                    }
+                    case "peer": System.out.println(world.command(rest)); break;
                     case "tap": tap(rest); break;
                     case "type": type(rest); break;
                     case "back": activity().onBackPressed(); break;
                     case "wait": settle(Double.parseDouble(rest)); break;
                     case "push": push(rest); break;
                     case "shot": shot(rest); break;
-                    default: System.out.println("? commands: tap TEXT, type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, quit");
+                    default: System.out.println("? commands: tap TEXT, type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, signin ROLE NAME, peer NAME [say TEXT | inbox], quit");
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);

@@ -1,0 +1,199 @@
+// Part of the device shell (DeviceShell.java): the world around the phone, for the commands that
+// need other people. `signin ROLE NAME` leaves the phone's stores as the onboarding and the sign-in
+// leave them for NAME@example.org (an account the server stand-in makes on first use), signed in
+// through the app's own AccountApi (the shell then stops and starts the activity, as when the user
+// opens the app again); `peer NAME` is another person's phone (its own storage and
+// ChatRepository, the chat rules accepted, connected) in the phone user's family;
+// `peer NAME say TEXT` sends TEXT in NAME's conversation with the phone's user; `peer NAME inbox`
+// prints NAME's conversations with their newest message.
+package shell;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.api.AccountApi;
+import app.api.ChatThread;
+import app.api.IssuedResult;
+import app.api.Participant;
+import app.api.Success;
+import app.api.TokenOk;
+import app.chat.ChatRepository;
+import app.chat.ConfigStore;
+import app.chat.FamilyStore;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import org.robolectric.RuntimeEnvironment;
+import server.StandInServer;
+
+final class ShellWorld {
+    private static final String PASSWORD = "long-password-1";
+
+    private static final class Person {
+        final String name;
+        final String token;
+        final ChatRepository repo;
+
+        Person(String name, String token, ChatRepository repo) {
+            this.name = name;
+            this.token = token;
+            this.repo = repo;
+        }
+    }
+
+    private final StandInServer server;
+    private Person me;
+    private String myRole;
+    private Person organizer;
+    private final Map<String, Person> peers = new LinkedHashMap<>();
+
+    ShellWorld(StandInServer server) {
+        this.server = server;
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs a suspend call to its end. */
+    @SuppressWarnings("unchecked")
+    private static <T> T await(Function2<CoroutineScope, kotlin.coroutines.Continuation<? super T>, Object> call) {
+        try {
+            return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, call);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String login(String name) {
+        String email = name + "@example.org";
+        server.createAccount(email, PASSWORD);
+        Object result = await((scope, c) -> AccountApi.INSTANCE.login(email, PASSWORD, name + "'s phone", null, null, c));
+        if (!(result instanceof TokenOk)) throw new IllegalStateException("sign-in of " + email + ": " + result);
+        return ((TokenOk) result).token;
+    }
+
+    String signIn(String role, String name) {
+        String token = login(name);
+        me = new Person(name, token, null);
+        myRole = role;
+        new ConfigStore(app()).setRole(role);
+        new ConfigStore(app()).setOnboardingComplete(true);
+        new FamilyStore(app()).store(token);
+        return "signed in as " + name + "@example.org (" + role + ")";
+    }
+
+    String command(String rest) {
+        String[] words = rest.split(" ", 3);
+        String name = words[0];
+        if (words.length == 1) return join(name);
+        switch (words[1]) {
+            case "say": return say(name, words.length > 2 ? words[2] : "");
+            case "inbox": return inbox(name);
+            default: return "? peer NAME | peer NAME say TEXT | peer NAME inbox";
+        }
+    }
+
+    private String join(String name) {
+        if (me == null) return "sign in first (signin ROLE NAME)";
+        if (peers.containsKey(name)) return name + " is here already";
+        String token = login(name);
+        PeerContext context = new PeerContext(app(), name);
+        new FamilyStore(context).store(token);
+        ChatRepository repo = new ChatRepository(context);
+        Person peer = new Person(name, token, repo);
+        List<Person> joining = new ArrayList<>();
+        if (organizer == null) {
+            organizer = "organizer".equals(myRole) ? me : peer;
+            Person head = organizer;
+            await((scope, c) -> AccountApi.INSTANCE.createFamily("The family", head.token, c));
+            if (organizer != me) joining.add(me);
+        }
+        if (organizer != peer) joining.add(peer);
+        for (Person p : joining) {
+            Object invite = await((scope, c) -> AccountApi.INSTANCE.createInvite(organizer.token, false, c));
+            String code = ((IssuedResult) invite).code;
+            await((scope, c) -> AccountApi.INSTANCE.joinFamily(code, p.token, c));
+        }
+        await((scope, c) -> repo.refreshTermsStatus(c));
+        if (repo.getTermsStatus().getValue() != null) {
+            String version = repo.getTermsStatus().getValue().version;
+            await((scope, c) -> repo.acceptTerms(version).join(c));
+        }
+        repo.connect();
+        long end = System.currentTimeMillis() + 5000;
+        while (!repo.getConnected().getValue() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        peers.put(name, peer);
+        return name + "'s phone: in " + organizer.name + "'s family, chat rules accepted, "
+                + (repo.getConnected().getValue() ? "connected" : "not connected");
+    }
+
+    private String say(String name, String text) {
+        Person peer = peers.get(name);
+        if (peer == null) return "no peer " + name;
+        ChatRepository repo = peer.repo;
+        await((scope, c) -> repo.refreshContacts(c));
+        String key = null;
+        for (Participant p : repo.getContacts().getValue()) {
+            if (me.name.equals(p.displayName)) key = p.key;
+        }
+        if (key == null) return name + " can't write to " + me.name;
+        String to = key;
+        Object opened = await((scope, c) -> repo.openDirectThread(to, c));
+        if (!(opened instanceof Success)) return name + " can't write to " + me.name + ": " + opened;
+        String thread = ((ChatThread) ((Success<?>) opened).getValue()).id;
+        Boolean sent = await((scope, c) -> repo.sendMessage(thread, text, java.util.Collections.emptyList(), java.util.Collections.emptyList(), c));
+        return Boolean.TRUE.equals(sent) ? name + ": " + text : name + " couldn't send";
+    }
+
+    private String inbox(String name) {
+        Person peer = peers.get(name);
+        if (peer == null) return "no peer " + name;
+        ChatRepository repo = peer.repo;
+        await((scope, c) -> repo.refreshThreads(c));
+        String myKey = repo.getCurrentUserId().getValue();
+        StringBuilder out = new StringBuilder(name + "'s conversations:");
+        for (ChatThread t : repo.getThreads().getValue()) {
+            out.append("\n  ").append(t.resolveTitle(myKey)).append(" (").append(t.threadType).append(", ")
+                    .append(t.participants.size()).append(" people): ")
+                    .append(t.lastMessage == null ? "-" : t.lastMessage.getPreviewText());
+        }
+        return out.toString();
+    }
+
+    void close() {
+        for (Person p : peers.values()) p.repo.disconnect();
+    }
+
+    private static final class PeerContext extends ContextWrapper {
+        private final String name;
+
+        PeerContext(Context base, String name) {
+            super(base);
+            this.name = name;
+        }
+
+        @Override
+        public Context getApplicationContext() {
+            return this;
+        }
+
+        @Override
+        public SharedPreferences getSharedPreferences(String file, int mode) {
+            return getBaseContext().getSharedPreferences(name + "." + file, mode);
+        }
+    }
+}
