@@ -5,43 +5,38 @@ import android.content.SharedPreferences
 import app.api.ChatApi
 import app.api.Outcome
 import app.chat.ChatRepository
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
- * The push service's token for this phone ("fcm_push_token" in the yamete_config preferences, where
- * the chat repository also reads it) and its registration with the chat server for the signed-in
- * chat identity, so that calls ring this phone.
+ * The push token of this install (CallPushService.onNewToken keeps it under [KEY] in the app's
+ * preferences, where ChatRepository.connect also finds it to unregister it for a previous account)
+ * and its registration with the chat server: [sync] registers it for the signed-in chat identity.
  */
 class PushTokenStore private constructor(private val context: Context) {
-    /** Where the token is kept. */
-    class Storage(@JvmField val preferences: SharedPreferences)
-
     @JvmField
     val storage = Storage(context.getSharedPreferences("yamete_config", Context.MODE_PRIVATE))
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    class Storage(@JvmField val preferences: SharedPreferences)
 
-    val token: String? get() = storage.preferences.getString("fcm_push_token", null)
-
-    /** Registers the held token in the background (after the push service handed out a new one). */
+    /** Registers the kept token in the background (after the push service handed out a new one). */
     fun sync() {
-        scope.launch { runCatching { syncNow() } }
+        ChatRepository.get(context).scope.launch { runCatching { syncNow() } }
     }
 
-    /** Registers the held token now; false when there is no token, no chat identity, or the server refused. */
+    /** Registers the kept token (push type "fcm") now; false without a token or a chat identity, or when refused. */
     suspend fun syncNow(): Boolean {
-        val held = token ?: return false
-        val credential = ChatRepository.getInstance(context).currentCredential() ?: return false
-        return ChatApi.registerPushToken(credential, "fcm", held) is Outcome.Success
+        val token = storage.preferences.getString(KEY, null) ?: return false
+        val credential = ChatRepository.get(context).currentCredential() ?: return false
+        return ChatApi.registerPushToken(credential, "fcm", token) is Outcome.Success
     }
 
     companion object {
+        const val KEY = "fcm_push_token"
+
         @Volatile
         private var instance: PushTokenStore? = null
 
+        /** One per application: a new Application (as each test has) gets its own. */
         @JvmStatic
         fun get(context: Context): PushTokenStore {
             val app = context.applicationContext ?: context
