@@ -126,7 +126,15 @@ fun AppRoot(
                         app.onboarding.ChatScreen(repository) { activity?.finish() }
                     }
                 }
-                RootScreen.Dashboard -> app.onboarding.HistoryScreen(familyStore.token ?: "") { activity?.finish() }
+                RootScreen.Dashboard -> {
+                    // The organizer reaches the family's conversations from the dashboard (no screen of the code opens them).
+                    var chats by remember { mutableStateOf(false) }
+                    if (chats) app.onboarding.ChatScreen(repository) { chats = false }
+                    else {
+                        androidx.compose.foundation.layout.Box(Modifier.weight(1f)) { app.onboarding.HistoryScreen(familyStore.token ?: "") { activity?.finish() } }
+                        TextButton(onClick = { chats = true }) { Text("Chats") }
+                    }
+                }
                 else -> ScreenPlaceholder(screen)
             }
         }

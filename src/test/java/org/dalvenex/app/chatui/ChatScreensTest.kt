@@ -305,6 +305,42 @@ class ChatScreensTest {
         }
     }
 
+    @Test fun theOrganizerOpensTheChatFromTheDashboard() {
+        val bob = runBlocking {
+            server.createAccount("ann@example.org", "long-password-1")
+            val ann = (AccountApi.login("ann@example.org", "long-password-1", "Ann's phone", null, null) as TokenOk).token
+            assertTrue(AccountApi.createFamily("The family", ann) is app.api.CreatedResult)
+            val bob = signIn(server, "bob").also { phones += it }
+            val invite = AccountApi.createInvite(ann, false) as IssuedResult
+            assertTrue(AccountApi.joinFamily(invite.code, bob.token) is JoinedResult)
+            bob.repo.refreshTermsStatus()
+            bob.repo.acceptTerms(bob.repo.termsStatus.value!!.version).join()
+            bob.repo.refreshContacts()
+            val annKey = bob.repo.contacts.value.single { it.displayName == "ann" }.key
+            val thread = (bob.repo.openDirectThread(annKey) as Success).value
+            assertTrue(bob.repo.sendMessageHttp(thread.id, "hello ann", null) is Success)
+            // As the organizer's onboarding and sign-in leave the stores.
+            ConfigStore(app).setRole("organizer")
+            ConfigStore(app).setOnboardingComplete(true)
+            FamilyStore(app).store(ann)
+            bob
+        }
+        val ann = AppScreen().also { screen = it }
+        ann.tap("Chats")
+        ann.acceptRules()
+        ann.tap("bob")
+        ann.waitForText("hello ann")
+        ann.type("Message", "hi bob")
+        ann.tap("Send")
+        val thread = bob.threads().single()
+        ann.waitFor("Bob to have Ann's answer") { bob.messages(thread.id).firstOrNull()?.content == "hi bob" }
+        // Back on the conversations, their arrow returns to the dashboard.
+        ann.back()
+        ann.waitForText("Chats")
+        ann.tap("ArrowBack")
+        ann.waitFor("the dashboard") { ann.shows("Chats") && !ann.shows("Person") }
+    }
+
     /** A PNG of [w]×[h] pixels, made without Android's graphics. */
     private fun pngBytes(w: Int, h: Int): ByteArray {
         val image = BufferedImage(w, h, BufferedImage.TYPE_INT_RGB)
