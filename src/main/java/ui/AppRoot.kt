@@ -126,12 +126,13 @@ fun AppRoot(
                         app.onboarding.ChatScreen(repository) { activity?.finish() }
                     }
                 }
+                // The organizer's children, each with its rules (the child policy editor), above the family screen.
                 RootScreen.Dashboard -> {
                     // The organizer reaches the family's conversations from the dashboard (no screen of the code opens them).
                     var chats by remember { mutableStateOf(false) }
                     if (chats) app.onboarding.ChatScreen(repository) { chats = false }
-                    else {
-                        androidx.compose.foundation.layout.Box(Modifier.weight(1f)) { app.onboarding.HistoryScreen(familyStore.token ?: "") { activity?.finish() } }
+                    else app.onboarding.ChildRulesList(familyStore) {
+                        app.onboarding.HistoryScreen(familyStore.token ?: "") { activity?.finish() }
                         TextButton(onClick = { chats = true }) { Text("Chats") }
                     }
                 }

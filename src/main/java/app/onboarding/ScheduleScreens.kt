@@ -112,6 +112,7 @@ import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Polygon
 import storage.AccountStore
 import storage.SessionStore
+import org.dalvenex.app.R
 
 /**
  * The whole draft, including edits made in place, is written out through draftToMap when state is
