@@ -133,8 +133,14 @@ fun AppRoot(
                     }
                 }
                 // The organizer's children, each with its rules (the child policy editor), above the family screen.
-                RootScreen.Dashboard -> app.onboarding.ChildRulesList(familyStore) {
-                    app.onboarding.HistoryScreen(familyStore.token ?: "") { activity?.finish() }
+                RootScreen.Dashboard -> {
+                    // The organizer reaches the family's conversations from the dashboard (no screen of the code opens them).
+                    var chats by remember { mutableStateOf(false) }
+                    if (chats) app.onboarding.ChatScreen(repository) { chats = false }
+                    else app.onboarding.ChildRulesList(familyStore) {
+                        app.onboarding.HistoryScreen(familyStore.token ?: "") { activity?.finish() }
+                        TextButton(onClick = { chats = true }) { Text("Chats") }
+                    }
                 }
                 RootScreen.Onboarding -> OnboardingScreens.OnboardingFlow({ revision++ }, currentComposer as P.o_2, 0)
                 RootScreen.MemberOnboarding -> MemberOnboarding { revision++ }
