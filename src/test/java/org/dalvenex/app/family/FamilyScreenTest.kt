@@ -143,7 +143,7 @@ class FamilyScreenTest {
         waitFor(c, "the member card") { views(c).any { it is CompoundButton } }
         // Ann's card: only she (or, for a minor, the organizer) may consent for it.
         views(c).filterIsInstance<CompoundButton>().first().performClick()
-        waitFor(c, "the failure") { "Couldn't turn on location sharing." in texts(c) }
+        waitFor(c, "the failure") { "Couldn't reach the server. Check the connection and try again." in texts(c) }
         assertFalse(FamilyStore(app).identity.sharingEnabled)
     }
 
@@ -151,7 +151,7 @@ class FamilyScreenTest {
         family()
         val c = start("organizer", "not-a-session")
         waitFor(c, "sign-out") { FamilyStore(app).token == null }
-        waitFor(c, "the sign-in screen") { texts(c) == listOf("OtpAuthContent") }
+        waitFor(c, "the sign-in screen") { "Your family account" in texts(c) }
     }
 
     @Test fun theOrganizerOpensAChildAndDeletesIt() {

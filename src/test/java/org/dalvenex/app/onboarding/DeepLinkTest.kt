@@ -47,7 +47,7 @@ class DeepLinkTest {
         phone.tap("Verify")
         phone.waitFor("Use this account on several devices?")
         phone.tap("Several devices")
-        phone.waitFor("Dashboard")
+        phone.waitFor("Family")
         assertNotNull(FamilyStore(app).getToken())
     }
 }

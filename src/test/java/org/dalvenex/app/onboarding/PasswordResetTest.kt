@@ -47,7 +47,7 @@ class PasswordResetTest {
         phone.tap("Set new password")
         phone.waitFor("Use this account on several devices?")
         phone.tap("Decide later")
-        phone.waitFor("Dashboard")
+        phone.waitFor("Family")
         assertNotNull(FamilyStore(app).getToken())
 
         val old = runBlocking { AccountApi.login("paul@example.org", "old-password-1", "Tablet", null, "install-tablet") }

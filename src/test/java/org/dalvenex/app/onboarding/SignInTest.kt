@@ -49,7 +49,7 @@ class SignInTest {
         phone.waitFor("Use this account on several devices?")
         assertNull("no session is kept before the choice", FamilyStore(app).getToken())
         phone.tap("Only this device")
-        phone.waitFor("Dashboard")
+        phone.waitFor("Family")
         val token = FamilyStore(app).getToken()
         assertNotNull(token)
         // One device only: the server lists the one session and allows no second.

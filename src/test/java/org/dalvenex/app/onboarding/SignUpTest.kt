@@ -49,7 +49,7 @@ class SignUpTest {
         // The account's first session: it has not chosen between one device and several yet.
         phone.waitFor("Use this account on several devices?")
         phone.tap("Several devices")
-        phone.waitFor("Dashboard")
+        phone.waitFor("Family")
 
         val token = FamilyStore(app).getToken()
         assertNotNull("the session is kept", token)
