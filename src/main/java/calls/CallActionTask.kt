@@ -37,7 +37,9 @@ class CallActionTask(
                 ACTION_ANSWER -> answer()
                 ACTION_DECLINE -> repo.rejectCall(callId)
             }
-            // Again: the pending-calls read that the push started may have put the call back.
+            // Again, once the pending-calls read that the push started is done: it may have put
+            // the call back.
+            repo.incomingCallRead?.join()
             clearIncoming()
         } finally {
             pending?.finish()

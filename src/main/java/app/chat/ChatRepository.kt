@@ -397,10 +397,14 @@ class ChatRepository(context: Context) {
     /** The signed-in chat identity, or null when there is none. */
     fun currentAccount(): Credential? = credential()
 
+    /** The pending-calls read that the last call push started (an answer or decline waits for it). */
+    @Volatile
+    internal var incomingCallRead: kotlinx.coroutines.Job? = null
+
     /** A call push arrived: be connected for its signals and pick the call up from the server. */
     fun onIncomingCall() {
         connect()
-        scope.launch { fetchPendingCalls() }
+        incomingCallRead = scope.launch { fetchPendingCalls() }
     }
 
     /**
