@@ -78,7 +78,7 @@ class SentinelTask(
 
                 // Update state source
                 viewModel.stateSource.update { v ->
-                    v.copy(sentinelConfig = updated)
+                    v.copy(config = updated)
                 }
                 return Unit
             }
@@ -100,7 +100,7 @@ class SentinelTask(
                     val appContext = viewModel.appContext
                     val policyManager = appContext.getSystemService("device_policy") as DevicePolicyManager
                     v.copy(
-                        isAdminActive = policyManager.isAdminActive(
+                        deviceAdminActive = policyManager.isAdminActive(
                             ComponentName(appContext, YameteDeviceAdminReceiver::class.java)
                         )
                     )

@@ -24,8 +24,8 @@ import support.Installer
  * Only the application context is kept, so the ViewModel does not hold on to an Activity.
  */
 class ShieldViewModel(context: Context) : ViewModel() {
-    private val appContext = context.applicationContext
-    private val repository = ConfigStore(appContext)
+    internal val appContext = context.applicationContext
+    internal val repository = ConfigStore(appContext)
     private var policyState = DefaultAppResolver.getDefaultApps(appContext)
 
     init {
@@ -36,7 +36,7 @@ class ShieldViewModel(context: Context) : ViewModel() {
      * Initializers run in order, so policyState is already resolved here. Permission flags start
      * false until refreshState fills them in.
      */
-    private val stateSource = MutableStateFlow(ShieldUiState(config = repository.getSentinelConfig(), protectedPackages = syncProtectedPackages(), emergencyPackages = ShieldEligibility.blockedPackages(policyState), hasPin = repository.getPinHash() != null, signedIn = repository.storage.read("parent_token") != null, usageAccessGranted = false, overlayGranted = false, notificationGranted = false, batteryExemptionGranted = false, expressBlockRuleActive = false, deviceAdminActive = false))
+    internal val stateSource = MutableStateFlow(ShieldUiState(config = repository.getSentinelConfig(), protectedPackages = syncProtectedPackages(), emergencyPackages = ShieldEligibility.blockedPackages(policyState), hasPin = repository.getPinHash() != null, signedIn = repository.storage.read("parent_token") != null, usageAccessGranted = false, overlayGranted = false, notificationGranted = false, batteryExemptionGranted = false, expressBlockRuleActive = false, deviceAdminActive = false))
 
     val uiState = stateSource.asStateFlow()
 
