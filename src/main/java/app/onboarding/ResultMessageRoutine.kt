@@ -2,7 +2,8 @@ package app.onboarding
 
 import androidx.compose.runtime.MutableState
 import app.chat.ConfigStore
-import app.chat.PinEntry
+import app.chat.ChatParticipant
+import app.chat.verifyPin
 import org.dalvenex.app.R
 
 class ResultMessageRoutine(
@@ -16,12 +17,12 @@ class ResultMessageRoutine(
         // Only a correct PIN clears the typed input. Locked and wrong results keep it and store a
         // string resource id as the message.
         when (configStore.verifyPin(pin)) {
-            PinEntry.Result.Correct -> {
+            ChatParticipant.OK -> {
                 clearedState.value = true
                 inputState.value = ""
             }
-            PinEntry.Result.Locked -> messageState.value = R.string.lock_too_many_recovery
-            PinEntry.Result.Wrong -> messageState.value = R.string.pin_does_not_match
+            ChatParticipant.LOCKED -> messageState.value = R.string.lock_too_many_recovery
+            ChatParticipant.FAIL -> messageState.value = R.string.pin_does_not_match
         }
     }
 }
