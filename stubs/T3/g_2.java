@@ -1,5 +1,6 @@
 // Stand-in for kotlin.text.StringsKt (the StringsKt__StringsKt part) under the shortened name the
-// decompiled code uses: W = indexOf$default, g0 = split$default, o0 = trimEnd(String, char).
+// decompiled code uses: W = indexOf$default, g0 = split$default, n0 = trim(CharSequence), o0 =
+// trimEnd(String, char).
 package T3;
 
 import java.util.List;
@@ -18,6 +19,10 @@ public final class g_2 {
     /** split(delimiters, ignoreCase = false, limit = 0) when the mask defaults them. */
     public static List<String> g0(CharSequence text, String[] delimiters, int mask) {
         return StringsKt.split(text, delimiters, false, 0);
+    }
+
+    public static CharSequence n0(CharSequence text) {
+        return StringsKt.trim(text);
     }
 
     public static String o0(String text, char c) {

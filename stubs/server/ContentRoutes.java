@@ -15,7 +15,7 @@ final class ContentRoutes {
     static final String DOWNLOAD_URL = "https://app.example/download";
 
     static MockResponse handle(Store s, Req r) {
-        if (r.is("GET", "/api/version-check")) return versionCheck(r);
+        if (r.is("GET", "/api/version-check")) return versionCheck(s, r);
         if (r.path.startsWith("/api/content/") && r.path.length() > "/api/content/".length()) {
             r.pathMatched = true;
             if (r.method.equals("GET")) return cms(s, r);
@@ -23,12 +23,12 @@ final class ContentRoutes {
         return null;
     }
 
-    private static MockResponse versionCheck(Req r) {
+    private static MockResponse versionCheck(Store s, Req r) {
         String version = r.query("version");
         if (version == null || !version.matches("\\d+(\\.\\d+)*")) throw Reply.field("version", "Expected a version such as 1.0.2.");
         return Reply.ok(new Json().put("platform", r.query("platform") == null ? "android" : r.query("platform"))
-                .put("min_supported_version", MIN_SUPPORTED).put("current_version", CURRENT)
-                .put("supported", compare(version, MIN_SUPPORTED) >= 0).put("update_available", compare(version, CURRENT) < 0)
+                .put("min_supported_version", s.minSupportedVersion).put("current_version", CURRENT)
+                .put("supported", compare(version, s.minSupportedVersion) >= 0).put("update_available", compare(version, CURRENT) < 0)
                 .put("download_url", DOWNLOAD_URL));
     }
 

@@ -80,6 +80,11 @@ public final class StandInServer {
     }
 
     /** The last code mailed to this address (sign-up, e-mail sign-in or reset), or null. */
+    /** Raises (or lowers) the oldest app version the version check supports, until the next reset. */
+    public void setMinSupportedVersion(String version) {
+        store.minSupportedVersion = version;
+    }
+
     public String lastCode(String email) {
         Store s = store;
         synchronized (s) {

@@ -30,6 +30,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 final class Store {
+    /** The oldest app version the version check still supports (a test may raise it). */
+    volatile String minSupportedVersion = ContentRoutes.MIN_SUPPORTED;
 
     // ── entities ──
 

@@ -10,13 +10,19 @@ package shell;
 
 import android.app.Activity;
 import android.app.Service;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telecom.TelecomManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -39,8 +45,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.StandInServer;
@@ -49,6 +57,7 @@ import server.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceShell {
     private ActivityController<? extends Activity> controller;
+    private final java.util.ArrayDeque<ActivityController<? extends Activity>> below = new java.util.ArrayDeque<>();
     private ShellWorld world;
 
     @Test
@@ -80,12 +89,17 @@ public class DeviceShell {
                     case "wait": settle(Double.parseDouble(rest)); break;
                     case "push": push(rest); break;
                     case "shot": shot(rest); break;
-                    default: System.out.println("? commands: tap TEXT, type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, signin ROLE NAME, peer NAME [say TEXT | inbox], quit");
+                    case "time": time(rest); break;
+                    case "minversion": StandInServer.start().setMinSupportedVersion(rest); break;
+                    case "app": installApp(rest, false); break;
+                    case "dialer": installApp(rest, true); break;
+                    default: System.out.println("? commands: tap TEXT, type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, signin ROLE NAME, peer NAME [say TEXT | inbox], quit");
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
             }
             settle(0.3);
+            follow();
             for (String page : SystemHost.answer(controller)) System.out.println(page);
             settle(0.3);
             print();
@@ -98,6 +112,60 @@ public class DeviceShell {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         return (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
+    }
+
+    /**
+     * An activity of the app's own that the screen started becomes the screen (as the system
+     * would show it); once it finishes, the screen below it comes back.
+     */
+    @SuppressWarnings("unchecked")
+    private void follow() throws Exception {
+        Intent next = Shadows.shadowOf(activity()).peekNextStartedActivity();
+        if (next == null) next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        String own = RuntimeEnvironment.getApplication().getPackageName();
+        if (next != null && next.getComponent() != null && own.equals(next.getComponent().getPackageName())) {
+            if (Shadows.shadowOf(activity()).getNextStartedActivity() == null) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            below.push(controller.pause());
+            controller = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
+            settle(0.3);
+        } else if (activity().isFinishing() && !below.isEmpty()) {
+            controller.pause().stop().destroy();
+            controller = below.pop().resume();
+            settle(0.3);
+        }
+    }
+
+    /**
+     * Installs an app with a launcher entry (PACKAGE LABEL); a dialer is a system app and becomes
+     * the phone's default dialer.
+     */
+    private static void installApp(String rest, boolean dialer) {
+        String[] parts = rest.split(" ", 2);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = new ApplicationInfo();
+        info.packageName = parts[0];
+        info.flags = dialer ? ApplicationInfo.FLAG_SYSTEM : 0;
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = parts[0];
+        installed.applicationInfo = info;
+        Shadows.shadowOf(app.getPackageManager()).installPackage(installed);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.nonLocalizedLabel = parts.length > 1 ? parts[1] : parts[0];
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = parts[0];
+        launcher.activityInfo.name = parts[0] + ".Main";
+        launcher.activityInfo.applicationInfo = info;
+        Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
+        if (dialer) Shadows.shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage(parts[0]);
+    }
+
+    /** Sets the time picker on the screen to HH:MM and confirms it. */
+    private static void time(String hhmm) {
+        String[] parts = hhmm.split(":");
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        if (picker == null || !picker.isShowing()) throw new IllegalStateException("no time picker is open");
+        picker.updateTime(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private Activity activity() {

@@ -21,6 +21,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.chat.ChatRepository
 import app.onboarding.AccountDone
@@ -134,12 +135,15 @@ fun AppRoot(
                 }
                 // The organizer's children, each with its rules (the child policy editor), above the family screen.
                 RootScreen.Dashboard -> {
-                    // The organizer reaches the family's conversations from the dashboard (no screen of the code opens them).
+                    // The organizer reaches the family's conversations and the protection settings from the dashboard (no screen of the code opens them).
                     var chats by remember { mutableStateOf(false) }
+                    var protection by remember { mutableStateOf(false) }
                     if (chats) app.onboarding.ChatScreen(repository) { chats = false }
+                    else if (protection) app.onboarding.ProtectionSettingsScreen(viewModel) { protection = false }
                     else app.onboarding.ChildRulesList(familyStore) {
                         app.onboarding.HistoryScreen(familyStore.token ?: "") { activity?.finish() }
                         TextButton(onClick = { chats = true }) { Text("Chats") }
+                        TextButton(onClick = { protection = true }) { Text(stringResource(org.dalvenex.app.R.string.protection_settings_title)) }
                     }
                 }
                 RootScreen.Onboarding -> OnboardingScreens.OnboardingFlow({ revision++ }, currentComposer as P.o_2, 0)

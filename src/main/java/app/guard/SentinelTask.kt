@@ -39,7 +39,7 @@ class SentinelTask(
     signature: String,
     flags: Int,
     private val kind: Int,
-) : j(arity, flags, owner, receiver, name, signature), () -> Any? {
+) : j(arity, flags, owner, receiver, name, signature), () -> Any?, K3.a_2 {
 
     override fun invoke(): Any? {
         when (kind) {

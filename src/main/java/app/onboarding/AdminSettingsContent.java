@@ -202,7 +202,7 @@ public final class AdminSettingsContent implements K3.f_2 {
         K3.a_2 onConfirmClick = (K3.a_2) confirmCallback;
         composer.q(false);
         ScreensKt.ConfirmRow(confirmValue, onConfirmClick, composer, 0);
-        ScreensKt.InfoSection(0, composer);
+        ScreensKt.InfoSection(composer, 0);
         composer.X(5004770);
         P.Y_2 timeState = this.timeState;
         boolean timeStateChanged = composer.h(timeState);
@@ -258,8 +258,8 @@ public final class AdminSettingsContent implements K3.f_2 {
         K3.a_2 onAdminClick = (K3.a_2) adminCallback;
         composer.q(false);
         ScreensKt.AdminRow(onAdminClick, composer, 0);
-        ScreensKt.AboutSection(0, composer);
-        ScreensKt.NoticeSection(0, composer);
+        ScreensKt.AboutSection(composer, 0);
+        ScreensKt.NoticeSection(composer, 0);
         UsageStatsHelper.BottomSpacer(androidx.compose.foundation.layout.c_2.d(modifierCompanion, 1.0f), composer, 6, 0);
         // Closes the column node. The early-return path never opens it, so it never closes it
         // either.

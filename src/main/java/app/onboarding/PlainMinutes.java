@@ -36,6 +36,6 @@ public final class PlainMinutes {
 
     @Override
     public String toString() {
-        return ComposableFactory.buildString(new StringBuilder("Plain(minutes="), minutes, ")");
+        return ComposableFactory.appendIntAndFinish(new StringBuilder("Plain(minutes="), minutes, ")");
     }
 }

@@ -68,7 +68,7 @@ public final class UnlockContentLambda implements K3.e_2 {
                P.b_2.u(y0.i_2.c, composer, materialized);
                // For kind 0, first must be a MeDevice and second a FamilyIdentity.
                MeDevice device = (MeDevice)this.first;
-               String name = device.name;
+               String name = device.displayName;
                P.T0_2 typographyLocal = M.H1_2.a;
                M.B1_2.b(name, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((M.G1_2)composer.l(typographyLocal)).k, composer,
                      0, 0, 65534);
@@ -90,7 +90,7 @@ public final class UnlockContentLambda implements K3.e_2 {
 
                composer.q(false);
                composer.X(1802861780);
-               String detail = device.detail;
+               String detail = device.label;
                // detail must be non-null. An empty string shows no detail line.
                if(detail.length() > 0) {
                   String text = z4.t_2.F(2131755340, new Object[]{detail}, composer);
@@ -236,7 +236,7 @@ public final class UnlockContentLambda implements K3.e_2 {
 
                // The last flag is true for every role except "child".
                UsageStatsHelper.UnlockScreen(state, onSubmit, readPrefs, firstAction, secondAction, thirdAction, startText, endText, limitReached, prefs.getInt("consecutive_bypass_count", 0),
-                     !L3.l_2.a(config.getRole(), "child"), composer, 0);
+                     !L3.l_2.a(config.getRole(), "child"), composer, 0, 0);
             }
 
             return w3.r_2.a;

@@ -7,7 +7,11 @@ import android.os.Build
 import android.os.PowerManager
 import android.os.Process
 import android.provider.Settings
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
 /** Helpers of the onboarding and protection screens; here, reading the grants the protection needs. */
 object UsageStatsHelper {
@@ -31,5 +35,35 @@ object UsageStatsHelper {
     @Composable
     fun ObserveRefresh(refresh: () -> Unit) {
         OnResume(refresh)
+    }
+
+    /** Whether a flag state is set (a null counts as not). */
+    @JvmStatic
+    fun readFlag(state: P.Y_2<*>): Boolean = state.value == true
+
+    /** The unlock screen (UnlockActivity's content): see [UnlockContent]. */
+    @JvmStatic
+    @Composable
+    fun UnlockScreen(
+        state: UnlockUiState,
+        onSubmit: suspend (String) -> UnlockScreen?,
+        lockRemainingMs: () -> Any?,
+        onPauseShort: () -> Any?,
+        onPauseUntilEnd: () -> Any?,
+        onPauseIndefinitely: () -> Any?,
+        shortPauseEnd: String,
+        windowEnd: String,
+        limitReached: Boolean,
+        bypassCount: Int,
+        showExtras: Boolean,
+    ) {
+        UnlockContent(state, onSubmit, lockRemainingMs, onPauseShort, onPauseUntilEnd, onPauseIndefinitely, shortPauseEnd, windowEnd, limitReached, bypassCount, showExtras)
+    }
+
+    /** The room left below a scrolled screen's last section. */
+    @JvmStatic
+    @Composable
+    fun BottomSpacer(modifier: Modifier = Modifier) {
+        Spacer(modifier.height(24.dp))
     }
 }

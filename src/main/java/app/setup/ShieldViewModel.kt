@@ -122,6 +122,12 @@ class ShieldViewModel(context: Context) : ViewModel() {
         }
     }
 
+    /** Saves the apps picked for protection; the phone's emergency apps are dropped again at once. */
+    fun setProtectedPackages(packages: Set<String>) {
+        repository.setProtectedPackages(packages)
+        refreshState()
+    }
+
     /** Moves the guard window's start to [minutes] after midnight. */
     fun setWindowStart(minutes: Int) {
         updateConfig { it.copy(window = GuardWindow(minutes, it.window.endMinutes)) }

@@ -34,7 +34,7 @@ fun Modifier.absolutePadding(left: Dp = Dp(0f), top: Dp = Dp(0f), right: Dp = Dp
 
 /** Padding on four sides (Scaffold's content padding, contentPadding of lists and buttons). */
 @Stable
-interface PaddingValues {
+interface PaddingValues : z.H_2 {
     fun calculateStartPadding(): Dp
     fun calculateTopPadding(): Dp
     fun calculateEndPadding(): Dp
