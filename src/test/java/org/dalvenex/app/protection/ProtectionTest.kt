@@ -154,7 +154,7 @@ class ProtectionTest {
         phone.waitFor("The PINs don't match.")
         phone.type("Repeat the PIN", "1234")
         phone.tap("Save PIN")
-        phone.waitFor("PIN saved.")
+        phone.waitFor("PIN saved")
         phone.tap("New recovery codes")
         phone.waitFor("You won't see these codes again.")
         val texts = phone.texts()
