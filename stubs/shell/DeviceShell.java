@@ -2,6 +2,7 @@
 // Application and launcher activity under Robolectric, prints the screen as text (the views'
 // texts, hints and descriptions in order) and reads commands from standard input:
 //   tap TEXT | type LABEL TEXT | back | wait SECONDS | push key=value... | shot FILE.png | quit
+//   | pair child NAME | notifications
 // and, for the world around the phone (ShellWorld): signin ROLE NAME | peer NAME [say TEXT | inbox]
 // The system pages the app opens (settings where a grant is given, the device-admin page) are
 // answered as a user would (SystemHost). It runs as a JUnit test class so that Robolectric sets up
@@ -93,13 +94,16 @@ public class DeviceShell {
                     case "minversion": StandInServer.start().setMinSupportedVersion(rest); break;
                     case "app": installApp(rest, false); break;
                     case "dialer": installApp(rest, true); break;
-                    default: System.out.println("? commands: tap TEXT, type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, signin ROLE NAME, peer NAME [say TEXT | inbox], quit");
+                    case "pair": System.out.println(pair(rest)); controller.pause().stop().restart().resume(); break;
+                    case "notifications": notifications(); break;
+                    default: System.out.println("? commands: tap TEXT, type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, signin ROLE NAME, peer NAME [say TEXT | inbox], pair child NAME, notifications, quit");
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
             }
             settle(0.3);
             follow();
+            runServices();
             for (String page : SystemHost.answer(controller)) System.out.println(page);
             settle(0.3);
             print();
@@ -300,5 +304,59 @@ public class DeviceShell {
             }
         }
         return null;
+    }
+    // ───── the background engine: pairing as a child's device, the services the app starts, notifications
+
+    /**
+     * `pair child NAME`: the organizer ann@example.org creates the child NAME and asks for a
+     * pairing code; the phone redeems it as its pairing screen does (SetupScreenKt.redeemPairingCode).
+     */
+    private static String pair(String rest) throws Exception {
+        String name = rest.replaceFirst("^child\\s+", "").trim();
+        if (name.isEmpty()) throw new IllegalArgumentException("pair child NAME");
+        StandInServer server = StandInServer.start();
+        String parent = await((s, c) -> org.dalvenex.app.api.ApiFixturesKt.signedIn(server, "ann@example.org", "install-ann", c));
+        int childId = await((s, c) -> org.dalvenex.app.api.ApiFixturesKt.newChild(parent, name, c));
+        String code = org.dalvenex.app.api.ApiFixturesKt.serverRoute("/api/children/" + childId + "/pairing-code", "POST", "Token " + parent, null).getString("code");
+        Object result = await((s, c) -> app.onboarding.SetupScreenKt.redeemPairingCode(RuntimeEnvironment.getApplication(), code, name + "'s phone",
+                (k, label, c2) -> app.api.PairingRegistrationKt.redeemPairing(k, label, c2),
+                (token, etag, c3) -> app.api.ApiRequests.INSTANCE.fetchPolicy(token, etag, c3), c));
+        return "pairing code " + code + " for " + name + " (child of ann@example.org): " + result;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T await(kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super T>, Object> call) throws InterruptedException {
+        return (T) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, call);
+    }
+
+    private final Map<String, org.robolectric.android.controller.ServiceController<? extends Service>> services = new TreeMap<>();
+
+    /** Starts the app's own services that the app asked to start (as the system would), or hands a running one the new start. */
+    @SuppressWarnings("unchecked")
+    private void runServices() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (Intent next; (next = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())) continue;
+            String type = next.getComponent().getClassName();
+            org.robolectric.android.controller.ServiceController<? extends Service> running = services.get(type);
+            if (running == null) {
+                running = Robolectric.buildService((Class<? extends Service>) Class.forName(type), next).create();
+                services.put(type, running);
+            }
+            running.withIntent(next).startCommand(0, 1);
+        }
+        for (Intent stopped; (stopped = Shadows.shadowOf(app).getNextStoppedService()) != null; ) {
+            if (stopped.getComponent() != null && services.containsKey(stopped.getComponent().getClassName())) services.remove(stopped.getComponent().getClassName()).destroy();
+        }
+        services.values().removeIf(s -> Shadows.shadowOf(s.get()).isStoppedBySelf() && s.destroy() != null);
+    }
+
+    /** Prints the notifications the app has posted: channel, title and text. */
+    private static void notifications() {
+        android.app.NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+        for (android.app.Notification n : Shadows.shadowOf(manager).getAllNotifications()) {
+            System.out.println("* " + n.getChannelId() + ": " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + " — " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        }
     }
 }
