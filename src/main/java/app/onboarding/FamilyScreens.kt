@@ -32,8 +32,9 @@ data class MembershipTrail(val id: Int) : TrailTarget
 data class ChildTrail(val id: Int) : TrailTarget
 
 /**
- * One child of the organizer, opened from its card: its name and its deletion. A deleted child
- * goes back to the list (which reloads); a 401 signs out; any other failure is shown.
+ * One child of the organizer, opened from its card: its name, its places ([ChildSettingsScreen])
+ * and its deletion. A deleted child goes back to the list (which reloads); a 401 signs out; any
+ * other failure is shown.
  */
 @Composable
 fun ChildDetailScreen(token: String, childId: Int, name: String, onBack: () -> Unit) {
@@ -41,8 +42,14 @@ fun ChildDetailScreen(token: String, childId: Int, name: String, onBack: () -> U
     val scope = rememberCoroutineScope()
     val error = remember { mutableStateOf<String?>(null) }
     val busy = remember { mutableStateOf(false) }
+    val places = remember { mutableStateOf(false) }
+    if (places.value) {
+        ChildSettingsScreen(api.Child(childId, name)) { places.value = false }
+        return
+    }
     Column(Modifier.fillMaxSize().padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text(name, style = MaterialTheme.typography.headlineSmall)
+        Button(onClick = { places.value = true }) { Text(context.getString(R.string.places_title)) }
         Button(enabled = !busy.value, onClick = {
             busy.value = true
             scope.launch {

@@ -1,6 +1,8 @@
 package org.dalvenex.app.family
 
 import android.Manifest
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -27,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.osmdroid.views.MapView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -88,8 +91,9 @@ class FamilyScreenTest {
         }
     }
 
-    private fun tapText(c: ActivityController<MainActivity>, text: String) {
-        var v: View? = views(c).filterIsInstance<TextView>().first { it.text.toString() == text }
+    /** Taps the [n]th view (from 0) that shows [text]. */
+    private fun tapText(c: ActivityController<MainActivity>, text: String, n: Int = 0) {
+        var v: View? = views(c).filterIsInstance<TextView>().filter { it.text.toString() == text }[n]
         while (v != null && !v.isClickable) v = v.parent as? View
         v!!.performClick()
         ShadowLooper.idleMainLooper()
@@ -164,5 +168,72 @@ class FamilyScreenTest {
         tapText(c, "Delete child")
         waitFor(c, "the list without Mia") { "Family" in texts(c) && "Mia" !in texts(c) && "Delete child" !in texts(c) }
         assertEquals(0, serverRoute("/api/children", "GET", "Token $ann").getJSONArray("children").length())
+    }
+
+    @Test fun theOrganizerPagesAMembersTrailHourByHour() {
+        val f = family()
+        runBlocking {
+            AccountApi.setConsent(f.memberId, true, f.organizer)
+            AccountApi.setConsent(f.memberId, true, f.member)
+        }
+        // 60 fixes, one an hour back from now: two of the server's 50-point pages, over three days.
+        val now = java.time.OffsetDateTime.now()
+        val points = JSONArray()
+        for (i in 0 until 60) points.put(JSONObject().put("latitude", 48.2 + i * 0.01).put("longitude", 16.37)
+            .put("accuracy_m", 8).put("recorded_at", now.minusHours(i.toLong()).toString()))
+        serverRoute("/api/me/locations", "POST", "Token ${f.member}", JSONObject().put("points", points))
+        val c = start("organizer", f.organizer)
+        waitFor(c, "the member cards") { texts(c).count { it == "DateRange" } == 2 }
+        tapText(c, "DateRange", 1) // Bob's card: the server lists Ann, then Bob
+        waitFor(c, "the whole trail") { texts(c).any { it.startsWith("60 points, ") } }
+        assertTrue(texts(c).toString(), "36 more hours" in texts(c))
+    }
+
+    private fun tapMap(c: ActivityController<MainActivity>, dx: Float, dy: Float): Pair<Double, Double> {
+        val map = views(c).filterIsInstance<MapView>().first() // the home's map, above the school's
+        val x = map.width / 2f + dx
+        val y = map.height / 2f + dy
+        val point = map.fromPixels(x, y)
+        val t = SystemClock.uptimeMillis()
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        ShadowLooper.idleMainLooper()
+        return point.latitude to point.longitude
+    }
+
+    private fun openPlaces(token: String): ActivityController<MainActivity> {
+        val c = start("organizer", token)
+        waitFor(c, "the child list") { "Mia" in texts(c) }
+        tapText(c, "Info")
+        waitFor(c, "the child's screen") { "Places" in texts(c) }
+        tapText(c, "Places")
+        waitFor(c, "the places") { views(c).any { it is MapView } }
+        return c
+    }
+
+    @Test fun theOrganizerSetsAChildsHomeOnTheMap() {
+        val ann = runBlocking { signedIn(server, "ann@example.org").also { AccountApi.createFamily("Hill", it) } }
+        val mia = runBlocking { org.dalvenex.app.api.newChild(ann, "Mia") }
+        val c = openPlaces(ann)
+        val (lat, lng) = tapMap(c, 40f, -25f)
+        tapText(c, "Save")
+        waitFor(c, "the saved places") { "Saved." in texts(c) }
+        val home = serverRoute("/api/children/$mia/places", "GET", "Token $ann").getJSONObject("places").getJSONObject("home")
+        assertEquals(lat, home.getDouble("latitude"), 1e-6)
+        assertEquals(lng, home.getDouble("longitude"), 1e-6)
+        assertEquals(150.0, home.getDouble("radius_m"), 0.0)
+    }
+
+    @Test fun aSaveForADeletedChildIsRefusedAndShown() {
+        val ann = runBlocking { signedIn(server, "ann@example.org").also { AccountApi.createFamily("Hill", it) } }
+        val mia = runBlocking { org.dalvenex.app.api.newChild(ann, "Mia") }
+        val c = openPlaces(ann)
+        app.api.DeleteChildRequest(mia, ann) // meanwhile, on another phone of hers
+        tapMap(c, 40f, -25f)
+        tapText(c, "Save")
+        waitFor(c, "the refusal") { texts(c).any { it.startsWith("The rules could not be loaded.\n") } }
+        assertFalse("Saved." in texts(c))
+        assertTrue("Save can be pressed again", views(c).filterIsInstance<TextView>().first { it.text.toString() == "Save" }.let { b ->
+            generateSequence(b as View) { it.parent as? View }.first { it.isClickable }.isEnabled })
     }
 }
