@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import org.dalvenex.app.core.ReportPolicy
 import org.dalvenex.app.core.ReportPolicyState
+import q0.MathUtils
 import remote.Profile
 
 /*
@@ -72,16 +73,6 @@ class SecretStore(context: Context) {
  * family, then the report policy as a fresh account read leaves it.
  */
 fun applyProfile(store: SessionStore, profile: Profile) {
-    val current = store.current()
-    val m = profile.me.membership
-    val i = current.identity
-    val sharing = m?.sharingEnabled ?: false
-    store.family.saveIdentity(
-        FamilyIdentity(
-            m?.membershipId ?: i.membershipId, current.deviceId, m?.isMinor ?: i.isMinor,
-            m?.organizerEmail ?: i.organizerEmail, m?.familyName ?: i.familyName, sharing,
-            m?.sharingRequested ?: i.sharingRequested, profile.me.email, m?.role ?: i.role,
-        ),
-    )
-    store.updatePolicy(ReportPolicy.afterMeRead(store.policy.value, sharing))
+    MathUtils.applyMeResponse(store.family, profile.me)
+    store.updatePolicy(store.family.policyState.state)
 }

@@ -127,7 +127,10 @@ fun AppRoot(
                 RootScreen.MemberHome -> {
                     // A member reaches the family screen (sharing, members, trails) from the conversations.
                     var family by remember { mutableStateOf(false) }
-                    if (family) app.onboarding.HistoryScreen(familyStore.token ?: "") { family = false }
+                    if (family) {
+                        app.onboarding.OwnSharingCard()
+                        app.onboarding.HistoryScreen(familyStore.token ?: "") { family = false }
+                    }
                     else {
                         TextButton(onClick = { family = true }) { Text("Family") }
                         app.onboarding.ChatScreen(repository) { activity?.finish() }

@@ -610,6 +610,9 @@ object AccountApi {
     suspend fun fetchMe(token: String): MeResponse? =
         (fetchAccount(token) as? MeOutcome.Ok)?.me
 
+    /** [fetchMe] for a token that may be missing (no account without one). */
+    suspend fun loadAccount(token: String?): MeResponse? = token?.let { fetchMe(it) }
+
     /** The session token is sent as `Authorization: Token …`. */
     suspend fun fetchAccount(token: String): MeOutcome =
         when (val outcome = send("/api/me", method = "GET", token = token)) {

@@ -119,6 +119,9 @@ abstract class ReportResult {
     data object NotRequested : ReportResult()
     data object NotPermitted : ReportResult()
     typealias TransportFailure = DetailedFailure
+    /** The names LocationReportJob reads: the consent changed; the session was refused (signed out). */
+    typealias Changed = Ok
+    typealias Cleared = Unauthorized
 }
 
 /** DELETE /api/auth/sessions/{id}. */

@@ -4,11 +4,18 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Button
+import androidx.compose.material3.Card
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -16,13 +23,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import org.dalvenex.app.R
+import app.api.AccountApi
 import app.api.CheckError
+import app.chat.ConfigStore
+import app.chat.FamilyStore
 import app.api.CheckFailure
 import app.api.CheckUpToDate
 import app.api.DeleteChildRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import q0.MathUtils
 import session.SecretStore
 import session.SessionStore
 
@@ -67,4 +78,34 @@ fun ChildDetailScreen(token: String, childId: Int, name: String, onBack: () -> U
         error.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         TextButton(onClick = onBack) { Text(context.getString(R.string.back)) }
     }
+}
+
+/**
+ * This member's own sharing: [DeviceAdminCard] in a card, over the identity in the family store.
+ * The account is read into the store on entry, and the card reads the store again after each
+ * change its button makes.
+ */
+@Composable
+fun OwnSharingCard() {
+    val context = LocalContext.current
+    val family = remember { FamilyStore(context) }
+    val config = remember { ConfigStore(context) }
+    val scope = rememberCoroutineScope()
+    val jobScope = remember(scope) { object : V3.w_2 { override val coroutineContext = scope.coroutineContext } }
+    val revision = remember { mutableIntStateOf(0) }
+    val busy = remember { mutableStateOf(false) }
+    val failed = remember { mutableStateOf(false) }
+    val error = remember { mutableStateOf<String?>(null) }
+    val onDone = remember { object : K3.a_2 { override fun a(): Any { revision.intValue++; return Unit } } }
+    LaunchedEffect(Unit) {
+        withContext(Dispatchers.IO) { AccountApi.loadAccount(family.token) }?.let { MathUtils.applyMeResponse(family, it) }
+        revision.intValue++
+    }
+    val identity = remember(revision.intValue) { family.identity }
+    val armed = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+    val body = DeviceAdminCard(
+        context, identity, identity.deviceId != null, armed, family, jobScope, config, onDone,
+        busy as P.Y_2<*>, failed as P.Y_2<*>, error as P.Y_2<*>,
+    )
+    Card(Modifier.fillMaxWidth()) { body.e(z.s_2.a, currentComposer, 0) }
 }

@@ -12,7 +12,7 @@ import q0.MathUtils
 
 /** setConsent + identity invalidation + report service start/stop. */
 internal suspend fun locationReportJob(
-    googleChildId: Int, locationEnabled: Boolean, locationAcknowledged: String?,
+    googleChildId: Int, locationEnabled: Boolean, locationAcknowledged: String,
     chatState: FamilyStore, store: ConfigStore,
     appContext: Context, onDone: () -> Unit,
     revokedLoudlyState: androidx.compose.runtime.MutableState<Boolean>,
@@ -35,7 +35,7 @@ internal suspend fun locationReportJob(
             )
             chatState.savePolicyState(
                 ReportPolicy.afterMeRead(
-                    chatState.policyState.current(),
+                    chatState.policyState.state,
                     freshSharedState = locationEnabled,
                 ),
             )

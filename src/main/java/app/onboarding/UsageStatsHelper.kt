@@ -66,4 +66,10 @@ object UsageStatsHelper {
     fun BottomSpacer(modifier: Modifier = Modifier) {
         Spacer(modifier.height(24.dp))
     }
+
+    /** The sharing status of this member's card while sharing is on: with whom, once linked to an organizer. */
+    @JvmStatic
+    fun sharingStatusText(context: Context, linked: Boolean, organizerEmail: String?): String =
+        if (linked && organizerEmail != null) context.getString(org.dalvenex.app.R.string.sharing_on_with, organizerEmail)
+        else context.getString(org.dalvenex.app.R.string.sharing_on)
 }

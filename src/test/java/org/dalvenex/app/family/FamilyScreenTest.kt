@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
 import app.api.AccountApi
+import app.api.DeleteChildRequest
 import app.api.InviteOutcome
 import app.api.MembershipResult
 import app.api.RoomUseCases
@@ -228,12 +229,32 @@ class FamilyScreenTest {
         val ann = runBlocking { signedIn(server, "ann@example.org").also { AccountApi.createFamily("Hill", it) } }
         val mia = runBlocking { org.dalvenex.app.api.newChild(ann, "Mia") }
         val c = openPlaces(ann)
-        app.api.DeleteChildRequest(mia, ann) // meanwhile, on another phone of hers
+        DeleteChildRequest(mia, ann) // meanwhile, on another phone of hers
         tapMap(c, 40f, -25f)
         tapText(c, "Save")
         waitFor(c, "the refusal") { texts(c).any { it.startsWith("The rules could not be loaded.\n") } }
         assertFalse("Saved." in texts(c))
         assertTrue("Save can be pressed again", views(c).filterIsInstance<TextView>().first { it.text.toString() == "Save" }.let { b ->
             generateSequence(b as View) { it.parent as? View }.first { it.isClickable }.isEnabled })
+    }
+
+    @Test fun aMemberTurnsSharingOnAndOffOnTheirOwnCard() {
+        val f = family()
+        runBlocking { AccountApi.setConsent(f.memberId, true, f.organizer) }
+        val c = start("member", f.member)
+        tapText(c, "Family")
+        waitFor(c, "the own card") { "Share my location" in texts(c) }
+        assertTrue(texts(c).toString(), "Location sharing is off." in texts(c))
+        tapText(c, "Share my location")
+        waitFor(c, "sharing on") { "Stop sharing" in texts(c) }
+        fun serverSharing() = runBlocking { AccountApi.fetchMe(f.member)!!.membership!!.sharingEnabled }
+        assertTrue("server: sharing on", serverSharing())
+        val reporter = LocationReportService::class.java.name
+        assertTrue("report service started", reporter in generateSequence { shadowOf(app).nextStartedService }.map { it.component?.className })
+        tapText(c, "Stop sharing")
+        waitFor(c, "sharing off") { "Share my location" in texts(c) }
+        assertFalse("server: sharing off", serverSharing())
+        assertFalse(FamilyStore(app).identity.sharingEnabled)
+        assertTrue("report service stopped", reporter in generateSequence { shadowOf(app).nextStoppedService }.map { it.component?.className })
     }
 }
