@@ -22,6 +22,14 @@ public final class TextComponent {
                 maxLines, minLines, style, composer, changed, changed1, mask);
     }
 
+    /** render with the composer under the name `app.compose.Composer` (ButtonLabelComposable). */
+    public static void render(String text, Object modifier, long color, long fontSize, Object fontWeight, Object fontFamily,
+                              long letterSpacing, Object textAlign, long lineHeight, int overflow, boolean softWrap, int maxLines,
+                              int minLines, Object style, app.compose.Composer composer, int changed, int changed1, int mask) {
+        show(text, modifier, color, fontSize, fontWeight, fontFamily, letterSpacing, textAlign, lineHeight, overflow, softWrap,
+                maxLines, minLines, style, (Composer) composer, changed, changed1, mask);
+    }
+
     public static void text(String text, Object modifier, long color, long fontSize, Object fontWeight, Object fontFamily,
                             long letterSpacing, Object textAlign, long lineHeight, int overflow, boolean softWrap, int maxLines,
                             int minLines, Object style, Composer composer, int changed, int changed1, int mask) {
