@@ -93,7 +93,9 @@ public class DeviceShell {
                     case "minversion": StandInServer.start().setMinSupportedVersion(rest); break;
                     case "app": installApp(rest, false); break;
                     case "dialer": installApp(rest, true); break;
-                    default: System.out.println("? commands: tap TEXT, type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, signin ROLE NAME, peer NAME [say TEXT | inbox], quit");
+                    case "map": tapMap(rest); break;
+                    case "child": System.out.println(child(rest)); break;
+                    default: System.out.println("? commands: tap TEXT, type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, map LAT LON, child NAME, signin ROLE NAME, peer NAME [say TEXT | inbox | at LAT LON], quit");
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
@@ -188,7 +190,7 @@ public class DeviceShell {
     }
 
     private void tap(String text) {
-        View view = find(root(), text);
+        View view = text.matches(".* #\\d+") ? nth(text) : find(root(), text);
         if (view == null) throw new IllegalArgumentException("nothing shows \"" + text + "\"");
         while (view != null && !view.isClickable()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
         if (view == null) throw new IllegalArgumentException("\"" + text + "\" can't be tapped");
@@ -300,5 +302,50 @@ public class DeviceShell {
             }
         }
         return null;
+    }
+
+    // ── the family's screens: `tap TEXT #N`, `map LAT LON`, `child NAME` ──
+
+    /** `TEXT #N`: the Nth view (from 1) that shows TEXT, as find() matches one. */
+    private View nth(String text) {
+        int at = text.lastIndexOf(" #");
+        String shown = text.substring(0, at);
+        int n = Integer.parseInt(text.substring(at + 2));
+        List<View> all = new ArrayList<>();
+        collect(root(), all);
+        for (View v : all) {
+            boolean shows = (v instanceof TextView && shown.contentEquals(((TextView) v).getText()))
+                    || (v.getContentDescription() != null && shown.contentEquals(v.getContentDescription()));
+            if (shows && --n == 0) return v;
+        }
+        return null;
+    }
+
+    /** Taps the first map on the screen where LAT LON lies, as a finger would. */
+    private void tapMap(String rest) {
+        String[] at = rest.trim().split("\\s+");
+        List<View> all = new ArrayList<>();
+        collect(root(), all);
+        org.osmdroid.views.MapView map = null;
+        for (View v : all) if (map == null && v instanceof org.osmdroid.views.MapView) map = (org.osmdroid.views.MapView) v;
+        if (map == null) throw new IllegalArgumentException("no map on the screen");
+        float[] xy = map.toPixels(new org.osmdroid.util.GeoPoint(Double.parseDouble(at[0]), Double.parseDouble(at[1])));
+        long t = android.os.SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, xy[0], xy[1], 0));
+    }
+
+    /** A child NAME in the signed-in organizer's family, made through the app's childCreator. */
+    private String child(String name) {
+        String token = new app.chat.FamilyStore(RuntimeEnvironment.getApplication()).getToken();
+        if (token == null) return "sign in first (signin organizer NAME)";
+        Object made;
+        try {
+            made = kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    (scope, c) -> app.api.ChildCreatorKt.childCreator(name, "6-9", true, token, c));
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        return "child " + name + ": " + made;
     }
 }

@@ -5,7 +5,8 @@
 // opens the app again); `peer NAME` is another person's phone (its own storage and
 // ChatRepository, the chat rules accepted, connected) in the phone user's family;
 // `peer NAME say TEXT` sends TEXT in NAME's conversation with the phone's user; `peer NAME inbox`
-// prints NAME's conversations with their newest message.
+// prints NAME's conversations with their newest message; `peer NAME at LAT LON`: NAME shares their
+// location (their own consent) and their phone reports the fix LAT LON, recorded now.
 package shell;
 
 import android.content.Context;
@@ -97,7 +98,8 @@ final class ShellWorld {
         switch (words[1]) {
             case "say": return say(name, words.length > 2 ? words[2] : "");
             case "inbox": return inbox(name);
-            default: return "? peer NAME | peer NAME say TEXT | peer NAME inbox";
+            case "at": return at(name, words.length > 2 ? words[2] : "");
+            default: return "? peer NAME | peer NAME say TEXT | peer NAME inbox | peer NAME at LAT LON";
         }
     }
 
@@ -172,6 +174,25 @@ final class ShellWorld {
                     .append(t.lastMessage == null ? "-" : t.lastMessage.getPreviewText());
         }
         return out.toString();
+    }
+
+    private String at(String name, String where) {
+        Person peer = peers.get(name);
+        if (peer == null) return "no peer " + name;
+        String[] ll = where.trim().split("\\s+");
+        app.api.MeResponse me = await((scope, c) -> AccountApi.INSTANCE.fetchMe(peer.token, c));
+        int id = me.membership.membershipId;
+        await((scope, c) -> AccountApi.INSTANCE.setConsent(id, true, peer.token, c));
+        org.json.JSONArray points;
+        try {
+            points = new org.json.JSONArray().put(new org.json.JSONObject()
+                    .put("latitude", Double.parseDouble(ll[0])).put("longitude", Double.parseDouble(ll[1]))
+                    .put("accuracy_m", 10).put("recorded_at", java.time.OffsetDateTime.now().toString()));
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        Object sent = new org.dalvenex.app.engine.LocationReporter.MemberChannel(new PeerContext(app(), name)).send(points);
+        return name + " at " + ll[0] + " " + ll[1] + ": " + sent;
     }
 
     void close() {

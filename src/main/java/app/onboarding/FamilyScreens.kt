@@ -82,8 +82,8 @@ fun ChildDetailScreen(token: String, childId: Int, name: String, onBack: () -> U
 
 /**
  * This member's own sharing: [DeviceAdminCard] in a card, over the identity in the family store.
- * The account is read into the store on entry, and the card reads the store again after each
- * change its button makes.
+ * The account is read into the store on entry (the card shows once it is), and the card reads the
+ * store again after each change its button makes.
  */
 @Composable
 fun OwnSharingCard() {
@@ -101,6 +101,8 @@ fun OwnSharingCard() {
         withContext(Dispatchers.IO) { AccountApi.loadAccount(family.token) }?.let { MathUtils.applyMeResponse(family, it) }
         revision.intValue++
     }
+    // Shown once the account has been read, so that the button acts on this member's membership.
+    if (revision.intValue == 0) return
     val identity = remember(revision.intValue) { family.identity }
     val armed = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
     val body = DeviceAdminCard(
