@@ -5,7 +5,9 @@
 // opens the app again); `peer NAME` is another person's phone (its own storage and
 // ChatRepository, the chat rules accepted, connected) in the phone user's family;
 // `peer NAME say TEXT` sends TEXT in NAME's conversation with the phone's user; `peer NAME inbox`
-// prints NAME's conversations with their newest message.
+// prints NAME's conversations with their newest message. `peer NAME call` places a call from NAME's
+// phone in its direct conversation with the phone's user, `peer NAME answer` takes the call ringing
+// on NAME's phone, `peer NAME hangup` ends NAME's call (each through NAME's own CallManager).
 package shell;
 
 import android.content.Context;
@@ -23,7 +25,11 @@ import app.api.IssuedResult;
 import app.api.Participant;
 import app.api.Success;
 import app.api.TokenOk;
+import app.call.CallManager;
+import app.chat.CallRequest;
 import app.chat.ChatRepository;
+import app.onboarding.RepoDialogs;
+import kotlinx.coroutines.CoroutineStart;
 import app.chat.ConfigStore;
 import app.chat.FamilyStore;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -97,7 +103,10 @@ final class ShellWorld {
         switch (words[1]) {
             case "say": return say(name, words.length > 2 ? words[2] : "");
             case "inbox": return inbox(name);
-            default: return "? peer NAME | peer NAME say TEXT | peer NAME inbox";
+            case "call": return call(name);
+            case "answer": return answer(name);
+            case "hangup": return hangup(name);
+            default: return "? peer NAME | peer NAME say TEXT | peer NAME inbox | peer NAME call | peer NAME answer | peer NAME hangup";
         }
     }
 
@@ -195,5 +204,48 @@ final class ShellWorld {
         public SharedPreferences getSharedPreferences(String file, int mode) {
             return getBaseContext().getSharedPreferences(name + "." + file, mode);
         }
+    }
+
+    // ── calls (peer NAME call | answer | hangup) ──
+
+    private CallManager calls(Person peer) {
+        return RepoDialogs.getOrCreateState(new PeerContext(app(), peer.name), peer.repo);
+    }
+
+    private String call(String name) {
+        Person peer = peers.get(name);
+        if (peer == null) return "no peer " + name;
+        ChatRepository repo = peer.repo;
+        await((scope, c) -> repo.refreshContacts(c));
+        String key = null;
+        for (Participant p : repo.getContacts().getValue()) {
+            if (me.name.equals(p.displayName)) key = p.key;
+        }
+        if (key == null) return name + " can't call " + me.name;
+        String to = key;
+        Object opened = await((scope, c) -> repo.openDirectThread(to, c));
+        if (!(opened instanceof Success)) return name + " can't call " + me.name + ": " + opened;
+        RepoDialogs.placeCall(new PeerContext(app(), name), repo, (ChatThread) ((Success<?>) opened).getValue(), to);
+        return name + " calls " + me.name;
+    }
+
+    private String answer(String name) {
+        Person peer = peers.get(name);
+        if (peer == null) return "no peer " + name;
+        CallRequest request = peer.repo.incomingCall.getValue();
+        if (request == null) return "nothing rings on " + name + "'s phone";
+        peer.repo.incomingCall.compareAndSet(request, null);
+        BuildersKt.launch(peer.repo.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, c) -> RepoDialogs.INSTANCE.answerCall(new PeerContext(app(), name), peer.repo, request, (kotlin.coroutines.Continuation) c));
+        return name + " answers";
+    }
+
+    private String hangup(String name) {
+        Person peer = peers.get(name);
+        if (peer == null) return "no peer " + name;
+        CallManager manager = calls(peer);
+        if (manager.callState.getValue().getCallId() == null) return name + " is in no call";
+        manager.hangUp();
+        return name + " hangs up";
     }
 }

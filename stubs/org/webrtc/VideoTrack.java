@@ -22,7 +22,9 @@ public class VideoTrack extends MediaStreamTrack {
         if (!sinks.contains(sink)) sinks.add(sink);
     }
 
+    /** As the library: only a sink still attached is detached, so after dispose (no sinks) it does nothing. */
     public void removeSink(VideoSink sink) {
+        if (!sinks.contains(sink)) return;
         checkTrackExists();
         sinks.remove(sink);
     }

@@ -8,8 +8,6 @@ import app.chat.CallRequest
 import app.chat.ChatRepository
 import app.onboarding.RepoDialogs
 import kotlin.coroutines.Continuation
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.withTimeoutOrNull
 import org.dalvenex.app.MainActivity
 
 /**
@@ -59,18 +57,12 @@ class CallActionTask(
             intent.getStringExtra("incoming_call_caller_key") ?: "",
             intent.getStringExtra("incoming_call_caller_name"),
         )
-        val manager = RepoDialogs.getOrCreateState(context, repo)
-        manager.startCall(request)
-        // The accept brings the caller's offer: it must find the call (and its roster) here.
-        val held = withTimeoutOrNull(HOLD_MS) { manager.callState.first { it.callId == callId } }
-        if (held == null) return
-        repo.acceptCall(callId)
+        if (!RepoDialogs.answerCall(context, repo, request)) return
         context.startActivity(Intent(context, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     companion object {
         const val ACTION_ANSWER = "org.dalvenex.app.action.ANSWER_CALL"
         const val ACTION_DECLINE = "org.dalvenex.app.action.DECLINE_CALL"
-        private const val HOLD_MS = 10_000L
     }
 }

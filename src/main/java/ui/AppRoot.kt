@@ -24,6 +24,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.chat.ChatRepository
+import app.onboarding.ActionRunnable
+import app.onboarding.RepoDialogs
+import androidx.compose.foundation.layout.Row
+import androidx.compose.ui.platform.LocalContext
+import coroutines.TaskScope
+import kotlinx.coroutines.launch
 import app.onboarding.AccountDone
 import app.onboarding.MemberOnboarding
 import app.onboarding.OnboardingScreens
@@ -107,6 +113,10 @@ fun AppRoot(
     }
     val screen = remember(revision) { RootScreen.of(config, familyStore) }
     val call by repository.incomingCall.collectAsState()
+    val context = LocalContext.current
+    val calls = remember { RepoDialogs.getOrCreateState(context, repository) }
+    val inCall by calls.callState.collectAsState()
+    val taskScope = remember { object : TaskScope { override val coroutineContext = repository.scope.coroutineContext } }
     val version by StartupSync.versionCheck.collectAsState()
     MaterialTheme {
         Column(Modifier.fillMaxSize().padding(16.dp)) {
@@ -120,10 +130,21 @@ fun AppRoot(
             }
             val incoming = call
             if (incoming != null) {
-                // The call screen comes with the calls part of the app.
-                Text("CallScreen: incoming call from ${incoming.callerName ?: incoming.callerKey}")
+                // Answer takes the call here (the call screen then shows); Decline turns it down (ActionRunnable's kind 0).
+                Text(stringResource(org.dalvenex.app.R.string.call_incoming) + ": " + (incoming.callerName ?: stringResource(org.dalvenex.app.R.string.call_unknown_caller)))
+                Row {
+                    Button(onClick = {
+                        repository.incomingCall.compareAndSet(incoming, null)
+                        repository.scope.launch { RepoDialogs.answerCall(context, repository, incoming) }
+                    }) { Text(stringResource(org.dalvenex.app.R.string.call_answer)) }
+                    TextButton(onClick = { ActionRunnable(repository, taskScope, incoming, 0).invoke() }) {
+                        Text(stringResource(org.dalvenex.app.R.string.call_decline))
+                    }
+                }
             }
-            when (screen) {
+            // While this side is in a call, the call screen stands in for the rest.
+            if (inCall.callId != null) RepoDialogs.CallScreen(calls)
+            else when (screen) {
                 RootScreen.MemberHome -> {
                     // A member reaches the family screen (sharing, members, trails) from the conversations.
                     var family by remember { mutableStateOf(false) }

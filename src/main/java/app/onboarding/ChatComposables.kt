@@ -38,6 +38,7 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.Email
+import androidx.compose.material.icons.filled.Call
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Person
@@ -396,6 +397,10 @@ fun ThreadScreen(
             )
             if (isGroup) {
                 IconButton(onClick = { showDetails.value = true }) { Icon(Icons.Filled.Info, contentDescription = null) }
+            }
+            // The thread's call: the server starts it and this side joins it (RepoDialogs.placeCall).
+            threads.firstOrNull { it.id == threadId }?.let { thread ->
+                IconButton(onClick = { RepoDialogs.placeCall(context, repo, thread, otherMemberId) }) { Icon(Icons.Filled.Call, contentDescription = null) }
             }
             ThreadConnectionIndicator(repo, threadId)
         }

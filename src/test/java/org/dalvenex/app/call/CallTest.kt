@@ -332,6 +332,8 @@ class CallTest {
     @Test fun decliningFromTheNotificationEndsTheCallOnBothSides() {
         val t = annAndBob()
         val call = annCallsBob(t)
+        // The socket's ring first, so that it can't arrive after the decline has cleared it.
+        until("Bob rung") { t.bob.repo.incomingCall.value?.callId == call.callId }
         pushIncomingCall(t, call)
         action(ringing()!!, "Decline").send()
         until("Ann's call ended") { t.annCalls.callState.value.callId == null }
