@@ -27,8 +27,8 @@ suspend fun credentialFetchTask(
             // request returned.
             if (onDeparted) {
                 deactivatedMembers.joinCall(
-                    conversation = createdResult.value as ChatThread,
-                    notify = requestedRole.key,
+                    thread = createdResult.value as ChatThread,
+                    peerKey = requestedRole.key,
                 )
             }
             // The callback runs after any join.

@@ -21,6 +21,7 @@ import org.dalvenex.app.chatui.AppScreen
 import org.dalvenex.app.testing.AppTestRunner
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -101,17 +102,34 @@ class CallScreenTest {
         bob.waitFor("Ann's call ended") { annCalls.callState.value.callId == null }
     }
 
-    @Test fun anIncomingCallIsAnsweredOnTheRootScreen() {
-        val (ann, bob) = annAndBob()
+    /** Ann calls Bob in their direct thread; Bob's root screen shows the incoming call. */
+    private fun annRingsBob(ann: Phone, bob: AppScreen) {
         val thread = runBlocking {
-            val bobKey = ann.repo.contacts.value.ifEmpty { ann.repo.refreshContacts(); ann.repo.contacts.value }.single { it.displayName == "bob" }.key
+            ann.repo.refreshContacts()
+            val bobKey = ann.repo.contacts.value.single { it.displayName == "bob" }.key
             (ann.repo.openDirectThread(bobKey) as Success).value to bobKey
         }
         RepoDialogs.placeCall(ann.context, ann.repo, thread.first, thread.second)
         bob.waitForText("Incoming call: ann", 15_000)
+        bob.waitFor("Ann in the call") { annCalls.callState.value.callId != null }
+    }
+
+    @Test fun anIncomingCallIsAnsweredOnTheRootScreen() {
+        val (ann, bob) = annAndBob()
+        annRingsBob(ann, bob)
         bob.tap("Answer")
         bob.waitForText("Connected", 15_000)
         bob.waitFor("Ann connected") { annCalls.callState.value.iceState == "connected" }
         assertEquals(annCalls.callState.value.callId, bobCalls.callState.value.callId)
+    }
+
+    @Test fun anIncomingCallDeclinedOnTheRootScreenEndsTheCallForTheCaller() {
+        val (ann, bob) = annAndBob()
+        annRingsBob(ann, bob)
+        val callId = annCalls.callState.value.callId!!
+        bob.tap("Decline")
+        bob.waitFor("Ann's call ended") { annCalls.callState.value.callId == null }
+        assertFalse(bob.shows("Answer"))
+        assertEquals("rejected", runBlocking { ann.repo.fetchCall(callId)!!.reason })
     }
 }
