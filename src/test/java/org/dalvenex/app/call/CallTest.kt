@@ -168,7 +168,8 @@ class CallTest {
 
     private fun connectedBothSides(t: Two) {
         until("both sides connected") {
-            t.annCalls.peers[t.bobKey]?.state == "connected" && t.bobCalls.peers[t.annKey]?.state == "connected"
+            t.annCalls.peers[t.bobKey]?.state == "connected" && t.bobCalls.peers[t.annKey]?.state == "connected" &&
+                t.annCalls.callState.value.iceState == "connected" && t.bobCalls.callState.value.iceState == "connected"
         }
         assertEquals("connected", t.annCalls.callState.value.iceState)
         assertEquals("connected", t.bobCalls.callState.value.iceState)
