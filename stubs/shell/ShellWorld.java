@@ -5,7 +5,9 @@
 // opens the app again); `peer NAME` is another person's phone (its own storage and
 // ChatRepository, the chat rules accepted, connected) in the phone user's family;
 // `peer NAME say TEXT` sends TEXT in NAME's conversation with the phone's user; `peer NAME inbox`
-// prints NAME's conversations with their newest message.
+// prints NAME's conversations with their newest message; `peer NAME invite` and `peer NAME pair CHILD`
+// give the codes that NAME, the organizer of a family of their own, hands out: an invitation code,
+// and the pairing code of NAME's child CHILD.
 package shell;
 
 import android.content.Context;
@@ -97,7 +99,9 @@ final class ShellWorld {
         switch (words[1]) {
             case "say": return say(name, words.length > 2 ? words[2] : "");
             case "inbox": return inbox(name);
-            default: return "? peer NAME | peer NAME say TEXT | peer NAME inbox";
+            case "invite": return invite(name);
+            case "pair": return pairingCode(name, words.length > 2 ? words[2] : "Mia");
+            default: return "? peer NAME | peer NAME say TEXT | peer NAME inbox | peer NAME invite | peer NAME pair CHILD";
         }
     }
 
@@ -176,6 +180,36 @@ final class ShellWorld {
 
     void close() {
         for (Person p : peers.values()) p.repo.disconnect();
+    }
+
+    /** NAME's session, in a family that NAME organizes (made on first use). */
+    private String organizerToken(String name) {
+        String token = login(name);
+        await((scope, c) -> AccountApi.INSTANCE.createFamily(name + "'s family", token, c));
+        return token;
+    }
+
+    private String invite(String name) {
+        String token = organizerToken(name);
+        Object invite = await((scope, c) -> AccountApi.INSTANCE.createInvite(token, false, c));
+        return invite instanceof IssuedResult ? "invitation code: " + ((IssuedResult) invite).code : "no invitation: " + invite;
+    }
+
+    /** NAME adds the child (the app's childCreator) and asks for its pairing code (a route the app has no call for). */
+    private String pairingCode(String name, String child) {
+        String token = organizerToken(name);
+        Object created = await((scope, c) -> app.api.ChildCreatorKt.childCreator(child, "6-9", true, token, c));
+        if (!(created instanceof app.api.ChildCreated)) return "no child: " + created;
+        int id = ((app.api.ChildCreated) created).getChildId();
+        Object r = app.api.ApiClient.INSTANCE.request("/api/children/" + id + "/pairing-code", "POST", "Token " + token,
+                java.util.Collections.emptyMap(), new org.json.JSONObject());
+        if (!(r instanceof app.api.ApiClient.Result.Returned)) return "no pairing code: " + r;
+        String body = ((app.api.ApiClient.Result.Returned) r).getBody();
+        try {
+            return "pairing code for " + child + ": " + new org.json.JSONObject(body).getString("code");
+        } catch (org.json.JSONException e) {
+            return "no pairing code: " + body;
+        }
     }
 
     private static final class PeerContext extends ContextWrapper {

@@ -1,6 +1,7 @@
 // Stand-in for the Android system's own pages that the app sends the user to (the phone is a stand-in
 // too): the settings pages where usage access, drawing over other apps and notifications are
-// granted, and the device-admin page. When the app has started one of them, answer() "allows" what
+// granted, the device-admin page, and the VPN consent dialog (whose answer goes back to the app as
+// the activity's result). When the app has started one of them, answer() "allows" what
 // it asks for through Robolectric's shadows, as a user would there, and brings the app back to the
 // front (pause, resume), so that it reads the grants again. The device shell and the tests use it.
 package shell;
@@ -12,6 +13,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.VpnService;
 import android.os.Process;
 import android.provider.Settings;
 
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowVpnService;
 
 public final class SystemHost {
     private SystemHost() {
@@ -44,7 +47,9 @@ public final class SystemHost {
         Activity activity = controller.get();
         for (Intent intent : started(activity)) {
             String action = intent.getAction();
-            shown.add("(system: " + (action != null ? action : String.valueOf(intent.getComponent())) + " — " + grant(activity, intent) + ")");
+            boolean vpnConsent = isVpnConsent(activity, intent);
+            shown.add("(system: " + (action != null ? action : vpnConsent ? "VPN consent" : String.valueOf(intent.getComponent())) + " — " + grant(activity, intent) + ")");
+            if (vpnConsent) Shadows.shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
         }
         if (!shown.isEmpty()) controller.pause().resume();
         return shown;
@@ -53,6 +58,10 @@ public final class SystemHost {
     /** Gives what the page of [intent] is for; says what it did. */
     public static String grant(Context context, Intent intent) {
         String action = intent.getAction();
+        if (isVpnConsent(context, intent)) {
+            ShadowVpnService.setPrepareResult(null);
+            return "VPN connection allowed";
+        }
         if (action == null) return "opened";
         switch (action) {
             case Settings.ACTION_USAGE_ACCESS_SETTINGS:
@@ -72,5 +81,11 @@ public final class SystemHost {
             default:
                 return "opened";
         }
+    }
+
+    /** Whether [intent] is the VPN consent dialog that VpnService.prepare asks the app to start. */
+    private static boolean isVpnConsent(Context context, Intent intent) {
+        Intent consent = VpnService.prepare(context);
+        return consent != null && consent.filterEquals(intent);
     }
 }
