@@ -45,13 +45,21 @@ class OnboardingTest {
         return phone
     }
 
-    @Test fun theOrganizerGoesThroughEveryStep() {
+    @Test fun theOrganizerGoesThroughEveryStepAndEachChecksWhatIsTyped() {
         val phone = role("I organize the family")
         phone.waitFor("Allow what protection needs")
         repeat(2) { if (phone.shows("Allow")) phone.tap("Allow") }
         phone.tap("Continue")
         phone.waitFor("Choose a PIN")
+        phone.type("PIN (4 digits)", "482")
+        phone.type("Repeat the PIN", "482")
+        phone.tap("Save PIN")
+        phone.waitFor("The PIN must be 4 digits.")
         phone.type("PIN (4 digits)", "4826")
+        phone.type("Repeat the PIN", "4862")
+        phone.tap("Save PIN")
+        phone.waitFor("The PINs don't match.")
+        assertEquals(null, ConfigStore(app).pinHash)
         phone.type("Repeat the PIN", "4826")
         phone.tap("Save PIN")
         phone.waitFor("Your recovery codes")
@@ -62,7 +70,11 @@ class OnboardingTest {
         phone.type("E-mail", "olga@example.org")
         phone.tap("Send code")
         phone.waitFor("Check code")
-        phone.type("Code from the e-mail", server.lastCode("olga@example.org"))
+        val code = server.lastCode("olga@example.org")
+        phone.type("Code from the e-mail", if (code == "000000") "111111" else "000000")
+        phone.tap("Check code")
+        phone.waitFor("That code is wrong or has expired.")
+        phone.type("Code from the e-mail", code)
         phone.tap("Check code")
         phone.waitFor("Protect the app from removal")
         phone.tap("Turn on")
@@ -79,7 +91,7 @@ class OnboardingTest {
         assertTrue(app.getSystemService(DevicePolicyManager::class.java)!!.isAdminActive(admin))
     }
 
-    @Test fun aMemberJoinsWithTheInvitationCode() {
+    @Test fun aMemberJoinsWithTheInvitationCodeAfterAWrongOneAndTheWait() {
         val organizer = runBlocking { signedIn(server, "olga@example.org") }
         val invite = runBlocking {
             AccountApi.createFamily("The Hills", organizer)
@@ -95,6 +107,15 @@ class OnboardingTest {
         phone.waitFor("Use this account on several devices?")
         phone.tap("Several devices")
         phone.waitFor("Join your family")
+        phone.type("Invitation code", "WRONG123")
+        phone.tap("Join")
+        phone.waitFor("This invitation code is not valid.")
+        // The server counts the failures: past five it asks to wait.
+        repeat(5) { phone.tap("Join"); phone.settle(0.5) }
+        val wait = Regex("Too many attempts\\. Wait \\d+ seconds and try again\\.")
+        repeat(25) { if (phone.texts().none { wait.matches(it) }) phone.settle(0.2) }
+        assertTrue(phone.texts().toString(), phone.texts().any { wait.matches(it) })
+        server.advanceClock(61)
         phone.type("Invitation code", invite.code)
         phone.type("Your name in the family (optional)", "Mia")
         phone.tap("Join")
@@ -106,13 +127,16 @@ class OnboardingTest {
         assertTrue("${members.members}", members.members.any { it.email == "mia@example.org" })
     }
 
-    @Test fun aChildsPhonePairsWithTheCodeAndTakesItsFirstPolicy() {
+    @Test fun aChildsPhonePairsWithTheCodeAndTakesItsFirstPolicyAfterAWrongCode() {
         val organizer = runBlocking { signedIn(server, "olga@example.org") }
         val childId = runBlocking { newChild(organizer, "Tom") }
         val code = serverRoute("/api/children/$childId/pairing-code", "POST", "Token $organizer").getString("code")
         val phone = role("This is a child's phone")
         phone.waitFor("I understand")
         phone.tap("I understand")
+        phone.type("Pairing code", "WRONG123")
+        phone.tap("Pair")
+        phone.waitFor("This pairing code is not valid or has expired.")
         phone.type("Pairing code", code)
         phone.type("Name of this phone", "Tom's phone")
         phone.tap("Pair")
