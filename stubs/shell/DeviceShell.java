@@ -93,7 +93,8 @@ public class DeviceShell {
                     case "minversion": StandInServer.start().setMinSupportedVersion(rest); break;
                     case "app": installApp(rest, false); break;
                     case "dialer": installApp(rest, true); break;
-                    default: System.out.println("? commands: tap TEXT, type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, signin ROLE NAME, peer NAME [say TEXT | inbox], quit");
+                    case "open": open(rest); break;
+                    default: System.out.println("? commands: tap TEXT, type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, open URL, signin ROLE NAME, peer NAME [say TEXT | inbox | invite | pair CHILD], quit");
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
@@ -300,5 +301,10 @@ public class DeviceShell {
             }
         }
         return null;
+    }
+
+    /** A link opened on the phone (an e-mail's code link): the running activity gets it as a VIEW intent. */
+    private void open(String url) {
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
     }
 }
