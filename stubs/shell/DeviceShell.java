@@ -98,7 +98,8 @@ public class DeviceShell {
                     case "notifications": notifications(); break;
                     case "map": tapMap(rest); break;
                     case "child": System.out.println(child(rest)); break;
-                    default: System.out.println("? commands: tap TEXT [#N], type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, map LAT LON, child NAME, signin ROLE NAME, peer NAME [say TEXT | inbox | at LAT LON], pair child NAME, notifications, quit");
+                    case "open": open(rest); break;
+                    default: System.out.println("? commands: tap TEXT [#N], type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, open URL, map LAT LON, child NAME, signin ROLE NAME, peer NAME [say TEXT | inbox | at LAT LON], pair child NAME, notifications, quit");
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
@@ -405,5 +406,10 @@ public class DeviceShell {
             throw new IllegalStateException(e);
         }
         return "child " + name + ": " + made;
+    }
+
+    /** A link opened on the phone (an e-mail's code link): the running activity gets it as a VIEW intent. */
+    private void open(String url) {
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
     }
 }

@@ -8,7 +8,9 @@
 // prints NAME's conversations with their newest message; `peer NAME at LAT LON`: NAME shares their
 // location (their own consent) and their phone reports the fix LAT LON, recorded now. `peer NAME call` places a call from NAME's
 // phone in its direct conversation with the phone's user, `peer NAME answer` takes the call ringing
-// on NAME's phone, `peer NAME hangup` ends NAME's call (each through NAME's own CallManager).
+// on NAME's phone, `peer NAME hangup` ends NAME's call (each through NAME's own CallManager). `peer NAME invite` and `peer NAME pair CHILD`
+// give the codes that NAME, the organizer of a family of their own, hands out: an invitation code,
+// and the pairing code of NAME's child CHILD.
 package shell;
 
 import android.content.Context;
@@ -108,7 +110,9 @@ final class ShellWorld {
             case "call": return call(name);
             case "answer": return answer(name);
             case "hangup": return hangup(name);
-            default: return "? peer NAME | peer NAME say TEXT | peer NAME inbox | peer NAME at LAT LON | peer NAME call | peer NAME answer | peer NAME hangup";
+            case "invite": return invite(name);
+            case "pair": return pairingCode(name, words.length > 2 ? words[2] : "Mia");
+            default: return "? peer NAME | peer NAME say TEXT | peer NAME inbox | peer NAME at LAT LON | peer NAME call | peer NAME answer | peer NAME hangup | peer NAME invite | peer NAME pair CHILD";
         }
     }
 
@@ -206,6 +210,36 @@ final class ShellWorld {
 
     void close() {
         for (Person p : peers.values()) p.repo.disconnect();
+    }
+
+    /** NAME's session, in a family that NAME organizes (made on first use). */
+    private String organizerToken(String name) {
+        String token = login(name);
+        await((scope, c) -> AccountApi.INSTANCE.createFamily(name + "'s family", token, c));
+        return token;
+    }
+
+    private String invite(String name) {
+        String token = organizerToken(name);
+        Object invite = await((scope, c) -> AccountApi.INSTANCE.createInvite(token, false, c));
+        return invite instanceof IssuedResult ? "invitation code: " + ((IssuedResult) invite).code : "no invitation: " + invite;
+    }
+
+    /** NAME adds the child (the app's childCreator) and asks for its pairing code (a route the app has no call for). */
+    private String pairingCode(String name, String child) {
+        String token = organizerToken(name);
+        Object created = await((scope, c) -> app.api.ChildCreatorKt.childCreator(child, "6-9", true, token, c));
+        if (!(created instanceof app.api.ChildCreated)) return "no child: " + created;
+        int id = ((app.api.ChildCreated) created).getChildId();
+        Object r = app.api.ApiClient.INSTANCE.request("/api/children/" + id + "/pairing-code", "POST", "Token " + token,
+                java.util.Collections.emptyMap(), new org.json.JSONObject());
+        if (!(r instanceof app.api.ApiClient.Result.Returned)) return "no pairing code: " + r;
+        String body = ((app.api.ApiClient.Result.Returned) r).getBody();
+        try {
+            return "pairing code for " + child + ": " + new org.json.JSONObject(body).getString("code");
+        } catch (org.json.JSONException e) {
+            return "no pairing code: " + body;
+        }
     }
 
     private static final class PeerContext extends ContextWrapper {
