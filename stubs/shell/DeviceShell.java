@@ -95,7 +95,8 @@ public class DeviceShell {
                     case "dialer": installApp(rest, true); break;
                     case "map": tapMap(rest); break;
                     case "child": System.out.println(child(rest)); break;
-                    default: System.out.println("? commands: tap TEXT, type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, map LAT LON, child NAME, signin ROLE NAME, peer NAME [say TEXT | inbox | at LAT LON], quit");
+                    case "allow": allow(); break;
+                    default: System.out.println("? commands: tap TEXT, type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, map LAT LON, child NAME, allow, signin ROLE NAME, peer NAME [say TEXT | inbox | at LAT LON], quit");
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
@@ -304,9 +305,9 @@ public class DeviceShell {
         return null;
     }
 
-    // ── the family's screens: `tap TEXT #N`, `map LAT LON`, `child NAME` ──
+    // ── the family's screens: `tap TEXT #N`, `map LAT LON`, `child NAME`, `allow` ──
 
-    /** `TEXT #N`: the Nth view (from 1) that shows TEXT, as find() matches one. */
+    /** `TEXT #N`: the Nth view (from 1) that shows TEXT, as find() matches one (a switch as printed: "(off)"). */
     private View nth(String text) {
         int at = text.lastIndexOf(" #");
         String shown = text.substring(0, at);
@@ -314,7 +315,8 @@ public class DeviceShell {
         List<View> all = new ArrayList<>();
         collect(root(), all);
         for (View v : all) {
-            boolean shows = (v instanceof TextView && shown.contentEquals(((TextView) v).getText()))
+            boolean shows = (v instanceof CompoundButton && shown.equals(describe(v).trim()))
+                    || (v instanceof TextView && shown.contentEquals(((TextView) v).getText()))
                     || (v.getContentDescription() != null && shown.contentEquals(v.getContentDescription()));
             if (shows && --n == 0) return v;
         }
@@ -347,5 +349,21 @@ public class DeviceShell {
             throw new IllegalStateException(e);
         }
         return "child " + name + ": " + made;
+    }
+
+    /** Answers the permission dialog the app opened last with Allow: its permissions granted, the result delivered. */
+    private void allow() {
+        Activity a = activity();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked;
+        do {
+            asked = Shadows.shadowOf(a).getNextStartedActivityForResult();
+        } while (asked != null && !"androidx.activity.result.contract.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction()));
+        if (asked == null) throw new IllegalStateException("no permission dialog is open");
+        String[] permissions = asked.intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        int[] granted = new int[permissions.length]; // each PackageManager.PERMISSION_GRANTED (0)
+        Shadows.shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", permissions)
+                .putExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS", granted));
     }
 }

@@ -103,7 +103,7 @@ fun OwnSharingCard() {
     }
     // Shown once the account has been read, so that the button acts on this member's membership.
     if (revision.intValue == 0) return
-    val identity = remember(revision.intValue) { family.identity }
+    val identity = family.identity
     val armed = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
     val body = DeviceAdminCard(
         context, identity, identity.deviceId != null, armed, family, jobScope, config, onDone,
