@@ -99,7 +99,8 @@ public class DeviceShell {
                     case "map": tapMap(rest); break;
                     case "child": System.out.println(child(rest)); break;
                     case "open": open(rest); break;
-                    default: System.out.println("? commands: tap TEXT [#N], type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, open URL, map LAT LON, child NAME, signin ROLE NAME, peer NAME [say TEXT | inbox | at LAT LON], pair child NAME, notifications, quit");
+                    case "allow": allow(); break;
+                    default: System.out.println("? commands: tap TEXT [#N], type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, open URL, allow, map LAT LON, child NAME, signin ROLE NAME, peer NAME [say TEXT | inbox | at LAT LON], pair child NAME, notifications, quit");
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
@@ -363,9 +364,9 @@ public class DeviceShell {
         }
     }
 
-    // ── the family's screens: `tap TEXT #N`, `map LAT LON`, `child NAME` ──
+    // ── the family's screens: `tap TEXT #N`, `map LAT LON`, `child NAME`, `allow` ──
 
-    /** `TEXT #N`: the Nth view (from 1) that shows TEXT, as find() matches one. */
+    /** `TEXT #N`: the Nth view (from 1) that shows TEXT, as find() matches one (a switch as printed: "(off)"). */
     private View nth(String text) {
         int at = text.lastIndexOf(" #");
         String shown = text.substring(0, at);
@@ -373,7 +374,8 @@ public class DeviceShell {
         List<View> all = new ArrayList<>();
         collect(root(), all);
         for (View v : all) {
-            boolean shows = (v instanceof TextView && shown.contentEquals(((TextView) v).getText()))
+            boolean shows = (v instanceof CompoundButton && shown.equals(describe(v).trim()))
+                    || (v instanceof TextView && shown.contentEquals(((TextView) v).getText()))
                     || (v.getContentDescription() != null && shown.contentEquals(v.getContentDescription()));
             if (shows && --n == 0) return v;
         }
@@ -411,5 +413,21 @@ public class DeviceShell {
     /** A link opened on the phone (an e-mail's code link): the running activity gets it as a VIEW intent. */
     private void open(String url) {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+    }
+
+    /** Answers the permission dialog the app opened last with Allow: its permissions granted, the result delivered. */
+    private void allow() {
+        Activity a = activity();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked;
+        do {
+            asked = Shadows.shadowOf(a).getNextStartedActivityForResult();
+        } while (asked != null && !"androidx.activity.result.contract.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction()));
+        if (asked == null) throw new IllegalStateException("no permission dialog is open");
+        String[] permissions = asked.intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        int[] granted = new int[permissions.length]; // each PackageManager.PERMISSION_GRANTED (0)
+        Shadows.shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", permissions)
+                .putExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS", granted));
     }
 }
