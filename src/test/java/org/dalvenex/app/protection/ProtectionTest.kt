@@ -98,7 +98,14 @@ class ProtectionTest {
             while (!v.isClickable && v !is android.widget.Button) v = v.parent as View
             return v
         }
-        fun tap(prefix: String) = waitFor(prefix).let { button(prefix) }.also { assertTrue("\"$prefix\" is disabled", it.isEnabled) }.performClick().also { settle() }
+        fun tap(prefix: String) {
+            waitFor(prefix)
+            // A check still running (a PIN's hash) keeps the button disabled for a moment.
+            val end = System.currentTimeMillis() + 10_000
+            while (!button(prefix).isEnabled && System.currentTimeMillis() < end) settle()
+            button(prefix).also { assertTrue("\"$prefix\" is disabled", it.isEnabled) }.performClick()
+            settle()
+        }
         fun type(hint: String, text: String) = views().filterIsInstance<EditText>().first { it.hint == hint }.setText(text).also { settle() }
         fun pin(pin: String) {
             type("PIN", pin)
