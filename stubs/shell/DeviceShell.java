@@ -96,11 +96,12 @@ public class DeviceShell {
                     case "dialer": installApp(rest, true); break;
                     case "pair": System.out.println(pair(rest)); controller.pause().stop().restart().resume(); break;
                     case "notifications": notifications(); break;
+                    case "alarms": alarms(); break;
                     case "map": tapMap(rest); break;
                     case "child": System.out.println(child(rest)); break;
                     case "open": open(rest); break;
                     case "allow": allow(); break;
-                    default: System.out.println("? commands: tap TEXT [#N], type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, open URL, allow, map LAT LON, child NAME, signin ROLE NAME, peer NAME [say TEXT | inbox | at LAT LON], pair child NAME, notifications, quit");
+                    default: System.out.println("? commands: tap TEXT [#N], type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, open URL, allow, map LAT LON, child NAME, signin ROLE NAME, peer NAME [say TEXT | inbox | at LAT LON], pair child NAME, notifications, alarms, quit");
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
@@ -356,6 +357,18 @@ public class DeviceShell {
     }
 
     /** Prints the notifications the app has posted: channel, title and text. */
+    /** `alarms`: the app's alarms go off now, each as when its time comes (the watchdog's, the schedule boundary's). */
+    private static void alarms() {
+        org.robolectric.shadows.ShadowAlarmManager manager =
+                Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager.class));
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(manager.getScheduledAlarms())) {
+            Intent target = alarm.operation == null ? null : Shadows.shadowOf(alarm.operation).getSavedIntent();
+            System.out.println("* alarm " + (target == null ? alarm.getTag()
+                    : target.getComponent() != null ? target.getComponent().getShortClassName() : target.getAction()));
+            manager.fireAlarm(alarm);
+        }
+    }
+
     private static void notifications() {
         android.app.NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
         for (android.app.Notification n : Shadows.shadowOf(manager).getAllNotifications()) {
