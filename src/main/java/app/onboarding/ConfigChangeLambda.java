@@ -4,7 +4,7 @@ import app.chat.ConfigStore;
 import app.functions.OneArgFunction;
 
 /** Stores one onboarding preference chosen by kind (PrefWriter's kinds): a step state's new value. */
-public final class ConfigChangeLambda implements OneArgFunction, K3.c_2 {
+public class ConfigChangeLambda implements OneArgFunction, K3.c_2 {
     public final ConfigStore store;
     public final int kind;
 

@@ -4,7 +4,7 @@ import app.chat.ConfigStore;
 import app.functions.NoArgFunction;
 
 /** Reads one onboarding preference chosen by kind (PrefReader's kinds): the first value of a step state. */
-public final class ConfigLambda implements NoArgFunction, K3.a_2 {
+public class ConfigLambda implements NoArgFunction, K3.a_2 {
     public final ConfigStore store;
     public final int kind;
 

@@ -1,34 +1,10 @@
 package app.onboarding;
 
-import org.dalvenex.app.R;
-
-import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 
-import kotlin.jvm.functions.Function3;
-
-/** A button's content: a spinner while the state (busy) is on, else the label of the PIN step's save button (kind 24). */
-public final class EnabledStateLambda implements Function3 {
-    public final MutableState busyState;
-    public final int kind;
-
+/** A button's content: [LoadingSpinnerContent] under the name OnboardingPageContent uses (kind 24, the PIN step's save). */
+public final class EnabledStateLambda extends LoadingSpinnerContent {
     public EnabledStateLambda(MutableState busyState, int kind) {
-        this.busyState = busyState;
-        this.kind = kind;
-    }
-
-    @Override
-    public Object invoke(Object scope, Object c, Object changed) {
-        Composer composer = (Composer) c;
-        if ((Boolean) busyState.getValue()) {
-            composer.startReplaceGroup(-12756156);
-            M.z0_2.a(androidx.compose.foundation.layout.c_2.k(b0.n_2.a, 20), 0L, 2, 0L, 0, composer, 0, 30);
-            composer.endReplaceGroup();
-        } else {
-            composer.startReplaceGroup(-12700000);
-            LabelContent.show(androidx.compose.ui.res.JavaStrings.get(R.string.pin_save, composer), composer);
-            composer.endReplaceGroup();
-        }
-        return kotlin.Unit.INSTANCE;
+        super(busyState, kind);
     }
 }

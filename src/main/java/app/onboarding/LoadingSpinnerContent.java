@@ -7,8 +7,11 @@ import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function3;
 
-/** A button's content: a spinner while the state (busy) is on, else the label of the join page's button (kind 4). */
-public final class LoadingSpinnerContent implements Function3 {
+/**
+ * A button's content: a spinner while the state (busy) is on, else the button's label by kind: the
+ * join page's (4) or the PIN step's save button (24).
+ */
+public class LoadingSpinnerContent implements Function3 {
     public final MutableState busyState;
     public final int kind;
 
@@ -26,7 +29,7 @@ public final class LoadingSpinnerContent implements Function3 {
             composer.endReplaceGroup();
         } else {
             composer.startReplaceGroup(-12700000);
-            LabelContent.show(androidx.compose.ui.res.JavaStrings.get(R.string.join_submit, composer), composer);
+            LabelContent.show(androidx.compose.ui.res.JavaStrings.get(kind == 24 ? R.string.pin_save : R.string.join_submit, composer), composer);
             composer.endReplaceGroup();
         }
         return kotlin.Unit.INSTANCE;

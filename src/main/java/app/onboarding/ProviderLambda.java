@@ -1,25 +1,10 @@
 package app.onboarding;
 
 import app.chat.ConfigStore;
-import app.functions.NoArgFunction;
 
-/** Reads one onboarding preference chosen by kind (PrefReader's kinds): the first value of a step state. */
-public final class ProviderLambda implements NoArgFunction, K3.a_2 {
-    public final ConfigStore store;
-    public final int kind;
-
+/** Reads one onboarding preference chosen by kind: [ConfigLambda] under the name OnboardingScreens uses. */
+public final class ProviderLambda extends ConfigLambda {
     public ProviderLambda(ConfigStore store, int kind) {
-        this.store = store;
-        this.kind = kind;
-    }
-
-    @Override
-    public Object a() {
-        return new PrefReader(store, kind).invoke();
-    }
-
-    @Override
-    public Object invoke() {
-        return a();
+        super(store, kind);
     }
 }
