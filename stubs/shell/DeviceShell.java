@@ -2,7 +2,8 @@
 // Application and launcher activity under Robolectric, prints the screen as text (the views'
 // texts, hints and descriptions in order) and reads commands from standard input:
 //   tap TEXT | type LABEL TEXT | back | wait SECONDS | push key=value... | shot FILE.png | quit
-//   | pair child NAME | notifications
+//   | pair child NAME [block DOMAIN,...] | notifications | grant PERMISSION | location LAT LON [ACCURACY]
+//   | battery PERCENT [saver] | dns NAME
 // and, for the world around the phone (ShellWorld): signin ROLE NAME | peer NAME [say TEXT | inbox]
 // The system pages the app opens (settings where a grant is given, the device-admin page) are
 // answered as a user would (SystemHost). It runs as a JUnit test class so that Robolectric sets up
@@ -56,6 +57,7 @@ import server.StandInServer;
 
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = ShadowVpnBuilder.class)
 public class DeviceShell {
     private ActivityController<? extends Activity> controller;
     private final java.util.ArrayDeque<ActivityController<? extends Activity>> below = new java.util.ArrayDeque<>();
@@ -101,7 +103,11 @@ public class DeviceShell {
                     case "child": System.out.println(child(rest)); break;
                     case "open": open(rest); break;
                     case "allow": allow(); break;
-                    default: System.out.println("? commands: tap TEXT [#N], type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, open URL, allow, map LAT LON, child NAME, signin ROLE NAME, peer NAME [say TEXT | inbox | at LAT LON], pair child NAME, notifications, alarms, quit");
+                    case "grant": Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission." + rest.trim()); break;
+                    case "location": location(rest); settle(0.5); System.out.println(waitingFixes()); break;
+                    case "battery": battery(rest); break;
+                    case "dns": System.out.println(dns(rest.trim())); break;
+                    default: System.out.println("? commands: tap TEXT [#N], type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, open URL, allow, map LAT LON, child NAME, grant PERMISSION, location LAT LON [ACCURACY], battery PERCENT [saver], dns NAME, signin ROLE NAME, peer NAME [say TEXT | inbox | at LAT LON], pair child NAME [block DOMAIN,...], notifications, alarms, quit");
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
@@ -313,15 +319,24 @@ public class DeviceShell {
     // ───── the background engine: pairing as a child's device, the services the app starts, notifications
 
     /**
-     * `pair child NAME`: the organizer ann@example.org creates the child NAME and asks for a
-     * pairing code; the phone redeems it as its pairing screen does (SetupScreenKt.redeemPairingCode).
+     * `pair child NAME [block DOMAIN,...]`: the organizer ann@example.org creates the child NAME
+     * (whose policy blocks those web domains) and asks for a pairing code; the phone redeems it as its pairing screen does (SetupScreenKt.redeemPairingCode).
      */
     private static String pair(String rest) throws Exception {
-        String name = rest.replaceFirst("^child\\s+", "").trim();
-        if (name.isEmpty()) throw new IllegalArgumentException("pair child NAME");
+        String[] words = rest.replaceFirst("^child\\s+", "").trim().split("\\s+block\\s+", 2);
+        String name = words[0].trim();
+        if (name.isEmpty()) throw new IllegalArgumentException("pair child NAME [block DOMAIN,...]");
         StandInServer server = StandInServer.start();
         String parent = await((s, c) -> org.dalvenex.app.api.ApiFixturesKt.signedIn(server, "ann@example.org", "install-ann", c));
         int childId = await((s, c) -> org.dalvenex.app.api.ApiFixturesKt.newChild(parent, name, c));
+        if (words.length > 1) {
+            // The organizer's policy for the child blocks these web domains (the editor's PUT, revision included).
+            String policy = "/api/children/" + childId + "/policy";
+            String revision = org.dalvenex.app.api.ApiFixturesKt.serverRoute(policy, "GET", "Token " + parent, null).getString("revision");
+            org.json.JSONObject android = new org.json.JSONObject().put("blocked_domains", new org.json.JSONArray(java.util.Arrays.asList(words[1].trim().split(","))));
+            org.dalvenex.app.api.ApiFixturesKt.serverRoute(policy, "PUT", "Token " + parent, new org.json.JSONObject().put("revision", revision)
+                    .put("document", new org.json.JSONObject().put("schedules", new org.json.JSONArray()).put("app_rules", new org.json.JSONObject().put("android", android))));
+        }
         String code = org.dalvenex.app.api.ApiFixturesKt.serverRoute("/api/children/" + childId + "/pairing-code", "POST", "Token " + parent, null).getString("code");
         Object result = await((s, c) -> app.onboarding.SetupScreenKt.redeemPairingCode(RuntimeEnvironment.getApplication(), code, name + "'s phone",
                 (k, label, c2) -> app.api.PairingRegistrationKt.redeemPairing(k, label, c2),
@@ -421,6 +436,87 @@ public class DeviceShell {
             throw new IllegalStateException(e);
         }
         return "child " + name + ": " + made;
+    }
+
+    // ── the phone's sensors and network: `location`, `battery`, `dns` ──
+
+    /** `location LAT LON [ACCURACY]`: five seconds on, the phone's GPS gives a fix (to the location services that listen); prints how many wait. */
+    private static void location(String rest) {
+        String[] at = rest.trim().split("\\s+");
+        android.location.LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class);
+        Shadows.shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        // Five seconds pass on the phone since the fix before (the interval its location services ask for).
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(at[0]));
+        fix.setLongitude(Double.parseDouble(at[1]));
+        fix.setAccuracy(at.length > 2 ? Float.parseFloat(at[2]) : 5f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        Shadows.shadowOf(manager).simulateLocation(fix);
+    }
+
+    /** How many of the phone's location fixes wait to be reported (the reporting service's queue). */
+    private static String waitingFixes() {
+        String child = new app.chat.PolicyStore(RuntimeEnvironment.getApplication()).prefs.getString(org.dalvenex.app.engine.ChildLocationService.QUEUE_KEY, "");
+        org.dalvenex.app.core.ReportQueue queue = "child".equals(new app.chat.ConfigStore(RuntimeEnvironment.getApplication()).getRole())
+                ? org.dalvenex.app.core.ReportQueue.Companion.decode(child) : new app.chat.FamilyStore(RuntimeEnvironment.getApplication()).getQueue();
+        return queue.getItems().size() + " fix(es) wait to be reported";
+    }
+
+    /** `battery PERCENT [saver]`: the battery's level, and power saving on when `saver` follows. */
+    private static void battery(String rest) {
+        String[] words = rest.trim().split("\\s+");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getSystemService(android.os.BatteryManager.class))
+                .setIntProperty(android.os.BatteryManager.BATTERY_PROPERTY_CAPACITY, Integer.parseInt(words[0]));
+        Shadows.shadowOf(app.getSystemService(android.os.PowerManager.class)).setIsPowerSaveMode(words.length > 1 && words[1].equals("saver"));
+    }
+
+    /**
+     * `dns NAME`: an app on the phone looks NAME up; the query (an A query in an IPv4/UDP packet to
+     * port 53, as the phone's resolver sends it into the tunnel) goes to the running web filter
+     * (started first, as its switch starts it, once the VPN consent is given).
+     */
+    private String dns(String name) throws Exception {
+        app.intercept.InterceptorService filter = null;
+        for (org.robolectric.android.controller.ServiceController<? extends Service> s : services.values()) {
+            if (s.get() instanceof app.intercept.InterceptorService) filter = (app.intercept.InterceptorService) s.get();
+        }
+        if (filter == null) {
+            // The page whose switch starts it (OnboardingPageContent2) is left out: started as that switch does.
+            if (android.net.VpnService.prepare(RuntimeEnvironment.getApplication()) != null) return "the web filter has no VPN consent";
+            vpn.VpnStarter.start(RuntimeEnvironment.getApplication());
+            runServices();
+            return dns(name);
+        }
+        java.io.ByteArrayOutputStream query = new java.io.ByteArrayOutputStream();
+        query.write(new byte[] {0x12, 0x34, 0x01, 0x00, 0, 1, 0, 0, 0, 0, 0, 0});
+        for (String label : name.split("\\.")) {
+            query.write(label.length());
+            query.write(label.getBytes(StandardCharsets.US_ASCII));
+        }
+        query.write(new byte[] {0, 0, 1, 0, 1});
+        byte[] dns = query.toByteArray();
+        byte[] packet = new byte[28 + dns.length];
+        packet[0] = 0x45;
+        packet[2] = (byte) (packet.length >> 8);
+        packet[3] = (byte) packet.length;
+        packet[8] = 64;
+        packet[9] = 17;
+        System.arraycopy(new byte[] {10, 0, 0, 2, 10, 0, 0, 1}, 0, packet, 12, 8);
+        packet[20] = (byte) 0x9c;
+        packet[21] = 0x40;
+        packet[23] = 53;
+        packet[24] = (byte) ((8 + dns.length) >> 8);
+        packet[25] = (byte) (8 + dns.length);
+        System.arraycopy(dns, 0, packet, 28, dns.length);
+        byte[] reply = filter.answer(packet);
+        if (reply == null) return name + ": no answer";
+        int rcode = reply[28 + 3] & 0x0F;
+        int answers = ((reply[28 + 6] & 255) << 8) | (reply[28 + 7] & 255);
+        return name + ": " + (rcode == 3 ? "NXDOMAIN" : rcode == 2 ? "SERVFAIL (passed on; no DNS server answered)"
+                : "passed on, rcode " + rcode + ", " + answers + " answer(s)");
     }
 
     /** A link opened on the phone (an e-mail's code link): the running activity gets it as a VIEW intent. */

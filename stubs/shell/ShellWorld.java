@@ -6,7 +6,8 @@
 // ChatRepository, the chat rules accepted, connected) in the phone user's family;
 // `peer NAME say TEXT` sends TEXT in NAME's conversation with the phone's user; `peer NAME inbox`
 // prints NAME's conversations with their newest message; `peer NAME at LAT LON`: NAME shares their
-// location (their own consent) and their phone reports the fix LAT LON, recorded now. `peer NAME call` places a call from NAME's
+// location (their own consent) and their phone reports the fix LAT LON, recorded now (for a child
+// NAME of the phone's organizer, the child's phone, paired on first use, reports it). `peer NAME call` places a call from NAME's
 // phone in its direct conversation with the phone's user, `peer NAME answer` takes the call ringing
 // on NAME's phone, `peer NAME hangup` ends NAME's call (each through NAME's own CallManager). `peer NAME invite` and `peer NAME pair CHILD`
 // give the codes that NAME, the organizer of a family of their own, hands out: an invitation code,
@@ -191,7 +192,7 @@ final class ShellWorld {
 
     private String at(String name, String where) {
         Person peer = peers.get(name);
-        if (peer == null) return "no peer " + name;
+        if (peer == null) return childAt(name, where);
         String[] ll = where.trim().split("\\s+");
         app.api.MeResponse me = await((scope, c) -> AccountApi.INSTANCE.fetchMe(peer.token, c));
         int id = me.membership.membershipId;
@@ -205,7 +206,50 @@ final class ShellWorld {
             throw new IllegalArgumentException(e);
         }
         Object sent = new org.dalvenex.app.engine.LocationReporter.MemberChannel(new PeerContext(app(), name)).send(points);
-        return name + " at " + ll[0] + " " + ll[1] + ": " + sent;
+        return name + " at " + ll[0] + " " + ll[1] + ": " + answer(sent);
+    }
+
+    /** The server's answer to a report: its HTTP status and body. */
+    private static String answer(Object sent) {
+        if (!(sent instanceof app.api.DroidTransport.Outcome.Response)) return String.valueOf(sent);
+        app.api.DroidTransport.Outcome.Response r = (app.api.DroidTransport.Outcome.Response) sent;
+        return "HTTP " + r.getStatus() + " " + r.getBody();
+    }
+
+    private final Map<String, String> childPhones = new LinkedHashMap<>();
+
+    /**
+     * `peer CHILD at LAT LON` for a child of the phone's organizer: CHILD's phone (paired on first
+     * use with a pairing code of the organizer's) reports the fix, recorded now, as its
+     * ChildLocationService sends them (POST /api/device/locations with its device token).
+     */
+    private String childAt(String name, String where) {
+        String device = childPhones.get(name);
+        if (device == null) {
+            String token = new FamilyStore(app()).getToken();
+            Object children = token == null ? null : app.api.ChildrenKt.fetchChildrenRequest(token);
+            Integer id = null;
+            if (children instanceof app.api.ChildrenOk) {
+                for (app.api.ChildSummary child : ((app.api.ChildrenOk) children).children) if (child.getName().equals(name)) id = child.getId();
+            }
+            if (id == null) return "no peer or child " + name;
+            String code = pairingCode(token, id);
+            if (code == null) return "no pairing code for " + name;
+            Object paired = await((scope, c) -> app.api.PairingRegistrationKt.redeemPairing(code, name + "'s phone", c));
+            if (!(paired instanceof app.api.RegistrationSuccess)) return name + "'s phone is not paired: " + paired;
+            device = ((app.api.RegistrationSuccess) paired).deviceToken;
+            childPhones.put(name, device);
+        }
+        String[] ll = where.trim().split("\\s+");
+        try {
+            org.json.JSONObject points = new org.json.JSONObject().put("points", new org.json.JSONArray().put(new org.json.JSONObject()
+                    .put("latitude", Double.parseDouble(ll[0])).put("longitude", Double.parseDouble(ll[1]))
+                    .put("accuracy_m", 10).put("recorded_at", java.time.OffsetDateTime.now().toString())));
+            Object sent = app.api.DroidTransport.INSTANCE.execute("/api/device/locations", "POST", "Device " + device, java.util.Collections.emptyMap(), points);
+            return name + "'s phone at " + ll[0] + " " + ll[1] + ": " + answer(sent);
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     void close() {
@@ -230,15 +274,19 @@ final class ShellWorld {
         String token = organizerToken(name);
         Object created = await((scope, c) -> app.api.ChildCreatorKt.childCreator(child, "6-9", true, token, c));
         if (!(created instanceof app.api.ChildCreated)) return "no child: " + created;
-        int id = ((app.api.ChildCreated) created).getChildId();
+        String code = pairingCode(token, ((app.api.ChildCreated) created).getChildId());
+        return code == null ? "no pairing code for " + child : "pairing code for " + child + ": " + code;
+    }
+
+    /** A pairing code for the child [id], asked for with the organizer's [token]; null if refused. */
+    private static String pairingCode(String token, int id) {
         Object r = app.api.ApiClient.INSTANCE.request("/api/children/" + id + "/pairing-code", "POST", "Token " + token,
                 java.util.Collections.emptyMap(), new org.json.JSONObject());
-        if (!(r instanceof app.api.ApiClient.Result.Returned)) return "no pairing code: " + r;
-        String body = ((app.api.ApiClient.Result.Returned) r).getBody();
+        if (!(r instanceof app.api.ApiClient.Result.Returned)) return null;
         try {
-            return "pairing code for " + child + ": " + new org.json.JSONObject(body).getString("code");
+            return new org.json.JSONObject(((app.api.ApiClient.Result.Returned) r).getBody()).getString("code");
         } catch (org.json.JSONException e) {
-            return "no pairing code: " + body;
+            return null;
         }
     }
 
