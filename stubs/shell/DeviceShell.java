@@ -3,7 +3,7 @@
 // texts, hints and descriptions in order) and reads commands from standard input:
 //   tap TEXT | type LABEL TEXT | back | wait SECONDS | push key=value... | shot FILE.png | quit
 //   | pair child NAME [block DOMAIN,...] | notifications | grant PERMISSION | location LAT LON [ACCURACY]
-//   | battery PERCENT [saver] | dns NAME
+//   | battery PERCENT [saver] | dns NAME | kill SERVICE
 // and, for the world around the phone (ShellWorld): signin ROLE NAME | peer NAME [say TEXT | inbox]
 // The system pages the app opens (settings where a grant is given, the device-admin page) are
 // answered as a user would (SystemHost). It runs as a JUnit test class so that Robolectric sets up
@@ -105,9 +105,10 @@ public class DeviceShell {
                     case "allow": allow(); break;
                     case "grant": Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission." + rest.trim()); break;
                     case "location": location(rest); settle(0.5); System.out.println(waitingFixes()); break;
+                    case "kill": System.out.println(kill(rest.trim())); break;
                     case "battery": battery(rest); break;
                     case "dns": System.out.println(dns(rest.trim())); break;
-                    default: System.out.println("? commands: tap TEXT [#N], type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, open URL, allow, map LAT LON, child NAME, grant PERMISSION, location LAT LON [ACCURACY], battery PERCENT [saver], dns NAME, signin ROLE NAME, peer NAME [say TEXT | inbox | at LAT LON], pair child NAME [block DOMAIN,...], notifications, alarms, quit");
+                    default: System.out.println("? commands: tap TEXT [#N], type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, open URL, allow, map LAT LON, child NAME, grant PERMISSION, location LAT LON [ACCURACY], battery PERCENT [saver], dns NAME, kill SERVICE, signin ROLE NAME, peer NAME [say TEXT | inbox | at LAT LON], pair child NAME [block DOMAIN,...], notifications, alarms, quit");
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
@@ -454,6 +455,17 @@ public class DeviceShell {
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         Shadows.shadowOf(manager).simulateLocation(fix);
+    }
+
+    /** `kill SERVICE`: the system kills the app's running service of that class name (as when it runs short of memory). */
+    private String kill(String name) {
+        for (String type : new ArrayList<>(services.keySet())) {
+            if (type.endsWith("." + name)) {
+                services.remove(type).destroy();
+                return name + " killed";
+            }
+        }
+        return "no " + name + " runs; running: " + services.keySet();
     }
 
     /** How many of the phone's location fixes wait to be reported (the reporting service's queue). */
