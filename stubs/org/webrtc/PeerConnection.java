@@ -16,7 +16,7 @@
 // - Once both descriptions are set (signaling STABLE), ICE goes CHECKING then CONNECTED, and
 //   connectionState() CONNECTING then CONNECTED. It never fails here.
 // - close() makes every state CLOSED and reports CLOSED to onSignalingChange and
-//   onIceConnectionChange; nothing is reported after that.
+//   onIceConnectionChange before it returns; nothing is reported after that.
 // Every observer call (PeerConnection.Observer and SdpObserver) runs on the factory's background
 // signaling thread, in order.
 package org.webrtc;
@@ -393,10 +393,27 @@ public class PeerConnection {
                 if (remote != null) remote.end();
             }
         }
-        post(() -> {
-            observer.onSignalingChange(SignalingState.CLOSED);
-            observer.onIceConnectionChange(IceConnectionState.CLOSED);
-        });
+        java.util.concurrent.CountDownLatch reported = new java.util.concurrent.CountDownLatch(1);
+        Runnable report = () -> {
+            try {
+                observer.onSignalingChange(SignalingState.CLOSED);
+                observer.onIceConnectionChange(IceConnectionState.CLOSED);
+            } finally {
+                reported.countDown();
+            }
+        };
+        // The library's close() runs on the signaling thread and returns once the connection is
+        // closed: its CLOSED reports come before it returns (at once when called on that thread).
+        if (Thread.currentThread().getName().startsWith("signaling_thread-")) {
+            report.run();
+            return;
+        }
+        post(report);
+        try {
+            reported.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     // ---- negotiation steps (called with the lock held)
