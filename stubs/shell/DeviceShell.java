@@ -2,7 +2,7 @@
 // Application and launcher activity under Robolectric, prints the screen as text (the views'
 // texts, hints and descriptions in order) and reads commands from standard input:
 //   tap TEXT | type LABEL TEXT | back | wait SECONDS | push key=value... | shot FILE.png | quit
-//   | pair child NAME [block DOMAIN,...] | notifications | grant PERMISSION | location LAT LON [ACCURACY]
+//   | pair child NAME [block DOMAIN,...] | rules block DOMAIN,... | unpair | notifications | grant PERMISSION | location LAT LON [ACCURACY]
 //   | battery PERCENT [saver] | dns NAME | kill SERVICE
 // and, for the world around the phone (ShellWorld): signin ROLE NAME | peer NAME [say TEXT | inbox]
 // The system pages the app opens (settings where a grant is given, the device-admin page) are
@@ -105,10 +105,12 @@ public class DeviceShell {
                     case "allow": allow(); break;
                     case "grant": Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission." + rest.trim()); break;
                     case "location": location(rest); settle(0.5); System.out.println(waitingFixes()); break;
+                    case "rules": System.out.println(rules(rest)); break;
+                    case "unpair": System.out.println(pairedParent == null ? "pair child NAME first" : "the organizer deletes the child: " + app.api.ApiClient.INSTANCE.request("/api/children/" + pairedChild, "DELETE", "Token " + pairedParent, java.util.Collections.emptyMap(), null)); break;
                     case "kill": System.out.println(kill(rest.trim())); break;
                     case "battery": battery(rest); break;
                     case "dns": System.out.println(dns(rest.trim())); break;
-                    default: System.out.println("? commands: tap TEXT [#N], type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, open URL, allow, map LAT LON, child NAME, grant PERMISSION, location LAT LON [ACCURACY], battery PERCENT [saver], dns NAME, kill SERVICE, signin ROLE NAME, peer NAME [say TEXT | inbox | at LAT LON], pair child NAME [block DOMAIN,...], notifications, alarms, quit");
+                    default: System.out.println("? commands: tap TEXT [#N], type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, open URL, allow, map LAT LON, child NAME, grant PERMISSION, location LAT LON [ACCURACY], battery PERCENT [saver], dns NAME, kill SERVICE, signin ROLE NAME, peer NAME [say TEXT | inbox | at LAT LON], pair child NAME [block DOMAIN,...], rules block DOMAIN,..., unpair, notifications, alarms, quit");
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
@@ -330,19 +332,29 @@ public class DeviceShell {
         StandInServer server = StandInServer.start();
         String parent = await((s, c) -> org.dalvenex.app.api.ApiFixturesKt.signedIn(server, "ann@example.org", "install-ann", c));
         int childId = await((s, c) -> org.dalvenex.app.api.ApiFixturesKt.newChild(parent, name, c));
-        if (words.length > 1) {
-            // The organizer's policy for the child blocks these web domains (the editor's PUT, revision included).
-            String policy = "/api/children/" + childId + "/policy";
-            String revision = org.dalvenex.app.api.ApiFixturesKt.serverRoute(policy, "GET", "Token " + parent, null).getString("revision");
-            org.json.JSONObject android = new org.json.JSONObject().put("blocked_domains", new org.json.JSONArray(java.util.Arrays.asList(words[1].trim().split(","))));
-            org.dalvenex.app.api.ApiFixturesKt.serverRoute(policy, "PUT", "Token " + parent, new org.json.JSONObject().put("revision", revision)
-                    .put("document", new org.json.JSONObject().put("schedules", new org.json.JSONArray()).put("app_rules", new org.json.JSONObject().put("android", android))));
-        }
+        pairedParent = parent;
+        pairedChild = childId;
+        if (words.length > 1) rules(words[1]);
         String code = org.dalvenex.app.api.ApiFixturesKt.serverRoute("/api/children/" + childId + "/pairing-code", "POST", "Token " + parent, null).getString("code");
         Object result = await((s, c) -> app.onboarding.SetupScreenKt.redeemPairingCode(RuntimeEnvironment.getApplication(), code, name + "'s phone",
                 (k, label, c2) -> app.api.PairingRegistrationKt.redeemPairing(k, label, c2),
                 (token, etag, c3) -> app.api.ApiRequests.INSTANCE.fetchPolicy(token, etag, c3), c));
         return "pairing code " + code + " for " + name + " (child of ann@example.org): " + result;
+    }
+
+    /** The organizer's session and the child of the last `pair child`. */
+    private static String pairedParent;
+    private static int pairedChild;
+
+    /** `rules block DOMAIN,...`: the organizer saves the paired child's policy anew, blocking those web domains (the editor's PUT, revision included). */
+    private static String rules(String domains) throws Exception {
+        if (pairedParent == null) return "pair child NAME first";
+        String policy = "/api/children/" + pairedChild + "/policy";
+        String revision = org.dalvenex.app.api.ApiFixturesKt.serverRoute(policy, "GET", "Token " + pairedParent, null).getString("revision");
+        org.json.JSONObject android = new org.json.JSONObject().put("blocked_domains", new org.json.JSONArray(java.util.Arrays.asList(domains.replaceFirst("^block\\s+", "").trim().split(","))));
+        org.json.JSONObject saved = org.dalvenex.app.api.ApiFixturesKt.serverRoute(policy, "PUT", "Token " + pairedParent, new org.json.JSONObject().put("revision", revision)
+                .put("document", new org.json.JSONObject().put("schedules", new org.json.JSONArray()).put("app_rules", new org.json.JSONObject().put("android", android))));
+        return "policy version " + saved.getJSONObject("policy").getInt("version") + " saved";
     }
 
     @SuppressWarnings("unchecked")
@@ -388,8 +400,9 @@ public class DeviceShell {
     private static void notifications() {
         android.app.NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
         for (android.app.Notification n : Shadows.shadowOf(manager).getAllNotifications()) {
+            CharSequence text = n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
             System.out.println("* " + n.getChannelId() + ": " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
-                    + " — " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+                    + (text == null ? "" : " — " + text));
         }
     }
 
