@@ -4,7 +4,7 @@
 //   tap TEXT | type LABEL TEXT | back | wait SECONDS | push key=value... | shot FILE.png | quit
 //   | pair child NAME [block DOMAIN,...] | rules block DOMAIN,... | unpair | notifications | grant PERMISSION | location LAT LON [ACCURACY]
 //   | battery PERCENT [saver] | dns NAME | kill SERVICE
-// and, for the world around the phone (ShellWorld): signin ROLE NAME | peer NAME [say TEXT | inbox]
+// and, for the world around the phone (ShellWorld): signin ROLE NAME | account NAME | peer NAME [say TEXT | inbox]
 // The system pages the app opens (settings where a grant is given, the device-admin page) are
 // answered as a user would (SystemHost). It runs as a JUnit test class so that Robolectric sets up
 // the device (see README "Start").
@@ -86,6 +86,7 @@ public class DeviceShell {
                         break;
                     }
                     case "peer": System.out.println(world.command(rest)); break;
+                    case "account": System.out.println(world.account(rest.trim())); break;
                     case "tap": tap(rest); break;
                     case "type": type(rest); break;
                     case "back": activity().onBackPressed(); break;
@@ -110,7 +111,7 @@ public class DeviceShell {
                     case "kill": System.out.println(kill(rest.trim())); break;
                     case "battery": battery(rest); break;
                     case "dns": System.out.println(dns(rest.trim())); break;
-                    default: System.out.println("? commands: tap TEXT [#N], type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, open URL, allow, map LAT LON, child NAME, grant PERMISSION, location LAT LON [ACCURACY], battery PERCENT [saver], dns NAME, kill SERVICE, signin ROLE NAME, peer NAME [say TEXT | inbox | at LAT LON], pair child NAME [block DOMAIN,...], rules block DOMAIN,..., unpair, notifications, alarms, quit");
+                    default: System.out.println("? commands: tap TEXT [#N], type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, open URL, allow, map LAT LON, child NAME, grant PERMISSION, location LAT LON [ACCURACY], battery PERCENT [saver], dns NAME, kill SERVICE, signin ROLE NAME, account NAME, peer NAME [say TEXT | inbox | at LAT LON], pair child NAME [block DOMAIN,...], rules block DOMAIN,..., unpair, notifications, alarms, quit");
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);

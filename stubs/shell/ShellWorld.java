@@ -90,6 +90,12 @@ final class ShellWorld {
         return ((TokenOk) result).token;
     }
 
+    /** `account NAME`: the account NAME@example.org exists, with the shell's password and no session yet. */
+    String account(String name) {
+        server.createAccount(name + "@example.org", PASSWORD);
+        return "account " + name + "@example.org, password " + PASSWORD;
+    }
+
     String signIn(String role, String name) {
         String token = login(name);
         me = new Person(name, token, null);
