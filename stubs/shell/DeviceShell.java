@@ -104,6 +104,7 @@ public class DeviceShell {
                     case "child": System.out.println(child(rest)); break;
                     case "open": open(rest); break;
                     case "allow": allow(); break;
+                    case "pick": pick(rest.trim()); break;
                     case "grant": Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission." + rest.trim()); break;
                     case "location": location(rest); settle(0.5); System.out.println(waitingFixes()); break;
                     case "rules": System.out.println(rules(rest)); break;
@@ -111,7 +112,7 @@ public class DeviceShell {
                     case "kill": System.out.println(kill(rest.trim())); break;
                     case "battery": battery(rest); break;
                     case "dns": System.out.println(dns(rest.trim())); break;
-                    default: System.out.println("? commands: tap TEXT [#N], type LABEL TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, open URL, allow, map LAT LON, child NAME, grant PERMISSION, location LAT LON [ACCURACY], battery PERCENT [saver], dns NAME, kill SERVICE, signin ROLE NAME, account NAME, peer NAME [say TEXT | inbox | at LAT LON], pair child NAME [block DOMAIN,...], rules block DOMAIN,..., unpair, notifications, alarms, quit");
+                    default: System.out.println("? commands: tap TEXT [#N], type LABEL|#N TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, open URL, allow, pick PATH, map LAT LON, child NAME, grant PERMISSION, location LAT LON [ACCURACY], battery PERCENT [saver], dns NAME, kill SERVICE, signin ROLE NAME, account NAME, peer NAME [say TEXT | inbox | at LAT LON], pair child NAME [block DOMAIN,...], rules block DOMAIN,..., unpair, notifications, alarms, quit");
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
@@ -229,6 +230,12 @@ public class DeviceShell {
                 target = (EditText) v;
                 value = rest.substring(h.length() + 1);
             }
+        }
+        if (target == null && rest.matches("#\\d+ .*")) {
+            // `type #N TEXT`: the Nth field on the screen, for a field without a label.
+            int n = Integer.parseInt(rest.substring(1, rest.indexOf(' ')));
+            for (View v : fields) if (v instanceof EditText && --n == 0) target = (EditText) v;
+            value = rest.substring(rest.indexOf(' ') + 1);
         }
         if (target == null) throw new IllegalArgumentException("no field labelled as in \"" + rest + "\"");
         target.requestFocus();
@@ -548,6 +555,19 @@ public class DeviceShell {
     /** A link opened on the phone (an e-mail's code link): the running activity gets it as a VIEW intent. */
     private void open(String url) {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+    }
+
+    /** `pick PATH`: the file or image picker the app opened last returns the file at PATH. */
+    private void pick(String path) {
+        Activity a = activity();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = null;
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult next; (next = Shadows.shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+            if (!"androidx.activity.result.contract.action.REQUEST_PERMISSIONS".equals(next.intent.getAction())) asked = next;
+        }
+        if (asked == null) throw new IllegalStateException("no picker is open");
+        java.io.File file = new java.io.File(path);
+        if (!file.isFile()) throw new IllegalArgumentException("no file " + path);
+        Shadows.shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
     }
 
     /** Answers the permission dialog the app opened last with Allow: its permissions granted, the result delivered. */
