@@ -105,6 +105,7 @@ public class DeviceShell {
                     case "open": open(rest); break;
                     case "allow": allow(); break;
                     case "pick": pick(rest.trim()); break;
+                    case "act": act(rest.trim()); break;
                     case "grant": Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission." + rest.trim()); break;
                     case "location": location(rest); settle(0.5); System.out.println(waitingFixes()); break;
                     case "rules": System.out.println(rules(rest)); break;
@@ -112,7 +113,7 @@ public class DeviceShell {
                     case "kill": System.out.println(kill(rest.trim())); break;
                     case "battery": battery(rest); break;
                     case "dns": System.out.println(dns(rest.trim())); break;
-                    default: System.out.println("? commands: tap TEXT [#N], type LABEL|#N TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, open URL, allow, pick PATH, map LAT LON, child NAME, grant PERMISSION, location LAT LON [ACCURACY], battery PERCENT [saver], dns NAME, kill SERVICE, signin ROLE NAME, account NAME, peer NAME [say TEXT | inbox | at LAT LON], pair child NAME [block DOMAIN,...], rules block DOMAIN,..., unpair, notifications, alarms, quit");
+                    default: System.out.println("? commands: tap TEXT [#N], type LABEL|#N TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, open URL, allow, pick PATH, act TEXT, map LAT LON, child NAME, grant PERMISSION, location LAT LON [ACCURACY], battery PERCENT [saver], dns NAME, kill SERVICE, signin ROLE NAME, account NAME, peer NAME [say TEXT | inbox | at LAT LON], pair child NAME [block DOMAIN,...], rules block DOMAIN,..., unpair, notifications, alarms, quit");
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
@@ -409,8 +410,10 @@ public class DeviceShell {
         android.app.NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
         for (android.app.Notification n : Shadows.shadowOf(manager).getAllNotifications()) {
             CharSequence text = n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
+            StringBuilder actions = new StringBuilder();
+            if (n.actions != null) for (android.app.Notification.Action a : n.actions) actions.append(" [").append(a.title).append("]");
             System.out.println("* " + n.getChannelId() + ": " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
-                    + (text == null ? "" : " — " + text));
+                    + (text == null ? "" : " — " + text) + actions);
         }
     }
 
@@ -555,6 +558,21 @@ public class DeviceShell {
     /** A link opened on the phone (an e-mail's code link): the running activity gets it as a VIEW intent. */
     private void open(String url) {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+    }
+
+    /** `act TEXT`: taps the action button TEXT of a notification the app has posted. */
+    private static void act(String title) throws Exception {
+        android.app.NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+        for (android.app.Notification n : Shadows.shadowOf(manager).getAllNotifications()) {
+            if (n.actions == null) continue;
+            for (android.app.Notification.Action a : n.actions) {
+                if (title.contentEquals(a.title)) {
+                    a.actionIntent.send();
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no notification has an action \"" + title + "\"");
     }
 
     /** `pick PATH`: the file or image picker the app opened last returns the file at PATH. */
