@@ -106,6 +106,7 @@ public class DeviceShell {
                     case "allow": allow(); break;
                     case "pick": pick(rest.trim()); break;
                     case "act": act(rest.trim()); break;
+                    case "restart": restart(); break;
                     case "grant": Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission." + rest.trim()); break;
                     case "location": location(rest); settle(0.5); System.out.println(waitingFixes()); break;
                     case "rules": System.out.println(rules(rest)); break;
@@ -113,7 +114,7 @@ public class DeviceShell {
                     case "kill": System.out.println(kill(rest.trim())); break;
                     case "battery": battery(rest); break;
                     case "dns": System.out.println(dns(rest.trim())); break;
-                    default: System.out.println("? commands: tap TEXT [#N], type LABEL|#N TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, open URL, allow, pick PATH, act TEXT, map LAT LON, child NAME, grant PERMISSION, location LAT LON [ACCURACY], battery PERCENT [saver], dns NAME, kill SERVICE, signin ROLE NAME, account NAME, peer NAME [say TEXT | inbox | at LAT LON], pair child NAME [block DOMAIN,...], rules block DOMAIN,..., unpair, notifications, alarms, quit");
+                    default: System.out.println("? commands: tap TEXT [#N], type LABEL|#N TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, open URL, allow, pick PATH, act TEXT, restart, map LAT LON, child NAME, grant PERMISSION, location LAT LON [ACCURACY], battery PERCENT [saver], dns NAME, kill SERVICE, signin ROLE NAME, account NAME, peer NAME [say TEXT | inbox | at LAT LON], pair child NAME [block DOMAIN,...], rules block DOMAIN,..., unpair, notifications, alarms, quit");
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
@@ -558,6 +559,21 @@ public class DeviceShell {
     /** A link opened on the phone (an e-mail's code link): the running activity gets it as a VIEW intent. */
     private void open(String url) {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+    }
+
+    /**
+     * `restart`: the app's process ends (its activities and services with it) and the app is opened
+     * again: the Application's start runs anew (its start-up sync: CMS strings, version check), then
+     * the launcher activity.
+     */
+    private void restart() throws Exception {
+        controller.pause().stop().destroy();
+        while (!below.isEmpty()) below.pop().stop().destroy();
+        for (org.robolectric.android.controller.ServiceController<? extends Service> s : services.values()) s.destroy();
+        services.clear();
+        RuntimeEnvironment.getApplication().onCreate();
+        settle(1);
+        controller = Robolectric.buildActivity(launcherActivity()).setup();
     }
 
     /** `act TEXT`: taps the action button TEXT of a notification the app has posted. */
