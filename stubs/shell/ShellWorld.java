@@ -203,16 +203,19 @@ final class ShellWorld {
         app.api.MeResponse me = await((scope, c) -> AccountApi.INSTANCE.fetchMe(peer.token, c));
         int id = me.membership.membershipId;
         await((scope, c) -> AccountApi.INSTANCE.setConsent(id, true, peer.token, c));
-        org.json.JSONArray points;
+        Object sent = new org.dalvenex.app.engine.LocationReporter.MemberChannel(new PeerContext(app(), name)).send(fixNow(ll));
+        return name + " at " + ll[0] + " " + ll[1] + ": " + answer(sent);
+    }
+
+    /** The points of one report: the fix LAT LON, accurate to 10 m, recorded now. */
+    private static org.json.JSONArray fixNow(String[] ll) {
         try {
-            points = new org.json.JSONArray().put(new org.json.JSONObject()
+            return new org.json.JSONArray().put(new org.json.JSONObject()
                     .put("latitude", Double.parseDouble(ll[0])).put("longitude", Double.parseDouble(ll[1]))
                     .put("accuracy_m", 10).put("recorded_at", java.time.OffsetDateTime.now().toString()));
         } catch (org.json.JSONException e) {
             throw new IllegalArgumentException(e);
         }
-        Object sent = new org.dalvenex.app.engine.LocationReporter.MemberChannel(new PeerContext(app(), name)).send(points);
-        return name + " at " + ll[0] + " " + ll[1] + ": " + answer(sent);
     }
 
     /** The server's answer to a report: its HTTP status and body. */
@@ -247,15 +250,14 @@ final class ShellWorld {
             childPhones.put(name, device);
         }
         String[] ll = where.trim().split("\\s+");
+        org.json.JSONObject points;
         try {
-            org.json.JSONObject points = new org.json.JSONObject().put("points", new org.json.JSONArray().put(new org.json.JSONObject()
-                    .put("latitude", Double.parseDouble(ll[0])).put("longitude", Double.parseDouble(ll[1]))
-                    .put("accuracy_m", 10).put("recorded_at", java.time.OffsetDateTime.now().toString())));
-            Object sent = app.api.DroidTransport.INSTANCE.execute("/api/device/locations", "POST", "Device " + device, java.util.Collections.emptyMap(), points);
-            return name + "'s phone at " + ll[0] + " " + ll[1] + ": " + answer(sent);
+            points = new org.json.JSONObject().put("points", fixNow(ll));
         } catch (org.json.JSONException e) {
             throw new IllegalArgumentException(e);
         }
+        Object sent = app.api.DroidTransport.INSTANCE.execute("/api/device/locations", "POST", "Device " + device, java.util.Collections.emptyMap(), points);
+        return name + "'s phone at " + ll[0] + " " + ll[1] + ": " + answer(sent);
     }
 
     void close() {
