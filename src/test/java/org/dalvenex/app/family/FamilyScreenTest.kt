@@ -23,6 +23,7 @@ import org.dalvenex.app.engine.LocationReportService
 import org.dalvenex.app.testing.AppTestRunner
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -60,11 +61,18 @@ class FamilyScreenTest {
         Family(ann, bob, (AccountApi.joinFamily(code, bob) as MembershipResult.Ok).membershipId)
     }
 
+    private val started = mutableListOf<ActivityController<MainActivity>>()
+
     private fun start(role: String, token: String): ActivityController<MainActivity> {
         ConfigStore(app).setRole(role)
         ConfigStore(app).setOnboardingComplete(true)
         FamilyStore(app).store(token)
-        return Robolectric.buildActivity(MainActivity::class.java).setup()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { started.add(it) }
+    }
+
+    /** The screens close, so that a load still running can't recompose them after the test. */
+    @After fun close() {
+        started.forEach { it.pause().stop().destroy() }
     }
 
     private fun views(c: ActivityController<MainActivity>): List<View> {
