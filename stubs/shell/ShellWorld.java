@@ -163,15 +163,21 @@ final class ShellWorld {
                 + (repo.getConnected().getValue() ? "connected" : "not connected");
     }
 
-    private String say(String name, String text) {
-        Person peer = peers.get(name);
-        if (peer == null) return "no peer " + name;
-        ChatRepository repo = peer.repo;
+    /** The phone's user as [repo]'s contacts know them (read anew), or null. */
+    private String keyOfMe(ChatRepository repo) {
         await((scope, c) -> repo.refreshContacts(c));
         String key = null;
         for (Participant p : repo.getContacts().getValue()) {
             if (me.name.equals(p.displayName)) key = p.key;
         }
+        return key;
+    }
+
+    private String say(String name, String text) {
+        Person peer = peers.get(name);
+        if (peer == null) return "no peer " + name;
+        ChatRepository repo = peer.repo;
+        String key = keyOfMe(repo);
         if (key == null) return name + " can't write to " + me.name;
         String to = key;
         Object opened = await((scope, c) -> repo.openDirectThread(to, c));
@@ -327,11 +333,7 @@ final class ShellWorld {
         Person peer = peers.get(name);
         if (peer == null) return "no peer " + name;
         ChatRepository repo = peer.repo;
-        await((scope, c) -> repo.refreshContacts(c));
-        String key = null;
-        for (Participant p : repo.getContacts().getValue()) {
-            if (me.name.equals(p.displayName)) key = p.key;
-        }
+        String key = keyOfMe(repo);
         if (key == null) return name + " can't call " + me.name;
         String to = key;
         Object opened = await((scope, c) -> repo.openDirectThread(to, c));
