@@ -181,6 +181,7 @@ fun AppRoot(
                     val onAuthenticated = remember { AccountDone { revision++ } }
                     OtpAuthScreen.OtpAuthContent(onAuthenticated, currentComposer as P.o_2, 0)
                 }
+                RootScreen.ChildHome -> ChildHome(remember { app.chat.PolicyStore(context).deviceToken })
                 else -> ScreenPlaceholder(screen)
             }
         }

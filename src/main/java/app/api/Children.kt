@@ -65,10 +65,12 @@ private fun parseChildren(array: JSONArray): ArrayList<ChildSummary> {
 
 /**
  * GET /api/children/{childId}/time-requests?status=pending with the organizer's session token:
- * the child's pending time requests, newest first, or null when they could not be read. Blocking.
+ * the child's pending time requests, newest first, or null when they could not be read ([refused]
+ * runs first when the token was refused, 401). Blocking.
  */
-internal fun fetchPendingTimeRequests(token: String, childId: Int): TimeRequestList? {
+internal fun fetchPendingTimeRequests(token: String, childId: Int, refused: () -> Unit = {}): TimeRequestList? {
     val outcome = DroidTransport.execute("/api/children/$childId/time-requests?status=pending", "GET", "Token $token", emptyMap(), null)
+    if (outcome is DroidTransport.Outcome.Response && outcome.status == 401) refused()
     if (outcome !is DroidTransport.Outcome.Response || outcome.status != 200) return null
     return runCatching {
         val json = JSONObject(outcome.body)

@@ -32,3 +32,19 @@ suspend fun decisionSubmitter(approve: Boolean, grantedMinutes: Int?, childId: I
         }
     }
 }
+
+/**
+ * [decisionSubmitter] as the block ChatSendTask hands to withContext: [point] approves, [subtitle]
+ * is the granted minutes (null: as asked), [scrollEpoch] the child, [sequence] the request and
+ * [conversationId] the organizer's session token.
+ */
+class DecisionSubmitter(
+    private val point: Boolean,
+    private val subtitle: Int?,
+    private val scrollEpoch: Int,
+    private val sequence: Int,
+    private val conversationId: String,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> ChatStatusFault {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): ChatStatusFault =
+        decisionSubmitter(point, subtitle, scrollEpoch, sequence, conversationId) as ChatStatusFault
+}

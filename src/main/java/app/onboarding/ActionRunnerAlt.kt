@@ -78,6 +78,40 @@ object ActionRunnerAlt {
     @JvmStatic
     fun loginMessage(context: Context, outcome: Any?): String = getErrorMessage(context, outcome, R.string.login_failed)
 
+    /**
+     * Reloads child [scrollEpoch]'s pending time requests (fetchPendingTimeRequests) with the
+     * organizer's session token [onChanged], after a decision or for the list's first load and retry
+     * (ChatSendTask, ActionTask, RetryTask): [failedAction] is on while it loads,
+     * [requestListTransition] gets the requests and [parsed] the day's bonus minutes,
+     * [currentCredential] says whether the load failed; a refused token (401) signs out as a
+     * refused decision does (the session dropped, [appType] set).
+     */
+    suspend fun runAction(
+        onChanged: String,
+        scrollEpoch: Int,
+        failedAction: MutableState<Any?>,
+        requestListTransition: MutableState<Any?>,
+        currentCredential: MutableState<Any?>,
+        parsed: MutableState<Any?>,
+        appType: MutableState<Any?>,
+        initialKey: FamilyStore,
+        callback: ConfigStore,
+    ) {
+        failedAction.value = true
+        var refused = false
+        val list = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { app.api.fetchPendingTimeRequests(onChanged, scrollEpoch) { refused = true } }
+        if (refused) {
+            initialKey.saveToken(null)
+            callback.markFamilySetupSignedIn()
+            appType.value = true
+        } else if (list != null) {
+            requestListTransition.value = list.requests
+            parsed.value = list.bonusMinutes
+        }
+        currentCredential.value = list == null
+        failedAction.value = false
+    }
+
     /** [json] with [key] set to a JSON array of [values] (sorted, so the same set writes the same text). */
     @JvmStatic
     fun replaceJsonArray(json: String, key: String, values: Set<*>): String {

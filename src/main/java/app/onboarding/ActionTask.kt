@@ -31,3 +31,20 @@ suspend fun actionTask(
         callback = callback,
     )
 }
+
+/** The coroutine of [actionTask] as CoroutineLaunchAction's other kind launches it. */
+class ActionTask(
+    private val onChanged: String, private val scrollEpoch: Int, private val failedAction: MutableState<Any?>,
+    private val requestListTransition: MutableState<Any?>, private val currentCredential: MutableState<Any?>,
+    private val parsed: MutableState<Any?>, private val appType: MutableState<Any?>,
+    private val initialKey: FamilyStore, private val callback: ConfigStore,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? {
+        val body: suspend () -> Unit = {
+            actionTask(onChanged, scrollEpoch, failedAction, requestListTransition, currentCredential, parsed, appType, initialKey, callback)
+        }
+        @Suppress("UNCHECKED_CAST")
+        return (body as Function1<Any?, Any?>).invoke(continuation)
+    }
+}

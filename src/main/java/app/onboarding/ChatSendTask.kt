@@ -87,3 +87,22 @@ suspend fun chatSendTask(
     // This line is reached after every branch, including the sign-out one.
     running.value = null
 }
+
+/** The coroutine of [chatSendTask] as LaunchTaskJob (Deny) and BypassLaunchFunction (Approve) launch it. */
+class ChatSendTask(
+    private val hideOnClick: Int, private val attempts: String, private val scrollEpoch: Int, private val point: Boolean,
+    private val subtitle: Int?, private val running: MutableState<Any?>, private val loadingMessageId: MutableState<Any?>,
+    private val currentCredential: MutableState<Any?>, private val currentConfig: String, private val failedAction: MutableState<Any?>,
+    private val errorMessage: MutableState<Any?>, private val parsed: MutableState<Any?>, private val appType: MutableState<Any?>,
+    private val withdrawing: MutableState<Any?>, private val initialKey: FamilyStore, private val callback: ConfigStore,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? {
+        val body: suspend () -> Unit = {
+            chatSendTask(hideOnClick, attempts, scrollEpoch, point, subtitle, running, loadingMessageId, currentCredential,
+                currentConfig, failedAction, errorMessage, parsed, appType, withdrawing, initialKey, callback)
+        }
+        @Suppress("UNCHECKED_CAST")
+        return (body as Function1<Any?, Any?>).invoke(continuation)
+    }
+}

@@ -5,7 +5,7 @@ import app.chat.FamilyStore;
 
 /**
  * Launches one of two tasks in scope using the same captured arguments. kind 0 selects RetryTask,
- * and any other value selects CallSessionSync.
+ * and any other value selects ActionTask (both reload the time requests through ActionRunnerAlt.runAction).
  */
 public final class CoroutineLaunchAction implements K3.a_2 {
    public final int kind;
@@ -44,7 +44,7 @@ public final class CoroutineLaunchAction implements K3.a_2 {
             return w3.r_2.a;
          }
          default: {
-            CallSessionSync task = new CallSessionSync(this.tag, this.count, this.stateA, this.stateB, this.stateC, this.stateD, this.stateE, this.callbacks, this.settings, null);
+            ActionTask task = new ActionTask(this.tag, this.count, this.stateA, this.stateB, this.stateC, this.stateD, this.stateE, this.callbacks, this.settings, null);
             V3.z_2.t(this.scope, null, null, task, 3);
             return w3.r_2.a;
          }

@@ -2,7 +2,7 @@ package app.onboarding;
 
 import androidx.compose.runtime.MutableState;
 
-import app.api.ChatSession;
+import app.api.MemberDevice;
 import app.api.TimeRequestEntry;
 import app.chat.ConfigStore;
 import app.chat.FamilyStore;
@@ -41,7 +41,7 @@ public final class LaunchTaskJob implements Function0 {
      * The two constructors take their arguments in different orders. Most are MutableState, so a
      * swapped pair compiles silently.
      */
-    public LaunchTaskJob(int index, ConfigStore prefsStore, FamilyStore tokenStore, ChatSession source, MutableState resetState, MutableState progressState, MutableState attemptState, MutableState errorState, MutableState aliasState, MutableState flagState, MutableState loadingState, MutableState doneState, CoroutineScope scope, String name) {
+    public LaunchTaskJob(int index, ConfigStore prefsStore, FamilyStore tokenStore, MemberDevice source, MutableState resetState, MutableState progressState, MutableState attemptState, MutableState errorState, MutableState aliasState, MutableState flagState, MutableState loadingState, MutableState doneState, CoroutineScope scope, String name) {
         this.kind = 0;
         this.scope = scope;
         this.resetState = resetState;
@@ -90,7 +90,7 @@ public final class LaunchTaskJob implements Function0 {
                 MutableState loadingState = this.loadingState;
                 MutableState doneState = this.doneState;
                 int index = this.index;
-                ChatSession session = (ChatSession) this.source;
+                MemberDevice session = (MemberDevice) this.source;
                 FamilyStore tokenStore = this.tokenStore;
                 ConfigStore prefsStore = this.prefsStore;
                 CoroutineScope scope = this.scope;

@@ -1,6 +1,7 @@
 package app.onboarding;
 
 import androidx.compose.runtime.MutableState;
+import app.api.LatestRequest;
 import app.coroutines.Coroutines;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -16,12 +17,12 @@ public final class RequestQuotaAction implements Function0 {
     public final MutableState<String> errorState;
     public final String label;
     public final MutableState<Boolean> ackState;
-    public final MutableState<String> resultState;
+    public final MutableState<LatestRequest> resultState;
 
     public RequestQuotaAction(
         int kind, String target, CoroutineScope scope, MutableState<Boolean> loadingState,
         MutableState<String> errorState, String label, MutableState<Boolean> ackState,
-        MutableState<String> resultState){
+        MutableState<LatestRequest> resultState){
 
         this.kind = kind;
         this.target = target;
@@ -51,10 +52,10 @@ public final class RequestQuotaAction implements Function0 {
                 MutableState<String> errorState = this.errorState;
                 errorState.setValue(null);
                 // The routine receives the same states so it can report the result, the error and
-                // the end of loading.
+                // the end of loading (in its order: the result, the form's ack, the error, loading).
                 SubmitFormRoutine routine = new SubmitFormRoutine(
-                    target, kind, this.label, this.ackState,
-                        this.resultState, errorState, loadingState, null);
+                    target, kind, this.label, this.resultState,
+                        this.ackState, errorState, loadingState, null);
 
                 Coroutines.launch(this.scope, null, null, routine, 3);
             }

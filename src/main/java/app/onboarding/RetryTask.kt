@@ -29,3 +29,20 @@ suspend fun retryTask(
         callback = callback,
     )
 }
+
+/** The coroutine of [retryTask] as CoroutineLaunchAction's kind 0 launches it. */
+class RetryTask(
+    private val attempts: String, private val scrollEpoch: Int, private val requestListTransition: MutableState<Any?>,
+    private val currentCredential: MutableState<Any?>, private val failedAction: MutableState<Any?>,
+    private val withdrawing: MutableState<Any?>, private val appType: MutableState<Any?>,
+    private val initialKey: FamilyStore, private val callback: ConfigStore,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : Function2<Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, continuation: Any?): Any? {
+        val body: suspend () -> Unit = {
+            retryTask(attempts, scrollEpoch, requestListTransition, currentCredential, failedAction, withdrawing, appType, initialKey, callback)
+        }
+        @Suppress("UNCHECKED_CAST")
+        return (body as Function1<Any?, Any?>).invoke(continuation)
+    }
+}

@@ -280,6 +280,7 @@ fun ScheduleScreen(
         TextButton(onClick = onBack) { Icon(Icons.Default.ArrowBack, contentDescription = null) }
         Text(stringResource(2131755304), fontWeight = FontWeight.Bold, style = MaterialTheme.typography.headlineSmall)
         Text(childName, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.titleMedium)
+        ui.PendingTimeRequests(childId, idStore)
         if (signedOut.value) {
             Text(stringResource(2131755744), color = MaterialTheme.colorScheme.error)
             Text(stringResource(2131755577), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)

@@ -9,6 +9,7 @@ import app.api.OkStatus
 import app.api.TimeRequestConflict
 import app.api.fetchTimeRequests
 import app.api.sendTimeRequest
+import kotlin.coroutines.Continuation
 
 class SubmitFormRoutine(
     private val key: String,
@@ -17,8 +18,16 @@ class SubmitFormRoutine(
     private val resultState: MutableState<LatestRequest?>,
     private val loadingState: MutableState<Boolean>,
     private val errorState: MutableState<String?>,
-    private val doneState: MutableState<Boolean>
-) {
+    private val doneState: MutableState<Boolean>,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : Function2<Any?, Any?, Any?> {
+    /** The coroutine's body as RequestQuotaAction launches it. */
+    override fun invoke(scope: Any?, continuation: Any?): Any? {
+        val body: suspend () -> Unit = { run() }
+        @Suppress("UNCHECKED_CAST")
+        return (body as Function1<Any?, Any?>).invoke(continuation)
+    }
+
     suspend fun run() {
         when (
             val outcome = withContext(Dispatchers.IO) {
@@ -41,14 +50,9 @@ class SubmitFormRoutine(
                 doneState.value = false
             }
             is OkStatus -> {
-                // Built from the response alone. requestedAt is unknown here, so it is null, and
-                // the query becomes the note.
-                resultState.value = LatestRequest(
-                    status = outcome.status,
-                    requestedMinutes = outcome.requestedMinutes,
-                    requestedAt = null,
-                    note = query
-                )
+                // Built from the response alone: nothing is granted yet, and the query is the
+                // request's date.
+                resultState.value = LatestRequest(outcome.status, outcome.requestedMinutes, null, query)
                 loadingState.value = false
                 doneState.value = false
             }

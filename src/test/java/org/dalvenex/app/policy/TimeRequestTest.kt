@@ -1,59 +1,122 @@
 package org.dalvenex.app.policy
 
-import androidx.compose.runtime.mutableStateOf
-import app.api.DecisionApplied
-import app.api.LatestRequest
-import app.api.OkStatus
-import app.api.TimeRequestConflict
-import app.api.decisionSubmitter
-import app.api.fetchPendingTimeRequests
+import app.api.AccountApi
+import app.api.AuthSession
+import app.api.PageSuccess
 import app.api.fetchTimeRequests
 import app.api.sendTimeRequest
-import app.onboarding.DailyDateRoutine
-import kotlinx.coroutines.launch
+import app.chat.ConfigStore
+import app.chat.FamilyStore
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
-import org.dalvenex.app.api.newChild
-import org.dalvenex.app.api.pairDevice
-import org.dalvenex.app.api.signedIn
+import org.dalvenex.app.chatui.AppScreen
+import org.dalvenex.app.engine.PairedPhone
+import org.dalvenex.app.engine.app
+import org.dalvenex.app.engine.pairThisPhone
+import org.dalvenex.app.onboarding.Phone
 import org.dalvenex.app.testing.AppTestRunner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import server.StandInServer
 import java.time.LocalDate
 
-/** The child asks for more time, the organizer approves with custom minutes, the child's poll sees it. */
+/**
+ * A child's time requests from the app's start: the child's home asks for minutes and polls today's
+ * request; the organizer (the same app with the organizer's stores) answers it in the child's rules.
+ */
 @RunWith(AppTestRunner::class)
 class TimeRequestTest {
-    @Test fun aChildsRequestIsApprovedWithCustomMinutesAndTheChildSeesIt() = runBlocking {
-        val server = StandInServer.start()
+    private val server = StandInServer.start()
+    private lateinit var phone: PairedPhone
+    private val today get() = LocalDate.now().toString()
+
+    @Before fun pairedChild() {
+        Phone.reset()
         server.reset()
-        val parent = signedIn(server, "olga@example.org")
-        val childId = newChild(parent, "Mia")
-        val (device, _) = pairDevice(parent, childId)
-        val today = LocalDate.now().toString()
+        phone = pairThisPhone(server, "olga@example.org", "Mia")
+        ConfigStore(app).setOnboardingComplete(true)
+    }
 
-        assertNull(fetchTimeRequests(today, device).latest)
-        val sent = sendTimeRequest(30, today, device)
-        assertTrue("sent: $sent", sent is OkStatus)
-        assertEquals("pending", (sent as OkStatus).status)
-        assertEquals("a second request of the day waits for the first", TimeRequestConflict, sendTimeRequest(15, today, device))
+    private fun AppScreen.ask(minutes: String) {
+        tap("Ask for more time")
+        type("Minutes", minutes)
+        tap("Send request")
+    }
 
-        val pending = fetchPendingTimeRequests(parent, childId)!!.requests
-        assertEquals(1, pending.size)
-        assertEquals(DecisionApplied, decisionSubmitter(true, 20, childId, pending[0].id, parent))
+    /** The stores as the organizer's sign-in leaves them: the root screen turns to the dashboard; the child's rules. */
+    private fun AppScreen.asOrganizer() {
+        ConfigStore(app).setRole("organizer")
+        FamilyStore(app).store(phone.parentToken)
+        tap("Rules: Mia")
+        waitForText("Custom minutes")
+    }
 
-        // The child's screen polls its day (DailyDateRoutine) and shows the decision.
-        val shown = mutableStateOf<LatestRequest?>(null)
-        val poll = launch { DailyDateRoutine(device, shown).run() }
-        withTimeout(10_000) { while (shown.value == null) kotlinx.coroutines.delay(20) }
-        poll.cancel()
-        assertEquals("approved", shown.value!!.status)
-        assertEquals(30, shown.value!!.requestedMinutes)
-        assertEquals(20, shown.value!!.grantedMinutes)
-        assertEquals(20, fetchTimeRequests(today, device).bonusMinutes)
+    private fun AppScreen.asChild(shown: String) {
+        waitFor("the request answered") { !shows("Custom minutes") }
+        ConfigStore(app).setRole("child")
+        waitForText(shown)
+    }
+
+    @Test fun theChildAsksForThirtyMinutesAndSeesItPending() {
+        val s = AppScreen()
+        s.waitForText("No request for more time today")
+        s.ask("30")
+        s.waitForText("Today's request: pending, 30 minutes asked")
+        assertFalse(s.shows("Minutes"))
+    }
+
+    @Test fun theOrganizerApprovesWithCustomMinutesAndTheChildsPollShowsThem() {
+        val s = AppScreen()
+        s.ask("30")
+        s.waitForText("Today's request: pending, 30 minutes asked")
+        s.asOrganizer()
+        s.type("Custom minutes", "45")
+        s.tap("Approve")
+        s.asChild("Today's request: approved, 30 minutes asked")
+        s.waitForText("45 minutes granted")
+        assertEquals(45, fetchTimeRequests(today, phone.deviceToken).bonusMinutes)
+    }
+
+    @Test fun theOrganizerDeniesARequest() {
+        runBlocking { sendTimeRequest(20, today, phone.deviceToken) }
+        val s = AppScreen()
+        s.asOrganizer()
+        s.tap("Deny")
+        s.asChild("Today's request: denied, 20 minutes asked")
+        assertEquals(0, fetchTimeRequests(today, phone.deviceToken).bonusMinutes)
+    }
+
+    @Test fun aSecondRequestTheSameDayShowsTheLatest() {
+        val s = AppScreen()
+        s.waitForText("No request for more time today")
+        // A request of the day already waits (asked before the poll came round): the server answers 409.
+        runBlocking { sendTimeRequest(30, today, phone.deviceToken) }
+        s.ask("15")
+        s.waitForText("Today's request: pending, 30 minutes asked")
+    }
+
+    @Test fun aQuotaOutOfRangeSendsNothing() {
+        val s = AppScreen()
+        s.ask("1500")
+        s.waitForText("The request is out of range.")
+        s.settle()
+        assertNull(fetchTimeRequests(today, phone.deviceToken).latest)
+        s.waitForText("No request for more time today")
+    }
+
+    @Test fun theOrganizersRefusedSessionSignsOut() {
+        runBlocking { sendTimeRequest(20, today, phone.deviceToken) }
+        val s = AppScreen()
+        s.asOrganizer()
+        runBlocking {
+            val session = (AccountApi.listSessions(phone.parentToken) as PageSuccess).page.sessions[0] as AuthSession
+            AccountApi.revokeSession(phone.parentToken, session.id)
+        }
+        s.tap("Deny")
+        s.waitFor("the sign-out") { FamilyStore(app).token == null }
+        s.waitForText("Your family account")
     }
 }
