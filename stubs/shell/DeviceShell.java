@@ -3,7 +3,7 @@
 // texts, hints and descriptions in order) and reads commands from standard input:
 //   tap TEXT | type LABEL TEXT | back | wait SECONDS | push key=value... | shot FILE.png | quit
 //   | pair child NAME [block DOMAIN,...] | rules block DOMAIN,... | unpair | notifications | grant PERMISSION | location LAT LON [ACCURACY]
-//   | battery PERCENT [saver] | dns NAME | kill SERVICE
+//   | battery PERCENT [saver] | dns NAME | kill SERVICE | approve MINUTES | deny
 // and, for the world around the phone (ShellWorld): signin ROLE NAME | account NAME | peer NAME [say TEXT | inbox]
 // The system pages the app opens (settings where a grant is given, the device-admin page) are
 // answered as a user would (SystemHost). It runs as a JUnit test class so that Robolectric sets up
@@ -110,11 +110,13 @@ public class DeviceShell {
                     case "grant": Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission." + rest.trim()); break;
                     case "location": location(rest); settle(0.5); System.out.println(waitingFixes()); break;
                     case "rules": System.out.println(rules(rest)); break;
+                    case "approve": System.out.println(decide(rest.trim())); break;
+                    case "deny": System.out.println(decide(null)); break;
                     case "unpair": System.out.println(pairedParent == null ? "pair child NAME first" : "the organizer deletes the child: " + app.api.ApiClient.INSTANCE.request("/api/children/" + pairedChild, "DELETE", "Token " + pairedParent, java.util.Collections.emptyMap(), null)); break;
                     case "kill": System.out.println(kill(rest.trim())); break;
                     case "battery": battery(rest); break;
                     case "dns": System.out.println(dns(rest.trim())); break;
-                    default: System.out.println("? commands: tap TEXT [#N], type LABEL|#N TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, open URL, allow, pick PATH, act TEXT, restart, map LAT LON, child NAME, grant PERMISSION, location LAT LON [ACCURACY], battery PERCENT [saver], dns NAME, kill SERVICE, signin ROLE NAME, account NAME, peer NAME [say TEXT | inbox | at LAT LON], pair child NAME [block DOMAIN,...], rules block DOMAIN,..., unpair, notifications, alarms, quit");
+                    default: System.out.println("? commands: tap TEXT [#N], type LABEL|#N TEXT, back, wait SECONDS, push key=value..., shot FILE.png, time HH:MM, minversion VERSION, app PACKAGE LABEL, dialer PACKAGE LABEL, open URL, allow, pick PATH, act TEXT, restart, map LAT LON, child NAME, grant PERMISSION, location LAT LON [ACCURACY], battery PERCENT [saver], dns NAME, kill SERVICE, signin ROLE NAME, account NAME, peer NAME [say TEXT | inbox | at LAT LON], pair child NAME [block DOMAIN,...], rules block DOMAIN,..., approve MINUTES, deny, unpair, notifications, alarms, quit");
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
@@ -365,6 +367,30 @@ public class DeviceShell {
         org.json.JSONObject saved = org.dalvenex.app.api.ApiFixturesKt.serverRoute(policy, "PUT", "Token " + pairedParent, new org.json.JSONObject().put("revision", revision)
                 .put("document", new org.json.JSONObject().put("schedules", new org.json.JSONArray()).put("app_rules", new org.json.JSONObject().put("android", android))));
         return "policy version " + saved.getJSONObject("policy").getInt("version") + " saved";
+    }
+
+    /**
+     * `approve MINUTES` | `deny`: on her own phone, the organizer of the last `pair child` answers the
+     * child's oldest pending time request as the child's rules do: Approve with MINUTES as the custom
+     * minutes (ActionRunnable kind 12, BypassLaunchFunction) or Deny (LaunchTaskJob kind 1).
+     */
+    private static String decide(String minutes) throws Exception {
+        if (pairedParent == null) return "pair child NAME first";
+        app.api.TimeRequestList list = await((s, c) -> app.api.ApiRequests.INSTANCE.fetchDeviceToken(pairedParent, pairedChild, c));
+        if (list == null || list.requests.isEmpty()) return "no time request waits";
+        app.api.TimeRequestEntry entry = list.requests.get(list.requests.size() - 1);
+        android.content.Context phone = new ShellWorld.PeerContext(RuntimeEnvironment.getApplication(), "ann");
+        app.chat.FamilyStore store = new app.chat.FamilyStore(phone);
+        store.store(pairedParent);
+        app.chat.ConfigStore config = new app.chat.ConfigStore(phone);
+        P.Y_2[] st = new P.Y_2[8];
+        for (int i = 0; i < st.length; i++) st[i] = app.runtime.ComposeUpdater.mutableStateOf(null);
+        await((scope, c) -> minutes == null
+                ? new app.onboarding.LaunchTaskJob(entry, pairedParent, scope, pairedChild, st[0], st[1], st[2], st[3], st[4], st[5], st[6], st[7], store, config).invoke()
+                : new app.onboarding.ActionRunnable(new app.onboarding.BypassLaunchFunction(entry, pairedParent, V3.CoroutineScope.of(scope), pairedChild,
+                        st[0], st[1], st[2], st[3], st[4], st[5], st[6], st[7], store, config), entry, app.runtime.ComposeUpdater.mutableStateOf(minutes), 12).invoke());
+        return "ann " + (minutes == null ? "denies" : "approves") + " the request for " + entry.requestedMinutes + " minutes: "
+                + (Boolean.TRUE.equals(st[1].getValue()) ? st[2].getValue() : "done, " + ((java.util.List<?>) st[4].getValue()).size() + " pending");
     }
 
     @SuppressWarnings("unchecked")

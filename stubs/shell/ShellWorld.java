@@ -304,7 +304,7 @@ final class ShellWorld {
         }
     }
 
-    private static final class PeerContext extends ContextWrapper {
+    static final class PeerContext extends ContextWrapper {
         private final String name;
 
         PeerContext(Context base, String name) {
