@@ -151,7 +151,7 @@ class OnboardingTest {
         phone.tap("Save PIN")
         phone.waitFor("Your recovery codes")
         phone.tap("I saved them")
-        phone.waitFor("ChildStatus")
+        phone.waitFor("Ask for more time")
 
         val prefs = app.getSharedPreferences("yamete_config", 0)
         assertEquals("child", ConfigStore(app).role)
