@@ -2,6 +2,9 @@ package remote
 
 import android.content.Context
 import app.api.AccountApi
+import app.api.ApiFailure
+import app.api.MeDevice
+import app.api.MeOk
 import app.api.ChildrenFailure
 import app.api.ChildrenOk
 import app.api.DroidTransport
@@ -36,6 +39,8 @@ data class Membership(
     val participants: List<Participant>,
     val lastFix: LocationFix?,
     val member: Member? = null,
+    /** The account's role in the family (app.api.Membership.role) on its own card. */
+    val role: String = "",
 ) {
     companion object {
         @JvmStatic
@@ -77,12 +82,19 @@ data class SharingFailed(val message: String) : SharingState
 data class Profile(val name: String, val me: MeResponse)
 
 object ApiClient {
+    /**
+     * The account's own card (GET /api/me): its membership, named by the account, with the
+     * account's own devices; an account without a membership has no family yet.
+     */
     suspend fun memberships(token: String): MembershipsState =
-        when (val outcome = AccountApi.listMembers(token)) {
-            is MembersOutcome.Ok -> MembershipsLoaded(outcome.members.map { Membership.of(it) })
-            MembersOutcome.Unauthorized -> MembershipsSignedOut
-            MembersOutcome.Forbidden -> MembershipsUnavailable
-            is MembersOutcome.Failure -> MembershipsFailed(outcome.detail)
+        when (val outcome = AccountApi.fetchAccount(token)) {
+            is MeOk -> outcome.me.membership?.let { m ->
+                val devices = (outcome.me.devices as List<*>).filterIsInstance<MeDevice>()
+                MembershipsLoaded(listOf(Membership(m.membershipId, outcome.me.email, m.isMinor, m.sharingEnabled,
+                    m.sharingRequested, devices.map { Participant(it.id, it.displayName ?: it.label) }, null, role = m.role)))
+            } ?: MembershipsUnavailable
+            is ApiFailure -> MembershipsFailed(outcome.detail)
+            else -> MembershipsSignedOut
         }
 
     suspend fun profile(token: String): Profile? =

@@ -74,6 +74,21 @@ object ActionRunnerAlt {
         }
     }
 
+    /**
+     * verifyCode's answer to a refused session (401): signs out as the other family handlers do
+     * (the token dropped, the family setup back at sign-in); the root screen then shows the sign-in.
+     * The screen states it is handed need no change once the session is gone.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun launchSync(
+        familyStore: FamilyStore, config: ConfigStore, scope: kotlinx.coroutines.CoroutineScope,
+        stateN: MutableState<*>, stateO: MutableState<*>, tokenState: MutableState<String>, stateP: MutableState<*>,
+        stateQ: MutableState<*>, stateR: MutableState<*>, stateS: MutableState<*>, messageState: MutableState<String>,
+    ) {
+        familyStore.saveToken(null)
+        config.markFamilySetupSignedIn()
+    }
+
     /** The text of a sign-in outcome for [context] (see getErrorMessage). */
     @JvmStatic
     fun loginMessage(context: Context, outcome: Any?): String = getErrorMessage(context, outcome, R.string.login_failed)

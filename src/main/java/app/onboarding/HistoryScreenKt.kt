@@ -295,6 +295,10 @@ fun HistoryScreen(token: String, onBack: () -> Unit) {
                 }
             }
         }
+        FamilyAccountSection(token, memberships.value) {
+            scope.launch { reload(token, store, secrets, memberships, children, profileName) }
+        }
+        (dialogError.value ?: dialogResult.value)?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
         errorText.value?.let {
             Text(stringResource(2131755568, it), style = MaterialTheme.typography.bodySmall)
         }
@@ -304,7 +308,11 @@ fun HistoryScreen(token: String, onBack: () -> Unit) {
                 confirmButton = {
                     TextButton(onClick = {
                         dialogKey.value = null
-                        scope.launch { reload(token, store, secrets, memberships, children, profileName) }
+                        // The typed name is saved; the reload signs out on a 401.
+                        scope.launch {
+                            saveDeviceName(context, dialog.second.id, dialogText.value, token, dialogResult, dialogError)
+                            reload(token, store, secrets, memberships, children, profileName)
+                        }
                     }) {
                         Icon(Icons.Default.Check, contentDescription = null)
                     }

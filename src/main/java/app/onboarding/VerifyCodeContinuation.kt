@@ -3,7 +3,7 @@ package app.onboarding
 import androidx.compose.runtime.MutableState
 import app.api.AccountApi
 import app.api.FailedIssue
-import app.api.IssueResult
+import app.api.InviteOutcome
 import app.api.IssuedResult
 import app.chat.ConfigStore
 import app.chat.FamilyStore
@@ -34,8 +34,9 @@ suspend fun verifyCode(
         tokenState.value = code
         return null
     }
-    // Only Ok starts the sync, with tokenState passed between stateO and stateP.
-    if (result == IssueResult.Ok) {
+    // A refused session (401, InviteOutcome's one object) starts the sync, which signs out, with
+    // tokenState passed between stateO and stateP.
+    if (result == InviteOutcome.Unauthorized) {
         ActionRunnerAlt.launchSync(
             codeSource,
             resender,

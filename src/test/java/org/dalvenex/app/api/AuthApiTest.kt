@@ -7,12 +7,8 @@ import app.api.AuthMode
 import app.api.AuthResponse
 import app.api.AuthResult
 import app.api.AuthResultSuccess
-import app.api.AuthSession
 import app.api.ConnectResult
-import app.api.DeleteOutcome
-import app.api.ErrorResult
 import app.api.FetchResult
-import app.api.RevokeSessionOutcome
 import app.api.RoomUseCases
 import app.api.VerifiedResult
 import kotlinx.coroutines.runBlocking
@@ -26,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import server.StandInServer
 
-/** Sign-up, code sign-in, login and the session limit, sessions, password reset, /api/me, account deletion. */
+/** Sign-up, code sign-in, login and the session limit, password reset, /api/me (sessions and deletion: family/FamilyAccountTest). */
 @RunWith(AppTestRunner::class)
 class AuthApiTest {
     private val server = StandInServer.start()
@@ -61,20 +57,6 @@ class AuthApiTest {
         assertTrue(tablet.multiDeviceChosen)
     }
 
-    @Test fun sessionsAreListedAndOneIsRevoked() = runBlocking {
-        val phone = signedIn(server, "ann@example.org", install = "phone")
-        AccountApi.setMultiDevice(phone, true)
-        val tablet = (AccountApi.login("ann@example.org", PASSWORD, "Tablet", null, "tablet") as ConnectResult.Ok).token
-        val page = (AccountApi.listSessions(phone) as ErrorResult.Ok).page
-        @Suppress("UNCHECKED_CAST") val sessions = page.sessions as List<AuthSession>
-        assertEquals(listOf("Pixel 8" to true, "Tablet" to false), sessions.map { it.label to it.current })
-        assertEquals(5, page.limit)
-        assertTrue(page.multiDeviceEnabled)
-        assertEquals(RevokeSessionOutcome.Ok(Unit), AccountApi.revokeSession(phone, sessions[1].id))
-        assertTrue(AccountApi.fetchAccount(tablet) is RoomUseCases.Unauthorized)
-        assertTrue(AccountApi.fetchAccount(phone) is RoomUseCases.Ok)
-    }
-
     @Test fun multiDeviceOffRevokesTheOtherSessions() = runBlocking {
         val phone = signedIn(server, "ann@example.org", install = "phone")
         AccountApi.setMultiDevice(phone, true)
@@ -104,12 +86,5 @@ class AuthApiTest {
         assertNull(me.membership)
         assertEquals(listOf(id to "Pixel 8"), (me.devices as List<*>).map { (it as app.api.MeDevice).id to it.label })
         assertEquals(me.email, AccountApi.fetchMe(token)?.email)
-    }
-
-    @Test fun accountDeletionNeedsTheCurrentPassword() = runBlocking {
-        val token = signedIn(server, "ann@example.org")
-        assertEquals(DeleteOutcome.Failure("The password is incorrect."), AccountApi.deleteAccount("wrong-password", token))
-        assertEquals(DeleteOutcome.Ok, AccountApi.deleteAccount(PASSWORD, token))
-        assertEquals(ConnectResult.Invalid, AccountApi.login("ann@example.org", PASSWORD, "Pixel", null, null))
     }
 }

@@ -1,10 +1,7 @@
 package org.dalvenex.app.api
 
 import app.api.AccountApi
-import app.api.ChatResult
-import app.api.DissolveOutcome
 import app.api.InviteOutcome
-import app.api.LeaveOutcome
 import app.api.MemberDevice
 import app.api.MembersOutcome
 import app.api.MembershipResult
@@ -13,14 +10,13 @@ import app.api.RoomUseCases
 import kotlinx.coroutines.runBlocking
 import org.dalvenex.app.testing.AppTestRunner
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import server.StandInServer
 
-/** Create a family, invite, join, members, minor flag, consent, leave, dissolve. */
+/** The members list, minor flag, consent (creating, inviting, leaving and dissolving: family/FamilyAccountTest). */
 @RunWith(AppTestRunner::class)
 class FamilyApiTest {
     private val server = StandInServer.start()
@@ -39,27 +35,6 @@ class FamilyApiTest {
     }
 
     private suspend fun membership(token: String) = (AccountApi.fetchAccount(token) as RoomUseCases.Ok).me.membership
-
-    @Test fun createFamilyMakesTheCallerItsOrganizer() = runBlocking {
-        val ann = signedIn(server, "ann@example.org")
-        assertTrue((AccountApi.createFamily("Hill", ann) as ChatResult.Ok).familyId > 0)
-        val m = membership(ann)!!
-        assertEquals(listOf("Hill", "organizer", "ann@example.org"), listOf(m.familyName, m.role, m.organizerEmail))
-    }
-
-    @Test fun anInviteCodeJoinsTheFamily() = runBlocking {
-        val ann = signedIn(server, "ann@example.org")
-        AccountApi.createFamily("Hill", ann)
-        val code = (AccountApi.createInvite(ann, true) as InviteOutcome.Issued).code
-        val bob = signedIn(server, "bob@example.org")
-        // A typed code: lower case with a stray space.
-        val joined = AccountApi.joinFamily(" " + code.lowercase() + " ", bob) as MembershipResult.Ok
-        val m = membership(bob)!!
-        assertEquals(joined.membershipId, m.membershipId)
-        assertEquals(listOf("Hill", "member"), listOf(m.familyName, m.role))
-        assertTrue(m.isMinor)
-        assertEquals(MembershipResult.InvalidCode, AccountApi.joinFamily(code, signedIn(server, "cy@example.org")))
-    }
 
     @Test fun membersListShowsEveryMemberWithDevices() = runBlocking {
         val f = family(minor = true)
@@ -86,20 +61,5 @@ class FamilyApiTest {
         assertEquals(ReportResult.Ok, AccountApi.setConsent(f.memberId, true, f.member))
         assertEquals(false to true, membership(f.member)!!.let { it.sharingRequested to it.sharingEnabled })
         assertEquals(ReportResult.NotRequested, AccountApi.setConsent(f.memberId, false, f.organizer))
-    }
-
-    @Test fun aMemberLeavesTheFamily() = runBlocking {
-        val f = family()
-        assertEquals(LeaveOutcome.Ok, AccountApi.leaveFamily(f.member))
-        assertNull(membership(f.member))
-        assertEquals(listOf("ann@example.org"), (AccountApi.listMembers(f.organizer) as MembersOutcome.Ok).members.map { it.email })
-    }
-
-    @Test fun dissolvingNeedsTheOrganizersPasswordAndEndsEveryMembership() = runBlocking {
-        val f = family()
-        assertEquals(DissolveOutcome.Failure("The password is incorrect."), AccountApi.dissolveFamily("wrong-password", f.organizer))
-        assertEquals(DissolveOutcome.Ok, AccountApi.dissolveFamily(PASSWORD, f.organizer))
-        assertNull(membership(f.member))
-        assertNull(membership(f.organizer))
     }
 }

@@ -114,20 +114,13 @@ class FamilyScreenTest {
         serverRoute("/api/me/locations", "POST", "Token $token", JSONObject().put("points", JSONArray().put(point)))
     }
 
-    @Test fun theOrganizersDashboardListsTheFamilyAndFollowsTheFirstFix() {
+    @Test fun theOrganizersDashboardShowsHerOwnCard() {
         val f = family()
         val c = start("organizer", f.organizer)
-        waitFor(c, "the members") { "No locations yet" in texts(c) }
+        waitFor(c, "the own card") { "ann@example.org" in texts(c) }
         assertEquals("Family", texts(c).first())
-        // Bob agrees to share and reports a fix: the hint goes once the list is reloaded.
-        runBlocking {
-            AccountApi.setConsent(f.memberId, true, f.organizer)
-            AccountApi.setConsent(f.memberId, true, f.member)
-        }
-        report(f.member, 48.2, 16.37)
-        c.recreate()
-        waitFor(c, "the reloaded members") { "Family" in texts(c) && views(c).any { it is CompoundButton } }
-        assertFalse(texts(c).toString(), "No locations yet" in texts(c))
+        assertTrue("No locations yet" in texts(c))
+        assertFalse("one card, the account's own", "bob@example.org" in texts(c) || texts(c).count { it == "DateRange" } > 1)
     }
 
     @Test fun aMemberTurnsOnSharing() {
@@ -137,8 +130,7 @@ class FamilyScreenTest {
         val c = start("member", f.member)
         tapText(c, "Family")
         waitFor(c, "the member card") { views(c).any { it is CompoundButton } }
-        // The cards follow the server's member order: Ann's, then Bob's own.
-        views(c).filterIsInstance<CompoundButton>().last().performClick()
+        views(c).filterIsInstance<CompoundButton>().last().performClick() // Bob's own card
         waitFor(c, "sharing on") { FamilyStore(app).identity.sharingEnabled }
         val me = runBlocking { (AccountApi.fetchAccount(f.member) as RoomUseCases.Ok).me }
         assertTrue("server: sharing on", me.membership!!.sharingEnabled)
@@ -146,18 +138,6 @@ class FamilyScreenTest {
         assertEquals(1, (me.devices as List<*>).size)
         val started = shadowOf(app).nextStartedService
         assertEquals(LocationReportService::class.java.name, started?.component?.className)
-    }
-
-    @Test fun sharingOnSomeoneElsesCardIsRefusedAndShown() {
-        val f = family()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val c = start("member", f.member)
-        tapText(c, "Family")
-        waitFor(c, "the member card") { views(c).any { it is CompoundButton } }
-        // Ann's card: only she (or, for a minor, the organizer) may consent for it.
-        views(c).filterIsInstance<CompoundButton>().first().performClick()
-        waitFor(c, "the failure") { "Couldn't reach the server. Check the connection and try again." in texts(c) }
-        assertFalse(FamilyStore(app).identity.sharingEnabled)
     }
 
     @Test fun aRefusedSessionSignsOut() {
@@ -179,21 +159,18 @@ class FamilyScreenTest {
         assertEquals(0, serverRoute("/api/children", "GET", "Token $ann").getJSONArray("children").length())
     }
 
-    @Test fun theOrganizerPagesAMembersTrailHourByHour() {
+    @Test fun theOrganizerPagesHerOwnTrailHourByHour() {
         val f = family()
-        runBlocking {
-            AccountApi.setConsent(f.memberId, true, f.organizer)
-            AccountApi.setConsent(f.memberId, true, f.member)
-        }
+        runBlocking { AccountApi.setConsent(AccountApi.fetchMe(f.organizer)!!.membership!!.membershipId, true, f.organizer) }
         // 60 fixes, one an hour back from now: two of the server's 50-point pages, over three days.
         val now = java.time.OffsetDateTime.now()
         val points = JSONArray()
         for (i in 0 until 60) points.put(JSONObject().put("latitude", 48.2 + i * 0.01).put("longitude", 16.37)
             .put("accuracy_m", 8).put("recorded_at", now.minusHours(i.toLong()).toString()))
-        serverRoute("/api/me/locations", "POST", "Token ${f.member}", JSONObject().put("points", points))
+        serverRoute("/api/me/locations", "POST", "Token ${f.organizer}", JSONObject().put("points", points))
         val c = start("organizer", f.organizer)
-        waitFor(c, "the member cards") { texts(c).count { it == "DateRange" } == 2 }
-        tapText(c, "DateRange", 1) // Bob's card: the server lists Ann, then Bob
+        waitFor(c, "the own card") { "DateRange" in texts(c) }
+        tapText(c, "DateRange")
         waitFor(c, "the whole trail") { texts(c).any { it.startsWith("60 points, ") } }
         assertTrue(texts(c).toString(), "36 more hours" in texts(c))
     }
