@@ -107,6 +107,7 @@ public class DeviceShell {
                     case "pick": pick(rest.trim()); break;
                     case "act": act(rest.trim()); break;
                     case "restart": restart(); break;
+                    case "reinstall": reinstall(); break;
                     case "grant": Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission." + rest.trim()); break;
                     case "location": location(rest); settle(0.5); System.out.println(waitingFixes()); break;
                     case "rules": System.out.println(rules(rest)); break;
@@ -574,6 +575,18 @@ public class DeviceShell {
         RuntimeEnvironment.getApplication().onCreate();
         settle(1);
         controller = Robolectric.buildActivity(launcherActivity()).setup();
+    }
+
+    /** `reinstall`: the app is removed and installed again on this phone: its data (every preferences file) goes, then it opens as a new install. */
+    private void reinstall() throws Exception {
+        android.app.Application application = RuntimeEnvironment.getApplication();
+        java.io.File[] files = new java.io.File(application.getDataDir(), "shared_prefs").listFiles();
+        for (java.io.File f : files == null ? new java.io.File[0] : files) {
+            application.getSharedPreferences(f.getName().replaceFirst("\\.xml$", ""), 0).edit().clear().commit();
+        }
+        if (app.chat.ChatRepository.Companion.getInstance() != null) app.chat.ChatRepository.Companion.getInstance().disconnect();
+        app.chat.ChatRepository.Companion.setInstance(null);
+        restart();
     }
 
     /** `act TEXT`: taps the action button TEXT of a notification the app has posted. */
