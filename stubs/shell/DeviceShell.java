@@ -601,7 +601,7 @@ public class DeviceShell {
         if (asked == null) throw new IllegalStateException("no picker is open");
         java.io.File file = new java.io.File(path);
         if (!file.isFile()) throw new IllegalArgumentException("no file " + path);
-        Shadows.shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        Shadows.shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(PickedFiles.uriOf(file)));
     }
 
     /** Answers the permission dialog the app opened last with Allow: its permissions granted, the result delivered. */

@@ -106,10 +106,13 @@ object ApiClient {
 }
 
 object ChildApi {
+    /** The session and the children the family screen loaded last with it: the dashboard's rules buttons (ChildRulesList) follow them. */
+    val loaded = kotlinx.coroutines.flow.MutableStateFlow<Pair<String, List<app.api.ChildSummary>>?>(null)
+
     /** GET /api/children; a 401 reads as signed out. Blocking: callers run it on Dispatchers.IO. */
     fun children(token: String): ChildrenState =
         when (val result = fetchChildrenRequest(token)) {
-            is ChildrenOk -> ChildrenLoaded(result.children.map { Child(it.id, it.name) })
+            is ChildrenOk -> ChildrenLoaded(result.children.also { loaded.value = token to it }.map { Child(it.id, it.name) })
             is ChildrenFailure ->
                 // fetchChildrenRequest reports a 401 with the failure detail of ApiDiagnostics.
                 if (result.detail.contains("401")) ChildrenSignedOut else ChildrenFailed(result.detail)

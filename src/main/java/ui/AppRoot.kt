@@ -143,7 +143,11 @@ fun AppRoot(
                 }
             }
             // While this side is in a call, the call screen stands in for the rest.
-            if (inCall.callId != null) RepoDialogs.CallScreen(calls)
+            if (inCall.callId != null) {
+                RepoDialogs.CallScreen(calls)
+                // The call's end disconnects the chat: once the call screen closes it connects again, as the activity's start connects it (MainLifecycleObserver.onStart).
+                DisposableEffect(Unit) { onDispose { if (config.prefs.getBoolean("onboarding_complete", false)) repository.connect() } }
+            }
             else when (screen) {
                 RootScreen.MemberHome -> {
                     // A member reaches the family screen (sharing, members, trails) from the conversations.

@@ -7,7 +7,7 @@ import org.json.JSONObject
 /**
  * POST the device policy acknowledgement; returns the flags from the response on success, `null` on any failure.
  */
-internal suspend fun policyAckSender(appliedVersion: Int, health: DeviceHealth, usage: DeviceUsage?, deviceId: String): AckResult? {
+internal suspend fun policyAckSender(appliedVersion: Int, health: DeviceHealth, usage: DeviceUsage?, deviceId: String, apps: List<app.chat.AppInfo> = emptyList()): AckResult? {
     val body = JSONObject().put("applied_version", appliedVersion)
     // app_version is a fixed string here, not read from the installed package.
     val healthJson = JSONObject().put("usage_access", health.usageAccess).put("overlay", health.overlay).put("device_admin", health.deviceAdmin).put("app_version", "1.0.2")
@@ -19,6 +19,8 @@ internal suspend fun policyAckSender(appliedVersion: Int, health: DeviceHealth, 
     body.put("health", healthJson)
     // The whole usage object is omitted when usage is null.
     usage?.let { body.put("usage", JSONObject().put("date", it.date).put("used_minutes", it.usedMinutes)) }
+    // The launchable apps, for the organizer's app pickers.
+    body.put("apps", org.json.JSONArray(apps.map { JSONObject().put("package_name", it.packageName).put("label", it.label) }))
     val ackAuth = "Device $deviceId"
     val resp = withContext(Dispatchers.IO, HttpRequest("/api/device/policy/ack", "POST", ackAuth, body = body))
     // Any 2xx gives an AckResult; each flag is independently null when the body is missing or

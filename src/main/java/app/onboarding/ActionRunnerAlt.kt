@@ -23,6 +23,11 @@ import org.dalvenex.app.R
  * screens draw (render), and the sign-in request of the older sign-in form (submitLogin).
  */
 object ActionRunnerAlt {
+    /** Whether the app may read the location in the background too (its own grant from API 29). */
+    @JvmStatic
+    fun isBackgroundAllowed(context: Context): Boolean =
+        context.checkSelfPermission(android.Manifest.permission.ACCESS_BACKGROUND_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED
+
     /** A password field labelled with [labelRes]: the text shows as dots, every edit goes to [onChange]. */
     @JvmStatic
     @Composable

@@ -803,6 +803,14 @@ private fun MemberItem(
                         setFlag(showReportDialog, true)
                     },
                 )
+                // The organizer turns a person's chat off, or on again (the contacts then show it).
+                if (app.chat.ConfigStore(LocalContext.current).role == "organizer") DropdownMenuItem(
+                    text = { Text(stringResource(if (member.isRemoved) R.string.chat_enable_user else R.string.chat_disable_user)) },
+                    onClick = {
+                        setFlag(showMenu, false)
+                        scope.launch { if (repo.setChatDisabled(member.id, !member.isRemoved) is Success) repo.refreshContacts() }
+                    },
+                )
             }
         }
     }

@@ -100,9 +100,11 @@ fun onboardingFlow(onComplete: () -> Unit, onBack: (() -> Unit)?) {
         )
 
         OnboardingPhase.Permissions -> vpnPermissionStep(
-            onConfirm = { step = OnboardingPhase.Pin },
+            onConfirm = { step = OnboardingPhase.Location },
             onSkip = onBack,
         )
+
+        OnboardingPhase.Location -> locationStep { step = OnboardingPhase.Pin }
 
         OnboardingPhase.Pin -> PinEntryForm { pin, confirm ->
             codes = store.setPin(pin, confirm)
@@ -181,10 +183,11 @@ fun vpnPermissionStep(onConfirm: () -> Unit, onSkip: (() -> Unit)?) {
     OnResume(refresh)
     val allGranted = s.usageAccess && s.overlay && s.notifications
     // prepare returns null once VPN consent exists; it is checked again after the consent screen
-    // closes, whatever its result.
-    var vpnPrompted by remember { mutableStateOf(VpnService.prepare(context) == null) }
+    // closes, whatever its result, and the web filter starts once it is given.
+    val vpnPrompted = remember { mutableStateOf(VpnService.prepare(context) == null) }
     val vpnLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        vpnPrompted = VpnService.prepare(context) == null
+        vpnPrompted.value = VpnService.prepare(context) == null
+        if (vpnPrompted.value) vpn.VpnStarter.start(context)
     }
     CenteredColumn {
         onboardingPermissionContent(

@@ -35,6 +35,23 @@ class ActivityResultContracts private constructor() {
             if (context.checkSelfPermission(input) == PackageManager.PERMISSION_GRANTED) true else null
     }
 
+    /** Asks for several permissions; the result maps each to whether it is granted (known at once when all are). */
+    class RequestMultiplePermissions : ActivityResultContract<Array<String>, Map<String, Boolean>>() {
+        override fun createIntent(context: Context, input: Array<String>): Intent =
+            Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")
+                .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input)
+
+        override fun parseResult(resultCode: Int, intent: Intent?): Map<String, Boolean> {
+            if (intent == null || resultCode != Activity.RESULT_OK) return emptyMap()
+            val names = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS") ?: return emptyMap()
+            val grants = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS") ?: return emptyMap()
+            return names.indices.associate { names[it] to (grants.getOrNull(it) == PackageManager.PERMISSION_GRANTED) }
+        }
+
+        override fun getSynchronousResult(context: Context, input: Array<String>): Map<String, Boolean>? =
+            if (input.all { context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }) input.associateWith { true } else null
+    }
+
     /** Picks a contact; the result is its content URI, or null. */
     class PickContact : ActivityResultContract<Void?, Uri?>() {
         override fun createIntent(context: Context, input: Void?): Intent =

@@ -81,12 +81,13 @@ class PolicySyncWorker(context: Context, params: WorkerParameters) : CoroutineWo
         }
 
         /**
-         * Acknowledges [version] with the device's health and today's usage; applies the flags the
+         * Acknowledges [version] with the device's health, today's usage and its launchable apps; applies the flags the
          * server answers with (location sharing, mute). False when the server could not be told.
          */
         @JvmStatic
         suspend fun acknowledge(context: Context, token: String, version: Int): Boolean {
-            val ack = policyAckSender(version, health(context), usage(context), token) ?: return false
+            val apps = app.chat.LaunchableAppLister.getLaunchableApps(context, emptySet<String>()).filterIsInstance<app.chat.AppInfo>()
+            val ack = policyAckSender(version, health(context), usage(context), token, apps) ?: return false
             val prefs = PolicyStore(context).prefs
             prefs.edit().putInt("policy_acked_version", version).commit()
             ack.muted?.let { muted -> if (muted != ConfigStore(context).isMuted) MuteControl.setMuted(context, muted) }

@@ -100,6 +100,13 @@ class CallScreenTest {
         bob.tap("Hang up")
         bob.waitForText("Chats")
         bob.waitFor("Ann's call ended") { annCalls.callState.value.callId == null }
+
+        // The chat connects again once the call screen closes: Ann's message shows live, her call rings.
+        bob.tap("ann")
+        bob.waitForText("Message")
+        runBlocking { assertTrue(ann.repo.sendMessage(request.threadId, "after the call", emptyList(), emptyList())) }
+        bob.waitForText("after the call")
+        annRingsBob(ann, bob)
     }
 
     /** Ann calls Bob in their direct thread; Bob's root screen shows the incoming call. */

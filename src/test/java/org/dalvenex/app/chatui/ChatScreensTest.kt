@@ -337,6 +337,17 @@ class ChatScreensTest {
         // Back on the conversations, their arrow returns to the dashboard.
         ann.back()
         ann.waitForText("Chats")
+        // The organizer turns Bob's chat off from her contacts' menu, then on again.
+        ann.tap("Person")
+        ann.tap("MoreVert", within = ann.rowOf("bob", "MoreVert"))
+        ann.tap("Turn chat off")
+        ann.waitForText("Chat turned off")
+        assertEquals("chat_disabled", (runBlocking { bob.repo.sendMessageHttp(thread.id, "still there?", null) } as? CodedSyncError)?.code)
+        ann.tap("MoreVert", within = ann.rowOf("bob", "MoreVert"))
+        ann.tap("Turn chat on")
+        ann.waitFor("Bob's chat on") { !ann.shows("Chat turned off") }
+        assertTrue(runBlocking { bob.repo.sendMessageHttp(thread.id, "back again", null) } is Success)
+        ann.back()
         ann.tap("ArrowBack")
         ann.waitFor("the dashboard") { ann.shows("Chats") && !ann.shows("Person") }
     }

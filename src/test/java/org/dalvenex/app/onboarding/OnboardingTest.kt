@@ -1,17 +1,21 @@
 package org.dalvenex.app.onboarding
 
+import android.app.Activity
 import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
+import android.content.Intent
 import app.api.AccountApi
 import app.api.IssuedResult
 import app.api.MembersOutcome
 import app.chat.ConfigStore
 import app.chat.FamilyStore
 import app.chat.PolicyStore
+import app.intercept.InterceptorService
 import kotlinx.coroutines.runBlocking
 import org.dalvenex.app.api.newChild
 import org.dalvenex.app.api.serverRoute
 import org.dalvenex.app.api.signedIn
+import org.dalvenex.app.engine.ChildLocationService
 import org.dalvenex.app.engine.YameteDeviceAdminReceiver
 import org.dalvenex.app.testing.AppTestRunner
 import org.junit.Assert.assertEquals
@@ -21,6 +25,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 
 /** A new install's first screen to the end of its onboarding: the organizer, a member, a child's phone. */
@@ -145,6 +150,15 @@ class OnboardingTest {
         repeat(4) { if (phone.shows("Allow")) phone.tap("Allow") }
         assertTrue(phone.texts().toString(), phone.shows("✓ Web filter"))
         phone.tap("Continue")
+        // The location page: Allow asks for the location, and the phone's user allows it.
+        phone.waitFor("This phone's location")
+        phone.tap("Allow")
+        val asked = shadowOf(phone.controller.get()).nextStartedActivityForResult
+        val permissions = asked.intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS")!!
+        shadowOf(app).grantPermissions(*permissions)
+        shadowOf(phone.controller.get()).receiveResult(asked.intent, Activity.RESULT_OK, Intent()
+            .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", permissions)
+            .putExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS", IntArray(permissions.size)))
         phone.waitFor("Choose a PIN")
         phone.type("PIN (4 digits)", "4826")
         phone.type("Repeat the PIN", "4826")
@@ -161,5 +175,8 @@ class OnboardingTest {
         assertEquals("\"v1\"", prefs.getString("policy_etag", null))
         val devices = serverRoute("/api/children/$childId", "GET", "Token $organizer").toString()
         assertTrue(devices, devices.contains("Tom's phone"))
+        // The web filter (its VPN consent given) and the location reports (the location allowed) run.
+        val started = generateSequence { shadowOf(app).nextStartedService?.component?.className }.toList()
+        assertTrue(started.toString(), started.containsAll(listOf(InterceptorService::class.java.name, ChildLocationService::class.java.name)))
     }
 }

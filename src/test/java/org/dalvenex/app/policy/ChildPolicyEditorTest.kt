@@ -6,7 +6,10 @@ import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import app.chat.ChatRepository
+import app.chat.LaunchableAppLister
 import app.chat.ConfigStore
 import app.chat.FamilyStore
 import app.ui.compose.TraceLog
@@ -16,6 +19,7 @@ import org.dalvenex.app.api.newChild
 import org.dalvenex.app.api.pairDevice
 import org.dalvenex.app.api.serverRoute
 import org.dalvenex.app.api.signedIn
+import org.dalvenex.app.engine.PolicySyncWorker
 import org.dalvenex.app.testing.AppTestRunner
 import org.json.JSONArray
 import org.json.JSONObject
@@ -27,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import server.StandInServer
@@ -52,11 +57,14 @@ class ChildPolicyEditorTest {
         parent = runBlocking { signedIn(server, "olga@example.org") }
         childId = runBlocking { newChild(parent, "Mia") }
         val (device, _) = pairDevice(parent, childId)
-        // The child's device reports its apps, as its policy acknowledgement does.
-        val apps = JSONArray()
-            .put(JSONObject().put("package_name", "com.google.android.youtube").put("label", "YouTube"))
-            .put(JSONObject().put("package_name", "com.example.game").put("label", "Block Game"))
-        serverRoute("/api/device/policy/ack", "POST", "Device $device", JSONObject().put("applied_version", 1).put("apps", apps))
+        // The child's device reports its launchable apps with its policy acknowledgement.
+        for ((pkg, label) in listOf("com.google.android.youtube" to "YouTube", "com.example.game" to "Block Game")) {
+            shadowOf(app.packageManager).addResolveInfoForIntent(LaunchableAppLister.launcherIntent, ResolveInfo().apply {
+                nonLocalizedLabel = label
+                activityInfo = ActivityInfo().apply { packageName = pkg; name = "$pkg.Main" }
+            })
+        }
+        assertTrue(runBlocking { PolicySyncWorker.acknowledge(app, device, 1) })
         ConfigStore(app).setRole("organizer")
         ConfigStore(app).setOnboardingComplete(true)
         FamilyStore(app).store(parent)
@@ -194,6 +202,13 @@ class ChildPolicyEditorTest {
         openEditor()
         assertEquals("45", field("45").text.toString())
         assertTrue(switch("Daily limit").isChecked)
+    }
+
+    @Test fun aChildAddedShowsItsRulesAfterTheFamilyScreensRefresh() {
+        waitForText("Rules: Mia")
+        runBlocking { newChild(parent, "Leo") }
+        tap(button("Refresh"))
+        waitForText("Rules: Leo")
     }
 
     @Test fun theEditorRefusesAnInvalidDomainAndALimitOutOfRange() {
