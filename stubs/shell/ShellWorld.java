@@ -11,7 +11,8 @@
 // phone in its direct conversation with the phone's user, `peer NAME answer` takes the call ringing
 // on NAME's phone, `peer NAME hangup` ends NAME's call (each through NAME's own CallManager). `peer NAME invite` and `peer NAME pair CHILD`
 // give the codes that NAME, the organizer of a family of their own, hands out: an invitation code,
-// and the pairing code of NAME's child CHILD.
+// and the pairing code of NAME's child CHILD. `peer CHILD sync`: the organizer's child CHILD's phone
+// acknowledges its policy with its launchable apps (those `app` installed).
 package shell;
 
 import android.content.Context;
@@ -119,7 +120,8 @@ final class ShellWorld {
             case "hangup": return hangup(name);
             case "invite": return invite(name);
             case "pair": return pairingCode(name, words.length > 2 ? words[2] : "Mia");
-            default: return "? peer NAME | peer NAME say TEXT | peer NAME inbox | peer NAME at LAT LON | peer NAME call | peer NAME answer | peer NAME hangup | peer NAME invite | peer NAME pair CHILD";
+            case "sync": return sync(name);
+            default: return "? peer NAME | peer NAME say TEXT | peer NAME inbox | peer NAME at LAT LON | peer NAME call | peer NAME answer | peer NAME hangup | peer NAME invite | peer NAME pair CHILD | peer CHILD sync";
         }
     }
 
@@ -239,22 +241,7 @@ final class ShellWorld {
      * ChildLocationService sends them (POST /api/device/locations with its device token).
      */
     private String childAt(String name, String where) {
-        String device = childPhones.get(name);
-        if (device == null) {
-            String token = new FamilyStore(app()).getToken();
-            Object children = token == null ? null : app.api.ChildrenKt.fetchChildrenRequest(token);
-            Integer id = null;
-            if (children instanceof app.api.ChildrenOk) {
-                for (app.api.ChildSummary child : ((app.api.ChildrenOk) children).children) if (child.getName().equals(name)) id = child.getId();
-            }
-            if (id == null) return "no peer or child " + name;
-            String code = pairingCode(token, id);
-            if (code == null) return "no pairing code for " + name;
-            Object paired = await((scope, c) -> app.api.PairingRegistrationKt.redeemPairing(code, name + "'s phone", c));
-            if (!(paired instanceof app.api.RegistrationSuccess)) return name + "'s phone is not paired: " + paired;
-            device = ((app.api.RegistrationSuccess) paired).deviceToken;
-            childPhones.put(name, device);
-        }
+        String device = childPhone(name);
         String[] ll = where.trim().split("\\s+");
         org.json.JSONObject points;
         try {
@@ -264,6 +251,38 @@ final class ShellWorld {
         }
         Object sent = app.api.DroidTransport.INSTANCE.execute("/api/device/locations", "POST", "Device " + device, java.util.Collections.emptyMap(), points);
         return name + "'s phone at " + ll[0] + " " + ll[1] + ": " + answer(sent);
+    }
+
+    /** The device token of the phone of the organizer's child NAME, paired on first use with a pairing code of the organizer's. */
+    private String childPhone(String name) {
+        String device = childPhones.get(name);
+        if (device == null) {
+            String token = new FamilyStore(app()).getToken();
+            Object children = token == null ? null : app.api.ChildrenKt.fetchChildrenRequest(token);
+            Integer id = null;
+            if (children instanceof app.api.ChildrenOk) {
+                for (app.api.ChildSummary child : ((app.api.ChildrenOk) children).children) if (child.getName().equals(name)) id = child.getId();
+            }
+            if (id == null) throw new IllegalArgumentException("no peer or child " + name);
+            String code = pairingCode(token, id);
+            if (code == null) throw new IllegalStateException("no pairing code for " + name);
+            Object paired = await((scope, c) -> app.api.PairingRegistrationKt.redeemPairing(code, name + "'s phone", c));
+            if (!(paired instanceof app.api.RegistrationSuccess)) throw new IllegalStateException(name + "'s phone is not paired: " + paired);
+            device = ((app.api.RegistrationSuccess) paired).deviceToken;
+            childPhones.put(name, device);
+        }
+        return device;
+    }
+
+    /**
+     * `peer CHILD sync`: CHILD's phone acknowledges its policy as its sync does
+     * (PolicySyncWorker.acknowledge): its health and its launchable apps (those `app` installed).
+     */
+    private String sync(String name) {
+        String device = childPhone(name);
+        int version = org.dalvenex.app.api.ApiFixturesKt.serverRoute("/api/device/policy", "GET", "Device " + device, null).optInt("version");
+        Object acked = await((scope, c) -> org.dalvenex.app.engine.PolicySyncWorker.acknowledge(new PeerContext(app(), name), device, version, c));
+        return name + "'s phone acknowledged policy version " + version + " with its apps: " + acked;
     }
 
     void close() {
