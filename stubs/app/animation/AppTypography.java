@@ -4,6 +4,7 @@
 package app.animation;
 
 import androidx.compose.material3.Typography;
+import androidx.compose.ui.text.TextStyle;
 
 import paragraphs.TextStyleHolder;
 
@@ -16,8 +17,8 @@ public class AppTypography {
     public final TextStyleHolder headlineMedium;
     public final TextStyleHolder headlineSmall;
     public final TextStyleHolder headlineStyle;
-    public final TextStyleHolder iconStyle;
-    public final TextStyleHolder timeStyle;
+    public final TextStyle iconStyle;
+    public final TextStyle timeStyle;
     public final TextStyleHolder titleMedium;
 
     protected AppTypography(Typography type) {

@@ -10,6 +10,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScopeNames
 import androidx.compose.foundation.layout.RowScopeNames
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.runtime.Composable
@@ -223,6 +225,21 @@ object JavaLeaves {
     @Composable
     fun dropdownMenuItem(text: Any, onClick: Any?, modifier: Modifier, enabled: Boolean) {
         DropdownMenuItem(text = { run(text, currentComposer) }, onClick = action(onClick), modifier = modifier, enabled = enabled)
+    }
+
+    /** Scaffold with its content only; [content] is a Java lambda (inner padding, composer, changed). */
+    @JvmStatic
+    @Composable
+    fun scaffold(modifier: Modifier, content: Any) {
+        Scaffold(modifier) { padding -> run(content, padding, currentComposer) }
+    }
+
+    /** LazyColumn; [content] is a Java Function1 on the LazyListScope. */
+    @JvmStatic
+    @Composable
+    @Suppress("UNCHECKED_CAST")
+    fun lazyColumn(modifier: Modifier, content: Any) {
+        LazyColumn(modifier) { (content as (LazyListScope) -> Unit)(this) }
     }
 
     /** A Dp from the bare float the Java code passes. */

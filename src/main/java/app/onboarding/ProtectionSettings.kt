@@ -4,6 +4,7 @@ import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -34,10 +35,14 @@ import androidx.compose.ui.unit.dp
 import app.api.ApiClient
 import app.api.VersionCheck
 import app.chat.AppInfo
+import app.chat.ChatParticipant
 import app.chat.ConfigStore
 import app.chat.LaunchableAppLister
+import app.chat.VerifyPinContinuation
 import app.setup.ShieldViewModel
 import app.ui.compose.LanguageOption
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.dalvenex.app.BuildConfig
 import org.dalvenex.app.R
 import org.dalvenex.app.engine.YameteDeviceAdminReceiver
@@ -48,7 +53,8 @@ import org.dalvenex.app.ui.UnlockActivity
  * bar). Its seven click states open, in place of the sections: new recovery codes (the PIN row),
  * the protected apps (the apps row), the app's language, the version check, the system's device
  * administrator page (the options), the PIN reset with a recovery code (the reset row) and the
- * unlock screen (the last row).
+ * unlock screen (the last row). Once a PIN is set, the PIN is asked first. The top bar also opens
+ * the activity log (TransitionEventUi) and contact support (SupportActions kind 0).
  */
 @Composable
 fun ProtectionSettingsScreen(viewModel: ShieldViewModel, onBack: () -> Unit) {
@@ -61,10 +67,14 @@ fun ProtectionSettingsScreen(viewModel: ShieldViewModel, onBack: () -> Unit) {
     val admin = remember { mutableStateOf(false) }
     val reset = remember { mutableStateOf(false) }
     val unlock = remember { mutableStateOf(false) }
-    val content = remember(viewModel) {
-        AdminSettingsContent(viewModel, codes as P.Y_2<*>, apps as P.Y_2<*>, true, language as P.Y_2<*>, version as P.Y_2<*>, admin as P.Y_2<*>, reset as P.Y_2<*>, unlock as P.Y_2<*>, ui as P.Y_2<*>)
-    }
+    val log = remember { mutableStateOf(false) }
     val context = LocalContext.current
+    val config = remember { ConfigStore(context) }
+    // Once a PIN is set, the settings open only after it is given (the unlock screen's check, with its lockout).
+    val unlocked = remember { mutableStateOf(config.pinHash == null) }
+    val content = remember(viewModel, unlocked.value) {
+        AdminSettingsContent(viewModel, codes as P.Y_2<*>, apps as P.Y_2<*>, unlocked.value, language as P.Y_2<*>, version as P.Y_2<*>, admin as P.Y_2<*>, reset as P.Y_2<*>, unlock as P.Y_2<*>, ui as P.Y_2<*>)
+    }
     if (unlock.value) {
         unlock.value = false
         context.startActivity(Intent(context, UnlockActivity::class.java))
@@ -77,9 +87,22 @@ fun ProtectionSettingsScreen(viewModel: ShieldViewModel, onBack: () -> Unit) {
         )
     }
     val open = listOf(codes, apps, language, version, reset).firstOrNull { it.value }
-    Scaffold(topBar = { TextButton(onClick = { if (open != null) open.value = false else onBack() }) { Text(stringResource(R.string.unlock_back)) } }) { padding ->
-        when (open) {
-            null -> content.e(padding, currentComposer, 0)
+    if (log.value) {
+        BackHandler { log.value = false }
+        TransitionEventUi.BackHandlerScreen({ log.value = false }, currentComposer, 0)
+    } else Scaffold(topBar = {
+        Row {
+            TextButton(onClick = { if (open != null) open.value = false else onBack() }) { Text(stringResource(R.string.unlock_back)) }
+            TextButton(onClick = { log.value = true }) { Text(stringResource(R.string.protection_activity_log)) }
+            TextButton(onClick = SupportActions(context, context.getString(R.string.support_email), 0)) { Text(stringResource(R.string.protection_contact_support)) }
+        }
+    }) { padding ->
+        when {
+            !unlocked.value -> UnlockContent(UnlockUiState(), { code ->
+                val result = withContext(Dispatchers.IO) { VerifyPinContinuation(config, System.currentTimeMillis(), code, null).invokeSuspend(Unit) }
+                if (result == ChatParticipant.OK) UnlockScreen.PinEntry.also { unlocked.value = true } else null
+            }, PrefReader(config, 13), {}, {}, {}, "", "", false, 0, false)
+            open == null -> content.e(padding, currentComposer, 0)
             else -> Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 when (open) {
                     codes -> NewRecoveryCodes()

@@ -4,7 +4,10 @@ import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
 
-/** Reads the grants again into the state (the grants step's refresh on resume), chosen by kind: 3. */
+/**
+ * Reads again into the state, on resume, chosen by kind: 3 the grants (the grants step), 4 the
+ * transition log (the activity log).
+ */
 public final class StatusUpdater implements K3.a_2 {
     public final Context context;
     public final MutableState statuses;
@@ -16,9 +19,13 @@ public final class StatusUpdater implements K3.a_2 {
         this.kind = kind;
     }
 
+    public StatusUpdater(MutableState events, Context context) {
+        this(context, events, 4);
+    }
+
     @Override
     public Object a() {
-        statuses.setValue(UsageStatsHelper.readPermissions(context));
+        statuses.setValue(kind == 4 ? new app.chat.ConfigStore(context).readTransitionLog() : UsageStatsHelper.readPermissions(context));
         return kotlin.Unit.INSTANCE;
     }
 }

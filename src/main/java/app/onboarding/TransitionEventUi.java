@@ -386,11 +386,11 @@ public abstract class TransitionEventUi {
             Function0 statusUpdater = (Function0) updater;
             composer.endReplaceableGroup();
 
-            ActionRunnerAlt.handleBack(statusUpdater, composer, 0);
+            UsageStatsHelper.ObserveRefresh(statusUpdater, composer, 0);
 
             ScaffoldHost.show(
                     null, null, null, null, null, 0,
-                    0L, 0L, null, ComposableBlocks.remember(847655446, new ChatScreenContent(onBack, eventsState), composer),
+                    0L, 0L, null, ComposableBlocks.remember(847655446, new ChatScreenContent(onBack, (P.Y_2) eventsState), composer),
                     composer, 805306368
             );
         }

@@ -9,7 +9,7 @@ import androidx.compose.material3.JavaArgs;
 import androidx.compose.ui.Modifier;
 
 public final class c_2 {
-    public static final Modifier c = SizeKt.FillWholeMaxSize;
+    public static final FillElement c = SizeKt.FillWholeMaxSize;
     public static final Modifier b = SizeKt.FillWholeMaxHeight;
 
     private c_2() {
