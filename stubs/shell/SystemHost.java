@@ -48,7 +48,7 @@ public final class SystemHost {
         for (Intent intent : started(activity)) {
             String action = intent.getAction();
             boolean vpnConsent = isVpnConsent(activity, intent);
-            shown.add("(system: " + (action != null ? action : vpnConsent ? "VPN consent" : String.valueOf(intent.getComponent())) + " — " + grant(activity, intent) + ")");
+            shown.add("(system: " + (action != null ? action + (intent.getData() != null ? " " + intent.getData() : "") : vpnConsent ? "VPN consent" : String.valueOf(intent.getComponent())) + " — " + grant(activity, intent) + ")");
             if (vpnConsent) Shadows.shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
         }
         if (!shown.isEmpty()) controller.pause().resume();

@@ -3,25 +3,37 @@ package org.dalvenex.app.policy
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import app.chat.ConfigStore
+import app.chat.FamilyStore
 import app.onboarding.SupportActions
+import kotlinx.coroutines.runBlocking
+import org.dalvenex.app.api.signedIn
+import org.dalvenex.app.onboarding.Phone
 import org.dalvenex.app.MainActivity
 import org.dalvenex.app.testing.AppTestRunner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import server.StandInServer
 
-/** Contact support (SupportActions kind 0) opens a mail draft; the other kind copies an invite code. */
+/** Contact support (the protection settings' button, SupportActions kind 0) opens a mail draft; the other kind copies an invite code. */
 @RunWith(AppTestRunner::class)
 class ContactSupportTest {
     @Test fun contactSupportOpensAMailDraftToTheAddress() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        SupportActions(activity, "help@example.org", 0).invoke()
-        val draft = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_SENDTO, draft.action)
-        assertEquals("mailto:help@example.org", draft.data.toString())
-        assertEquals("Lumo support", draft.getStringExtra(Intent.EXTRA_SUBJECT))
+        Phone.reset()
+        val app = RuntimeEnvironment.getApplication()
+        val server = StandInServer.start().apply { reset() }
+        ConfigStore(app).apply { setRole("organizer"); setOnboardingComplete(true) }
+        FamilyStore(app).store(runBlocking { signedIn(server, "olga@example.org") })
+        val phone = Phone()
+        phone.waitFor("Protection settings")
+        phone.tap("Protection settings")
+        phone.tap("Contact support")
+        assertTrue(phone.systemPages.toString(), "(system: ${Intent.ACTION_SENDTO} mailto:support@app.example — opened)" in phone.systemPages)
     }
 
     @Test fun theOtherKindCopiesTheCode() {

@@ -125,6 +125,25 @@ class ProtectionTest {
         assertTrue(config.sentinelConfig.isEnabled)
         assertEquals(22 * 60 + 30, config.sentinelConfig.window.startMinutes)
         assertEquals("armed", config.readTransitionLog().last().event)
+        phone.tap("Activity log")
+        phone.waitFor("Protection switched on")
+        phone.tap("Back")
+        phone.waitFor("Protection window")
+    }
+
+    @Test fun theSettingsAreLockedUntilThePin() {
+        config.setPin("1234")
+        val phone = Phone()
+        phone.waitFor("Protection settings")
+        phone.tap("Protection settings")
+        phone.waitFor("Enter the PIN to unlock")
+        phone.type("PIN", "0000")
+        phone.tap("Unlock")
+        phone.waitFor("Wrong PIN.")
+        assertFalse(phone.shows("Protection window"))
+        phone.type("PIN", "1234")
+        phone.tap("Unlock")
+        phone.waitFor("Protection window")
     }
 
     private fun launcherApp(pkg: String, label: String, system: Boolean) {
