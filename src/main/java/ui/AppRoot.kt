@@ -185,7 +185,17 @@ fun AppRoot(
                     val onAuthenticated = remember { AccountDone { revision++ } }
                     OtpAuthScreen.OtpAuthContent(onAuthenticated, currentComposer as P.o_2, 0)
                 }
-                RootScreen.ChildHome -> ChildHome(remember { app.chat.PolicyStore(context).deviceToken })
+                RootScreen.ChildHome -> {
+                    // The child's home opens the activity log too (the events the protection logged on this phone).
+                    var log by remember { mutableStateOf(false) }
+                    if (log) {
+                        androidx.activity.compose.BackHandler { log = false }
+                        app.onboarding.TransitionEventUi.BackHandlerScreen({ log = false }, currentComposer, 0)
+                    } else {
+                        ChildHome(remember { app.chat.PolicyStore(context).deviceToken })
+                        TextButton(onClick = { log = true }) { Text(stringResource(org.dalvenex.app.R.string.protection_activity_log)) }
+                    }
+                }
                 else -> ScreenPlaceholder(screen)
             }
         }

@@ -23,6 +23,11 @@ import org.dalvenex.app.R
  * screens draw (render), and the sign-in request of the older sign-in form (submitLogin).
  */
 object ActionRunnerAlt {
+    /** The activity log's reload each time its screen resumes (TransitionEventUi), as the grants step's [UsageStatsHelper.ObserveRefresh]. */
+    @JvmStatic
+    @Composable
+    fun handleBack(reload: () -> Unit) = UsageStatsHelper.ObserveRefresh(reload)
+
     /** Whether the app may read the location in the background too (its own grant from API 29). */
     @JvmStatic
     fun isBackgroundAllowed(context: Context): Boolean =

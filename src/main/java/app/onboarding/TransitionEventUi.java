@@ -386,7 +386,7 @@ public abstract class TransitionEventUi {
             Function0 statusUpdater = (Function0) updater;
             composer.endReplaceableGroup();
 
-            UsageStatsHelper.ObserveRefresh(statusUpdater, composer, 0);
+            ActionRunnerAlt.handleBack(statusUpdater, composer, 0);
 
             ScaffoldHost.show(
                     null, null, null, null, null, 0,
