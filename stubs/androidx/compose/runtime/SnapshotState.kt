@@ -249,7 +249,7 @@ inline operator fun MutableFloatState.setValue(thisObj: Any?, property: KPropert
 // ---- Derived and updated state -----------------------------------------------------------------
 
 /** A state computed from other states; computed again on every read (reads of its inputs count). */
-private class DerivedState<T>(private val calculation: () -> T) : State<T> {
+private class DerivedState<T>(private val calculation: () -> T) : State<T>, P.S0<T> {
     override val value: T get() = calculation()
     override fun toString() = "DerivedState(value=${calculation()})"
 }

@@ -1,7 +1,10 @@
 package app.api
 
 /**
- * A signed-in device of a family member (the rows of Member.devices) under the name the onboarding
- * and family code gives it: MemberDevice.
+ * A signed-in device of a family member (the rows of Member.devices) as the member's card
+ * (LocationStatusCard) lists it: [label] is the alias the member gave it, [identifier] its own label.
  */
-typealias ChatSession = MemberDevice
+class ChatSession(@JvmField val device: MemberDevice) {
+    @JvmField val label: String = device.alias
+    @JvmField val identifier: String = device.label
+}

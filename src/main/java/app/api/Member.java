@@ -42,6 +42,13 @@ public final class Member {
         return (List)this.devices;
     }
 
+    /** The member's devices as its card's rows (LocationStatusCard) list them. */
+    public final List<ChatSession> sessions() {
+        List<ChatSession> rows = new java.util.ArrayList<>();
+        for (Object device : getDevices()) rows.add(new ChatSession((MemberDevice) device));
+        return rows;
+    }
+
     @Override
     public final boolean equals(@Nullable Object other) {
         if (this == other) {

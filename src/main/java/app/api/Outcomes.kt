@@ -151,7 +151,7 @@ sealed class DeleteOutcome {
 }
 
 /** GET /api/family/members. */
-sealed class MembersOutcome {
+sealed class MembersOutcome : ApiResult {
     data class Ok(val members: List<Member>) : MembersOutcome()
     data object Unauthorized : MembersOutcome()
     data object Forbidden : MembersOutcome()

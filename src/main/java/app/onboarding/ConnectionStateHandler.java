@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * Each connection change builds a HistoryLoadTask carrying the new connected flag and all of the
  * screen's state holders.
  */
-public final class ConnectionStateHandler implements Function1 {
+public final class ConnectionStateHandler implements K3.c_2 {
     public final V3.w_2 $scope;
     public final Member $repository;
     public final String $threadId;

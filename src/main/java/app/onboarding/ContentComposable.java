@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function2;
 public final class ContentComposable implements Function2 {
     public final int index;
     public final Function1 content;
-    public final MutableState<Boolean> state;
+    public final P.Y_2 state;
 
-    public ContentComposable(Function1 content, MutableState<Boolean> state, int index) {
+    public ContentComposable(Function1 content, P.Y_2 state, int index) {
         this.index = index;
         this.content = content;
         this.state = state;

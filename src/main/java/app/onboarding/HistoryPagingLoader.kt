@@ -3,6 +3,7 @@ package app.onboarding
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.api.AccountApi
+import app.api.ApiResult
 import app.api.DetailedFailure
 import app.api.Member
 import app.api.ReportDone
@@ -21,8 +22,8 @@ class HistoryPagingLoader(
     private val pagingState: State<MemberSelection?>,
     private val errorState: MutableState<String?>,
     private val pagingData: MutableState<HistoryPaging.State>,
-    private val cursorState: MutableState<String?>,
-    private val pageCountState: MutableState<Int>,
+    private val cursorState: MutableState<ApiResult>,
+    private val pageCountState: MutableState<String?>,
     private val endOfListState: MutableState<Boolean>,
     private val eventFlag: MutableState<Boolean>,
     private val failureDetail: MutableState<String?>

@@ -274,6 +274,8 @@ fun HistoryScreen(token: String, onBack: () -> Unit) {
                             label = profileName.value ?: "",
                         )
                     }
+                    // The family's other members, one LocationStatusCard each (FamilyMembers.kt).
+                    item { FamilyMembers(token, history, currentTarget, selectedKey, errorText) }
                     items(childList) { child ->
                         val target = ChildTrail(child.id)
                         ChildCard(

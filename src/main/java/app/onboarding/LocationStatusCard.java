@@ -104,7 +104,7 @@ public final class LocationStatusCard implements K3.f_2 {
             composer.q(false);
             M.B1_2.b(title, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, M.E0_2.i(composer).j, composer, 0, 0, 65534);
             composer.X(-347815416);
-            String identifier = member.identifier;
+            String identifier = member.email;
             // The identifier is shown only when it differs from the display name, so the same text
             // is not printed twice.
             if (!displayName.equals(identifier)) {
@@ -121,7 +121,7 @@ public final class LocationStatusCard implements K3.f_2 {
             }
             composer.q(false);
             boolean sharingEnabled = member.sharingEnabled;
-            LocationFix lastFix = member.lastFix;
+            LocationFix lastFix = member.latest;
             boolean showHistory = this.showHistory;
             if (lastFix != null) {
                 composer.X(2103464714);

@@ -1,7 +1,7 @@
 package app.onboarding;
 
 import androidx.compose.ui.semantics.ClearAndSetSemanticsElement;
-import app.ui.compose.StateSetter;
+import org.dalvenex.app.R;
 import transforms.ValueMapper;
 import K3.Function0;
 import K3.Function1;
@@ -33,7 +33,7 @@ public final class SettingsContent implements Function2 {
         // action. They differ only in the action tag and the button content.
         b0.n_2 fillModifier = b0.n_2.a;
         P.T_2 empty = P.k_2.a;
-        Unit unit = Unit.a;
+        Object unit = Unit.a;
         final P.Y_2 mutableState = this.state;
         switch (this.kind) {
             case 0:
@@ -286,7 +286,7 @@ public final class SettingsContent implements Function2 {
                         composer13.h0(remembered13);
                     }
                     composer13.q(false);
-                    M.E0_2.g((Function0) remembered13, null, false, null, null, null, ComposableLambdaCache.confirmButton, composer13, 805306368, 510);
+                    M.E0_2.g((Function0) remembered13, null, false, null, null, null, ComposableSingletons4.confirmButton, composer13, 805306368, 510);
                 } else {
                     composer13.S();
                 }
@@ -326,7 +326,7 @@ public final class SettingsContent implements Function2 {
                         composer14.h0(remembered14);
                     }
                     composer14.q(false);
-                    M.r0_2.a(str3, (Function1) remembered14, fillWidth2, false, null, ComposableLambdaCache.urlLabel, null, null, null, null, null, true, 0, 0, null, null, composer14, 1573248, 12582912, 8257464);
+                    M.r0_2.a(str3, (Function1) remembered14, fillWidth2, false, null, ComposableSingletons4.urlLabel, null, null, null, null, null, true, 0, 0, null, null, composer14, 1573248, 12582912, 8257464);
                     composer14.q(true);
                 } else {
                     composer14.S();
@@ -348,7 +348,7 @@ public final class SettingsContent implements Function2 {
                     }
                     composer15.q(false);
                     AtomicInteger idCounter = G0.k_2.a;
-                    M.B1_2.b(str4, new ClearAndSetSemanticsElement((Function1) remembered15), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer15, 0, 0, 131068);
+                    M.B1_2.b(str4, new ClearAndSetSemanticsElement((kotlin.jvm.functions.Function1) remembered15), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer15, 0, 0, 131068);
                 } else {
                     composer15.S();
                 }

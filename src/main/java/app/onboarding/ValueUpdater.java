@@ -20,6 +20,11 @@ public final class ValueUpdater implements OneArgFunction, K3.c_2 {
 
     @Override
     public Object h(Object value) {
+        // Kind 23 is a member card's sharing switch row: a tap opens its dialog.
+        if (kind == 23) {
+            state.setValue(Boolean.TRUE);
+            return kotlin.Unit.INSTANCE;
+        }
         String text = (String) value;
         switch (kind) {
             case 17:
