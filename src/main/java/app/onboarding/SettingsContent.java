@@ -3,7 +3,7 @@ package app.onboarding;
 import androidx.compose.ui.semantics.ClearAndSetSemanticsElement;
 import org.dalvenex.app.R;
 import transforms.ValueMapper;
-import K3.Function0;
+import kotlin.jvm.functions.Function0;
 import K3.Function1;
 import K3.Function2;
 import L3.Intrinsics;

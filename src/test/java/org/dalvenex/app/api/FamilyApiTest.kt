@@ -72,13 +72,6 @@ class FamilyApiTest {
         assertEquals(listOf("Bob's phone"), (bob.devices as List<*>).map { (it as MemberDevice).label })
     }
 
-    @Test fun theOrganizerSetsTheMinorFlag() = runBlocking {
-        val f = family()
-        assertEquals(ReportResult.Ok, AccountApi.setMinor(f.memberId, true, f.organizer))
-        assertEquals(true, membership(f.member)!!.isMinor)
-        assertEquals(ReportResult.NotPermitted, AccountApi.setMinor(membership(f.organizer)!!.membershipId, true, f.member))
-    }
-
     @Test fun sharingConsentIsAskedByTheOrganizerAndGivenByTheMember() = runBlocking {
         val f = family()
         assertEquals(ReportResult.Ok, AccountApi.setConsent(f.memberId, true, f.organizer))

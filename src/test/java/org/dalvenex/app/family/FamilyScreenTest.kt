@@ -53,12 +53,14 @@ class FamilyScreenTest {
 
     private class Family(val organizer: String, val member: String, val memberId: Int)
 
-    private fun family(): Family = runBlocking {
+    /** Ann organizes "Hill" and Bob joins with her invite ([minor]: a minor's); then [others] join too. */
+    private fun family(minor: Boolean = false, vararg others: String): Family = runBlocking {
         val ann = signedIn(server, "ann@example.org")
         AccountApi.createFamily("Hill", ann)
-        val code = (AccountApi.createInvite(ann, false) as InviteOutcome.Issued).code
+        suspend fun join(token: String) =
+            (AccountApi.joinFamily((AccountApi.createInvite(ann, minor) as InviteOutcome.Issued).code, token) as MembershipResult.Ok).membershipId
         val bob = signedIn(server, "bob@example.org")
-        Family(ann, bob, (AccountApi.joinFamily(code, bob) as MembershipResult.Ok).membershipId)
+        Family(ann, bob, join(bob)).also { others.forEach { join(signedIn(server, it)) } }
     }
 
     private val started = mutableListOf<ActivityController<MainActivity>>()
@@ -264,5 +266,46 @@ class FamilyScreenTest {
         assertFalse("server: sharing off", serverSharing())
         assertFalse(FamilyStore(app).identity.sharingEnabled)
         assertTrue("report service stopped", reporter in generateSequence { shadowOf(app).nextStoppedService }.map { it.component?.className })
+    }
+
+    private fun bob(f: Family) = runBlocking { AccountApi.fetchMe(f.member)!!.membership!! }
+
+    @Test fun eachMembersCardShowsThatMembersName() {
+        val f = family(false, "cy@example.org")
+        val c = start("organizer", f.organizer)
+        waitFor(c, "the member cards") { texts(c).count { it == "Mark as a minor" } == 2 }
+        fun under(v: View): List<String> =
+            if (v is ViewGroup) (0 until v.childCount).flatMap { under(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
+        // The addresses in the card around each member's button (its innermost group that shows one).
+        val names = views(c).filter { it is TextView && it.text.toString() == "Mark as a minor" }.map { button ->
+            generateSequence(button.parent as View) { it.parent as? View }.map { g -> under(g).filter { it.endsWith("@example.org") } }.first { it.isNotEmpty() }
+        }
+        assertEquals(listOf(listOf("bob@example.org"), listOf("cy@example.org")), names)
+    }
+
+    @Test fun theOrganizerMarksAMemberAMinorAndBack() {
+        val f = family()
+        val c = start("organizer", f.organizer)
+        waitFor(c, "Bob's card") { "Mark as a minor" in texts(c) }
+        tapText(c, "Mark as a minor")
+        tapText(c, "Confirm")
+        waitFor(c, "Bob a minor") { "Not a minor" in texts(c) }
+        assertTrue(texts(c).toString(), "Minor" in texts(c) && bob(f).isMinor)
+        tapText(c, "Not a minor")
+        waitFor(c, "Bob no minor") { "Mark as a minor" in texts(c) }
+        assertFalse(bob(f).isMinor)
+    }
+
+    @Test fun theOrganizerTurnsAMinorsSharingOnAndOff() {
+        val f = family(minor = true)
+        val c = start("organizer", f.organizer)
+        waitFor(c, "Bob's card") { "Turn on sharing" in texts(c) }
+        tapText(c, "Turn on sharing")
+        waitFor(c, "sharing on") { "Sharing location" in texts(c) }
+        assertTrue(bob(f).sharingEnabled)
+        tapText(c, "Sharing location")
+        tapText(c, "Stop sharing")
+        waitFor(c, "sharing off") { "Turn on sharing" in texts(c) }
+        assertFalse(bob(f).sharingEnabled)
     }
 }
