@@ -79,6 +79,7 @@ private fun <T> handler(f: (T) -> Unit) = object : K3.c_2 {
 @Composable
 fun FamilyMembers(
     token: String,
+    reloads: Int,
     history: MutableState<HistoryPaging.State>,
     current: State<TrailTarget?>,
     selectedKey: MutableState<String?>,
@@ -91,8 +92,9 @@ fun FamilyMembers(
     val loadError = remember { mutableStateOf<String?>(null) }
     val loading = remember { mutableStateOf(false) }
     val me = remember { mutableStateOf<String?>(null) }
-    LaunchedEffect(Unit) {
-        me.value = AccountApi.fetchMe(token)?.email
+    // Loaded on entry and again with each of the screen's Refresh taps ([reloads]).
+    LaunchedEffect(reloads) {
+        if (me.value == null) me.value = AccountApi.fetchMe(token)?.email
         retryFetchJob(token, family, config, result, loadError, loading)
     }
     val members = (result.value as? MembersOutcome.Ok)?.members.orEmpty()

@@ -41,6 +41,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -139,6 +140,7 @@ fun HistoryScreen(token: String, onBack: () -> Unit) {
     val dialogText = rememberSaveable { mutableStateOf("") }
     val dialogError = remember { mutableStateOf<String?>(null) }
     val dialogResult = remember { mutableStateOf<String?>(null) }
+    val membersReload = remember { mutableIntStateOf(0) }
 
     val selectedChild = (children.value as? ChildrenLoaded)?.children?.firstOrNull { it.id == selectedChildId.value }
     // Resolved from ids on every composition. If a reload drops that membership or participant,
@@ -208,6 +210,7 @@ fun HistoryScreen(token: String, onBack: () -> Unit) {
         ) {
             Spacer(Modifier.weight(1f))
             IconButton(onClick = {
+                membersReload.intValue++
                 scope.launch { reload(token, store, secrets, memberships, children, profileName) }
             }) {
                 Icon(Icons.Default.Refresh, contentDescription = null)
@@ -275,7 +278,7 @@ fun HistoryScreen(token: String, onBack: () -> Unit) {
                         )
                     }
                     // The family's other members, one LocationStatusCard each (FamilyMembers.kt).
-                    item { FamilyMembers(token, history, currentTarget, selectedKey, errorText) }
+                    item { FamilyMembers(token, membersReload.intValue, history, currentTarget, selectedKey, errorText) }
                     items(childList) { child ->
                         val target = ChildTrail(child.id)
                         ChildCard(
