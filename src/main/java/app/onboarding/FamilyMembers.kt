@@ -7,6 +7,8 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Card
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -17,6 +19,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import app.api.AccountApi
 import app.api.ApiResult
 import app.api.ChatSession
@@ -25,6 +28,7 @@ import app.api.MembersOutcome
 import app.chat.ConfigStore
 import app.chat.FamilyStore
 import kotlinx.coroutines.launch
+import org.dalvenex.app.R
 import org.dalvenex.app.core.HistoryPaging
 
 /*
@@ -97,6 +101,7 @@ fun FamilyMembers(
         if (me.value == null) me.value = AccountApi.fetchMe(token)?.email
         retryFetchJob(token, family, config, result, loadError, loading)
     }
+    loadError.value?.let { Text(stringResource(R.string.family_error, it), style = MaterialTheme.typography.bodySmall) }
     val members = (result.value as? MembersOutcome.Ok)?.members.orEmpty()
     for (member in members) if (me.value != null && member.email != me.value) {
         MemberStatusCard(token, member, family, config, result, loadError, loading, history, current, selectedKey, errorText)

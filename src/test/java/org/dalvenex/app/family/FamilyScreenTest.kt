@@ -296,6 +296,16 @@ class FamilyScreenTest {
         assertFalse(bob(f).isMinor)
     }
 
+    @Test fun aRefusedSessionOnTheMinorFlagSignsOut() {
+        val f = family()
+        val c = start("organizer", f.organizer)
+        waitFor(c, "Bob's card") { "Mark as a minor" in texts(c) }
+        server.reset() // the server no longer knows the session
+        tapText(c, "Mark as a minor")
+        tapText(c, "Confirm")
+        waitFor(c, "sign-out") { FamilyStore(app).token == null }
+    }
+
     @Test fun theOrganizerTurnsAMinorsSharingOnAndOff() {
         val f = family(minor = true)
         val c = start("organizer", f.organizer)
