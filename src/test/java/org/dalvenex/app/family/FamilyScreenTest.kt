@@ -194,8 +194,8 @@ class FamilyScreenTest {
             .put("accuracy_m", 8).put("recorded_at", now.minusHours(i.toLong()).toString()))
         serverRoute("/api/me/locations", "POST", "Token ${f.member}", JSONObject().put("points", points))
         val c = start("organizer", f.organizer)
-        waitFor(c, "the member cards") { texts(c).count { it == "DateRange" } == 2 }
-        tapText(c, "DateRange", 1) // Bob's card: the server lists Ann, then Bob
+        waitFor(c, "Bob's card") { "History" in texts(c) }
+        tapText(c, "History")
         waitFor(c, "the whole trail") { texts(c).any { it.startsWith("60 points, ") } }
         assertTrue(texts(c).toString(), "36 more hours" in texts(c))
     }
