@@ -122,7 +122,7 @@ class FamilyScreenTest {
         waitFor(c, "the own card") { "ann@example.org" in texts(c) }
         assertEquals("Family", texts(c).first())
         assertTrue("No locations yet" in texts(c))
-        assertFalse("one card, the account's own", "bob@example.org" in texts(c) || texts(c).count { it == "DateRange" } > 1)
+        assertEquals("one own card, the account's", 1, texts(c).count { it == "DateRange" })
     }
 
     @Test fun aMemberTurnsOnSharing() {

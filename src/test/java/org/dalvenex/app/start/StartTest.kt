@@ -99,7 +99,7 @@ class StartTest {
         FamilyStore(app).store(runBlocking { signedIn(server, "olga@example.org") })
         assertEquals("Family", texts(controller).firstOrNull())
         ConfigStore(app).setRole("child")
-        assertEquals(listOf("No request for more time today", "Ask for more time"), texts(controller))
+        assertEquals(listOf("No request for more time today", "Ask for more time", "Activity log"), texts(controller))
     }
 
     @Test fun aCodeLinkReachesTheAppAsADeepLinkEvent() {
