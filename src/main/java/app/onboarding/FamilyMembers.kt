@@ -80,10 +80,12 @@ private fun <T> handler(f: (T) -> Unit) = object : K3.c_2 {
     override fun h(p1: Any?): Any { f(p1 as T); return Unit }
 }
 
+/** The members' cards of the family screen, all but the account's own membership [ownId] (GET /api/me, the own card's). */
 @Composable
 fun FamilyMembers(
     token: String,
     reloads: Int,
+    ownId: Int?,
     history: MutableState<HistoryPaging.State>,
     current: State<TrailTarget?>,
     selectedKey: MutableState<String?>,
@@ -95,15 +97,11 @@ fun FamilyMembers(
     val result = remember { mutableStateOf<ApiResult>(MembersOutcome.Ok(emptyList())) }
     val loadError = remember { mutableStateOf<String?>(null) }
     val loading = remember { mutableStateOf(false) }
-    val me = remember { mutableStateOf<String?>(null) }
     // Loaded on entry and again with each of the screen's Refresh taps ([reloads]).
-    LaunchedEffect(reloads) {
-        if (me.value == null) me.value = AccountApi.fetchMe(token)?.email
-        retryFetchJob(token, family, config, result, loadError, loading)
-    }
+    LaunchedEffect(reloads) { retryFetchJob(token, family, config, result, loadError, loading) }
     loadError.value?.let { Text(stringResource(R.string.family_error, it), style = MaterialTheme.typography.bodySmall) }
     val members = (result.value as? MembersOutcome.Ok)?.members.orEmpty()
-    for (member in members) if (me.value != null && member.email != me.value) {
+    for (member in members) if (member.membershipId != ownId) {
         MemberStatusCard(token, member, family, config, result, loadError, loading, history, current, selectedKey, errorText)
     }
 }

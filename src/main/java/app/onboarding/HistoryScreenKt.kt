@@ -278,7 +278,7 @@ fun HistoryScreen(token: String, onBack: () -> Unit) {
                         )
                     }
                     // The family's other members, one LocationStatusCard each (FamilyMembers.kt).
-                    item { FamilyMembers(token, membersReload.intValue, history, currentTarget, selectedKey, errorText) }
+                    item { FamilyMembers(token, membersReload.intValue, state.memberships.firstOrNull()?.id, history, currentTarget, selectedKey, errorText) }
                     items(childList) { child ->
                         val target = ChildTrail(child.id)
                         ChildCard(
