@@ -115,7 +115,7 @@ private fun MemberStatusCard(
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val jobScope = remember(scope) { object : V3.w_2 { override val coroutineContext = scope.coroutineContext } }
+    val jobScope = remember(scope) { V3.CoroutineScope.of(scope) }
     val busy = remember { mutableStateOf<MemberId?>(null) }
     val failed = remember { mutableStateOf(false) }
     val failure = remember { mutableStateOf<String?>(null) }
