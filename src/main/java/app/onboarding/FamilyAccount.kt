@@ -24,7 +24,6 @@ import app.api.CreatedResult
 import app.api.DeleteOutcome
 import app.api.DetailedFailure
 import app.api.DissolveOutcome
-import app.api.ErrorResult
 import app.api.FailedResult
 import app.api.LeaveOutcome
 import app.api.PageSuccess
@@ -77,7 +76,7 @@ fun FamilyAccountSection(token: String, state: MembershipsState?, onReload: () -
             detail.value = ""
             val outcome = call()
             message.value = when (outcome) {
-                ChatResult.Unauthorized, LeaveOutcome.Unauthorized, ErrorResult.Unauthorized, RevokeSessionOutcome.Unauthorized -> {
+                ChatResult.Unauthorized, LeaveOutcome.Unauthorized, RevokeSessionOutcome.Unauthorized -> {
                     SecretStore(context).clear()
                     ""
                 }

@@ -68,13 +68,13 @@ fun ProtectionSettingsScreen(viewModel: ShieldViewModel, onBack: () -> Unit) {
     val reset = remember { mutableStateOf(false) }
     val unlock = remember { mutableStateOf(false) }
     val log = remember { mutableStateOf(false) }
+    val content = remember(viewModel) {
+        AdminSettingsContent(viewModel, codes as P.Y_2<*>, apps as P.Y_2<*>, true, language as P.Y_2<*>, version as P.Y_2<*>, admin as P.Y_2<*>, reset as P.Y_2<*>, unlock as P.Y_2<*>, ui as P.Y_2<*>)
+    }
     val context = LocalContext.current
     val config = remember { ConfigStore(context) }
     // Once a PIN is set, the settings open only after it is given (the unlock screen's check, with its lockout).
     val unlocked = remember { mutableStateOf(config.pinHash == null) }
-    val content = remember(viewModel, unlocked.value) {
-        AdminSettingsContent(viewModel, codes as P.Y_2<*>, apps as P.Y_2<*>, unlocked.value, language as P.Y_2<*>, version as P.Y_2<*>, admin as P.Y_2<*>, reset as P.Y_2<*>, unlock as P.Y_2<*>, ui as P.Y_2<*>)
-    }
     if (unlock.value) {
         unlock.value = false
         context.startActivity(Intent(context, UnlockActivity::class.java))
