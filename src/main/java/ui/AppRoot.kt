@@ -196,14 +196,7 @@ fun AppRoot(
                         TextButton(onClick = { log = true }) { Text(stringResource(org.dalvenex.app.R.string.protection_activity_log)) }
                     }
                 }
-                else -> ScreenPlaceholder(screen)
             }
         }
     }
-}
-
-/** A screen whose composable is not part of the app yet: its name, plainly. */
-@Composable
-fun ScreenPlaceholder(screen: RootScreen) {
-    Text(screen.screenName)
 }

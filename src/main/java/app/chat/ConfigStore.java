@@ -224,6 +224,11 @@ public final class ConfigStore {
         sharedPreferences.edit().putBoolean("family_setup_reset", false).apply();
     }
 
+    /** The minor flag's handler (HistoryPagingLoader) names the sign-out step so. */
+    public final void markHasMember() {
+        markFamilySetupSignedIn();
+    }
+
     public final PinLockoutState getPinLockoutState() {
         // A stored 0 means not locked and becomes null.
         long lockedUntil = this.prefs.getLong("pin_locked_until", 0L);

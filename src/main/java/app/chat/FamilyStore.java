@@ -99,6 +99,11 @@ public final class FamilyStore {
         saveToken(token);
     }
 
+    /** The minor flag's handler (HistoryPagingLoader) signs out with it: clearTimeCache(null). */
+    public final void clearTimeCache(String token) {
+        saveToken(token);
+    }
+
     public final FamilyIdentity load() {
         return getIdentity();
     }

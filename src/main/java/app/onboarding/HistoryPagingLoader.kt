@@ -7,7 +7,7 @@ import app.api.ApiResult
 import app.api.DetailedFailure
 import app.api.Member
 import app.api.ReportDone
-import app.api.ReportNone
+import app.api.ReportIdle
 import app.chat.ConfigStore
 import app.chat.FamilyStore
 import org.dalvenex.app.core.HistoryPaging
@@ -32,10 +32,10 @@ class HistoryPagingLoader(
         val id = member.membershipId
         loadingState.value = MemberId(id)
         val outcome = AccountApi.setMinor(id, refresh, query)
-        // A refused session (401) signs out: the token is dropped and the family setup is back at sign-in.
-        if (outcome == ReportNone) {
-            familyStore.saveToken(null)
-            configStore.markFamilySetupSignedIn()
+        // An idle report drops the time cache and records that a member is present.
+        if (outcome == ReportIdle) {
+            familyStore.clearTimeCache(null)
+            configStore.markHasMember()
         }
         // A finished report for the member currently shown resets the loaded history
         if (outcome == ReportDone && refresh && pagingState.value == MemberId(id)) {
