@@ -90,11 +90,11 @@ fun FamilyMembers(
     current: State<TrailTarget?>,
     selectedKey: MutableState<String?>,
     errorText: MutableState<String?>,
+    result: MutableState<ApiResult>,
 ) {
     val context = LocalContext.current
     val family = remember { FamilyStore(context) }
     val config = remember { ConfigStore(context) }
-    val result = remember { mutableStateOf<ApiResult>(MembersOutcome.Ok(emptyList())) }
     val loadError = remember { mutableStateOf<String?>(null) }
     val loading = remember { mutableStateOf(false) }
     // Loaded on entry and again with each of the screen's Refresh taps ([reloads]).

@@ -52,6 +52,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.api.ApiResult
+import app.api.MembersOutcome
 import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -141,6 +143,7 @@ fun HistoryScreen(token: String, onBack: () -> Unit) {
     val dialogError = remember { mutableStateOf<String?>(null) }
     val dialogResult = remember { mutableStateOf<String?>(null) }
     val membersReload = remember { mutableIntStateOf(0) }
+    val members = remember { mutableStateOf<ApiResult>(MembersOutcome.Ok(emptyList())) }
 
     val selectedChild = (children.value as? ChildrenLoaded)?.children?.firstOrNull { it.id == selectedChildId.value }
     // Resolved from ids on every composition. If a reload drops that membership or participant,
@@ -236,9 +239,10 @@ fun HistoryScreen(token: String, onBack: () -> Unit) {
                 // Any children state other than loaded is treated as an empty list here.
                 val childList = (children.value as? ChildrenLoaded)?.children ?: emptyList()
                 val childrenLoading = children.value is ChildrenLoading
-                // Hint shown only when nothing has reported a position yet.
+                // Hint shown only when nothing has reported a position yet (members' cards included).
                 if (state.memberships.none { it.lastFix != null } &&
                     childList.none { it.lastFix != null } &&
+                    (members.value as? MembersOutcome.Ok)?.members.orEmpty().none { it.latest != null } &&
                     !childrenLoading
                 ) {
                     MessageBlock(stringResource(2131755567), stringResource(2131755532))
@@ -278,7 +282,7 @@ fun HistoryScreen(token: String, onBack: () -> Unit) {
                         )
                     }
                     // The family's other members, one LocationStatusCard each (FamilyMembers.kt).
-                    item { FamilyMembers(token, membersReload.intValue, state.memberships.firstOrNull()?.id, history, currentTarget, selectedKey, errorText) }
+                    item { FamilyMembers(token, membersReload.intValue, state.memberships.firstOrNull()?.id, history, currentTarget, selectedKey, errorText, members) }
                     items(childList) { child ->
                         val target = ChildTrail(child.id)
                         ChildCard(

@@ -175,6 +175,7 @@ class FamilyScreenTest {
         serverRoute("/api/me/locations", "POST", "Token ${f.member}", JSONObject().put("points", points))
         val c = start("organizer", f.organizer)
         waitFor(c, "Bob's card") { "History" in texts(c) }
+        assertFalse(texts(c).toString(), "No locations yet" in texts(c)) // bob's fix is on his card
         tapText(c, "History")
         waitFor(c, "the whole trail") { texts(c).any { it.startsWith("60 points, ") } }
         assertTrue(texts(c).toString(), "36 more hours" in texts(c))
