@@ -1,6 +1,7 @@
 package app.onboarding
 
 import androidx.compose.runtime.MutableState
+import app.call.LaunchedBlock
 import app.chat.ConfigStore
 import app.chat.FamilyStore
 
@@ -39,12 +40,7 @@ class ActionTask(
     private val parsed: MutableState<Any?>, private val appType: MutableState<Any?>,
     private val initialKey: FamilyStore, private val callback: ConfigStore,
     @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
-) : Function2<Any?, Any?, Any?> {
-    override fun invoke(scope: Any?, continuation: Any?): Any? {
-        val body: suspend () -> Unit = {
-            actionTask(onChanged, scrollEpoch, failedAction, requestListTransition, currentCredential, parsed, appType, initialKey, callback)
-        }
-        @Suppress("UNCHECKED_CAST")
-        return (body as Function1<Any?, Any?>).invoke(continuation)
-    }
+) : LaunchedBlock() {
+    override suspend fun run() =
+        actionTask(onChanged, scrollEpoch, failedAction, requestListTransition, currentCredential, parsed, appType, initialKey, callback)
 }

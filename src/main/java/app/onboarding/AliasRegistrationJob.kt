@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.api.AccountApi
 import app.api.MemberDevice
 import app.api.ReportResult
+import app.call.LaunchedBlock
 import app.chat.ConfigStore
 import app.chat.FamilyStore
 import kotlin.coroutines.Continuation
@@ -30,14 +31,8 @@ class AliasRegistrationJob(
     private val loadingState: MutableState<Any?>,
     private val doneState: MutableState<Any?>,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
-) : Function2<Any?, Any?, Any?> {
-    override fun invoke(scope: Any?, continuation: Any?): Any? {
-        val body: suspend () -> Unit = { run() }
-        @Suppress("UNCHECKED_CAST")
-        return (body as Function1<Any?, Any?>).invoke(continuation)
-    }
-
-    private suspend fun run() {
+) : LaunchedBlock() {
+    override suspend fun run() {
         val token = tokenStore.token ?: return
         loadingState.value = true
         progressState.value = false

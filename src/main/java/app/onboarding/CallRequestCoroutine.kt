@@ -1,5 +1,6 @@
 package app.onboarding
 
+import app.call.LaunchedBlock
 import app.chat.CallRequest
 import app.chat.ChatRepository
 import kotlin.coroutines.Continuation
@@ -9,10 +10,6 @@ class CallRequestCoroutine(
     private val repository: ChatRepository,
     private val request: CallRequest,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
-) : Function2<Any?, Any?, Any?> {
-    override fun invoke(scope: Any?, continuation: Any?): Any? {
-        val body: suspend () -> Unit = { sendToken(repository, request) }
-        @Suppress("UNCHECKED_CAST")
-        return (body as Function1<Any?, Any?>).invoke(continuation)
-    }
+) : LaunchedBlock() {
+    override suspend fun run() = sendToken(repository, request)
 }

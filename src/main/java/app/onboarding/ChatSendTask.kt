@@ -5,6 +5,7 @@ import app.api.DecisionApplied
 import app.api.DecisionRejected
 import app.api.DecisionSubmitter
 import app.api.FailedStatus
+import app.call.LaunchedBlock
 import app.chat.ConfigStore
 import app.chat.FamilyStore
 import kotlinx.coroutines.Dispatchers
@@ -96,13 +97,8 @@ class ChatSendTask(
     private val errorMessage: MutableState<Any?>, private val parsed: MutableState<Any?>, private val appType: MutableState<Any?>,
     private val withdrawing: MutableState<Any?>, private val initialKey: FamilyStore, private val callback: ConfigStore,
     @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
-) : Function2<Any?, Any?, Any?> {
-    override fun invoke(scope: Any?, continuation: Any?): Any? {
-        val body: suspend () -> Unit = {
-            chatSendTask(hideOnClick, attempts, scrollEpoch, point, subtitle, running, loadingMessageId, currentCredential,
-                currentConfig, failedAction, errorMessage, parsed, appType, withdrawing, initialKey, callback)
-        }
-        @Suppress("UNCHECKED_CAST")
-        return (body as Function1<Any?, Any?>).invoke(continuation)
-    }
+) : LaunchedBlock() {
+    override suspend fun run() =
+        chatSendTask(hideOnClick, attempts, scrollEpoch, point, subtitle, running, loadingMessageId, currentCredential,
+            currentConfig, failedAction, errorMessage, parsed, appType, withdrawing, initialKey, callback)
 }

@@ -1,6 +1,7 @@
 package app.onboarding
 
 import androidx.compose.runtime.MutableState
+import app.call.LaunchedBlock
 import kotlin.coroutines.Continuation
 
 /**
@@ -15,15 +16,9 @@ class FetchCountTask(
     private val errorState: MutableState<Any?>,
     private val busyState: MutableState<Any?>,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
-) : Function2<Any?, Any?, Any?> {
-    override fun invoke(scope: Any?, continuation: Any?): Any? {
-        val body: suspend () -> Unit = { run() }
-        @Suppress("UNCHECKED_CAST")
-        return (body as Function1<Any?, Any?>).invoke(continuation)
-    }
-
+) : LaunchedBlock() {
     @Suppress("UNCHECKED_CAST")
-    private suspend fun run() {
+    override suspend fun run() {
         try {
             (service as suspend (Any?, Any?) -> Any?).invoke(resultState, countState)
         } catch (e: Exception) {

@@ -1,6 +1,7 @@
 package app.onboarding
 
 import androidx.compose.runtime.MutableState
+import app.call.LaunchedBlock
 import app.functions.OneArgFunction
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -14,14 +15,8 @@ class RequestLaunchBlock(
     private val errorState: MutableState<Any?>,
     private val busyState: MutableState<Any?>,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
-) : Function2<Any?, Any?, Any?> {
-    override fun invoke(scope: Any?, continuation: Any?): Any? {
-        val body: suspend () -> Unit = { run() }
-        @Suppress("UNCHECKED_CAST")
-        return (body as Function1<Any?, Any?>).invoke(continuation)
-    }
-
-    private suspend fun run() {
+) : LaunchedBlock() {
+    override suspend fun run() {
         try {
             val message = suspendCoroutineUninterceptedOrReturn<Any?> { c -> request.invoke(c) }
             errorState.value = message as String?

@@ -1,6 +1,7 @@
 package app.onboarding
 
 import androidx.compose.runtime.MutableState
+import app.call.LaunchedBlock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.api.ErrorStatus
@@ -20,15 +21,9 @@ class SubmitFormRoutine(
     private val errorState: MutableState<String?>,
     private val doneState: MutableState<Boolean>,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
-) : Function2<Any?, Any?, Any?> {
+) : LaunchedBlock() {
     /** The coroutine's body as RequestQuotaAction launches it. */
-    override fun invoke(scope: Any?, continuation: Any?): Any? {
-        val body: suspend () -> Unit = { run() }
-        @Suppress("UNCHECKED_CAST")
-        return (body as Function1<Any?, Any?>).invoke(continuation)
-    }
-
-    suspend fun run() {
+    override suspend fun run() {
         when (
             val outcome = withContext(Dispatchers.IO) {
                 // The network call runs on the IO dispatcher.

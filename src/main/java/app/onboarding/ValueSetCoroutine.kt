@@ -1,5 +1,6 @@
 package app.onboarding
 
+import app.call.LaunchedBlock
 import app.chat.ChatRepository
 import kotlin.coroutines.Continuation
 
@@ -8,10 +9,6 @@ class ValueSetCoroutine(
     private val key: String?,
     private val repository: ChatRepository,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
-) : Function2<Any?, Any?, Any?> {
-    override fun invoke(scope: Any?, continuation: Any?): Any? {
-        val body: suspend () -> Unit = { ClearRoutine(key, repository).run() }
-        @Suppress("UNCHECKED_CAST")
-        return (body as Function1<Any?, Any?>).invoke(continuation)
-    }
+) : LaunchedBlock() {
+    override suspend fun run() = ClearRoutine(key, repository).run()
 }
