@@ -78,6 +78,7 @@ class FamilyAccountTest {
     @Test fun aMinorsInvitationIsIssuedCopiedAndJoinedAndARefusedSessionSignsOut() {
         val (ann, _) = family()
         val s = open("organizer", ann)
+        s.waitForText("The invitation is for a minor")
         val label = s.views().first { it is TextView && it.text.toString() == "The invitation is for a minor" }
         (label.parent as ViewGroup).let { row -> s.views(row).filterIsInstance<CompoundButton>().single().performClick() }
         s.tap("Create invitation")
