@@ -4,6 +4,8 @@ import app.api.AccountApi
 import app.api.ApiClient
 import app.api.ChildCreated
 import app.api.ConnectResult
+import app.api.InviteOutcome
+import app.api.MembershipResult
 import app.api.childCreator
 import org.json.JSONObject
 import server.StandInServer
@@ -17,6 +19,19 @@ const val PASSWORD = "long-password-1"
 suspend fun signedIn(server: StandInServer, email: String, install: String = "install-$email"): String {
     server.createAccount(email, PASSWORD)
     return (AccountApi.login(email, PASSWORD, "Pixel 8", null, install) as ConnectResult.Ok).token
+}
+
+/** The organizer's and the member's tokens, and the member's membership id. */
+data class Family(val organizer: String, val member: String, val memberId: Int)
+
+/** Ann organizes "Hill", Bob and then each of [others] join with her invitation; [minor] is its flag. */
+suspend fun family(server: StandInServer, minor: Boolean = false, vararg others: String): Family {
+    val ann = signedIn(server, "ann@example.org")
+    AccountApi.createFamily("Hill", ann)
+    suspend fun join(token: String) =
+        (AccountApi.joinFamily((AccountApi.createInvite(ann, minor) as InviteOutcome.Issued).code, token) as MembershipResult.Ok).membershipId
+    val bob = signedIn(server, "bob@example.org")
+    return Family(ann, bob, join(bob)).also { others.forEach { join(signedIn(server, it)) } }
 }
 
 /** A child created through the app's childCreator; its id. */

@@ -1,10 +1,8 @@
 package org.dalvenex.app.api
 
 import app.api.AccountApi
-import app.api.InviteOutcome
 import app.api.MemberDevice
 import app.api.MembersOutcome
-import app.api.MembershipResult
 import app.api.ReportResult
 import app.api.RoomUseCases
 import kotlinx.coroutines.runBlocking
@@ -23,21 +21,10 @@ class FamilyApiTest {
 
     @Before fun clean() = server.reset()
 
-    private class Family(val organizer: String, val member: String, val memberId: Int)
-
-    /** Ann organizes "Hill", Bob joins with her invite; [minor] is the invite's flag. */
-    private suspend fun family(minor: Boolean = false): Family {
-        val ann = signedIn(server, "ann@example.org")
-        AccountApi.createFamily("Hill", ann)
-        val code = (AccountApi.createInvite(ann, minor) as InviteOutcome.Issued).code
-        val bob = signedIn(server, "bob@example.org")
-        return Family(ann, bob, (AccountApi.joinFamily(code, bob) as MembershipResult.Ok).membershipId)
-    }
-
     private suspend fun membership(token: String) = (AccountApi.fetchAccount(token) as RoomUseCases.Ok).me.membership
 
     @Test fun membersListShowsEveryMemberWithDevices() = runBlocking {
-        val f = family(minor = true)
+        val f = family(server, minor = true)
         AccountApi.registerDevice("Bob's phone", "android", f.member, "b1")
         val members = (AccountApi.listMembers(f.organizer) as MembersOutcome.Ok).members.associateBy { it.email }
         assertEquals(setOf("ann@example.org", "bob@example.org"), members.keys)
@@ -48,7 +35,7 @@ class FamilyApiTest {
     }
 
     @Test fun sharingConsentIsAskedByTheOrganizerAndGivenByTheMember() = runBlocking {
-        val f = family()
+        val f = family(server)
         assertEquals(ReportResult.Ok, AccountApi.setConsent(f.memberId, true, f.organizer))
         assertEquals(true to false, membership(f.member)!!.let { it.sharingRequested to it.sharingEnabled })
         assertEquals(ReportResult.Ok, AccountApi.setConsent(f.memberId, true, f.member))

@@ -8,7 +8,6 @@ import app.api.AccountApi
 import app.api.AuthSession
 import app.api.ConnectResult
 import app.api.ErrorResult
-import app.api.InviteOutcome
 import app.api.MembershipResult
 import app.api.RoomUseCases
 import app.chat.ChatRepository
@@ -16,6 +15,7 @@ import app.chat.ConfigStore
 import app.chat.FamilyStore
 import kotlinx.coroutines.runBlocking
 import org.dalvenex.app.api.PASSWORD
+import org.dalvenex.app.api.family
 import org.dalvenex.app.api.signedIn
 import org.dalvenex.app.chatui.AppScreen
 import org.dalvenex.app.testing.AppTestRunner
@@ -52,16 +52,6 @@ class FamilyAccountTest {
         return AppScreen().also { screens += it; if (role == "member") it.tap("Family") }
     }
 
-    /** Ann organizes "Hill" and Bob joins it: their tokens. */
-    private fun family(): Pair<String, String> = runBlocking {
-        val ann = signedIn(server, "ann@example.org")
-        AccountApi.createFamily("Hill", ann)
-        val code = (AccountApi.createInvite(ann, false) as InviteOutcome.Issued).code
-        val bob = signedIn(server, "bob@example.org")
-        AccountApi.joinFamily(code, bob)
-        ann to bob
-    }
-
     private fun membership(token: String) = runBlocking { (AccountApi.fetchAccount(token) as RoomUseCases.Ok).me.membership }
 
     @Test fun anOrganizerCreatesAFamily() {
@@ -76,7 +66,7 @@ class FamilyAccountTest {
     }
 
     @Test fun aMinorsInvitationIsIssuedCopiedAndJoinedAndARefusedSessionSignsOut() {
-        val (ann, _) = family()
+        val (ann, _) = runBlocking { family(server) }
         val s = open("organizer", ann)
         s.waitForText("The invitation is for a minor")
         val label = s.views().first { it is TextView && it.text.toString() == "The invitation is for a minor" }
@@ -98,7 +88,7 @@ class FamilyAccountTest {
     }
 
     @Test fun theOwnCardListsTheAccountsOwnDevicesAndRenamesOne() {
-        val (ann, bob) = family()
+        val (ann, bob) = runBlocking { family(server) }
         runBlocking {
             AccountApi.registerDevice("Ann's tablet", "android", ann, "a1")
             AccountApi.registerDevice("Pixel 8", "android", bob, "b1")
@@ -132,7 +122,7 @@ class FamilyAccountTest {
     }
 
     @Test fun aMemberLeavesTheFamily() {
-        val (_, bob) = family()
+        val (_, bob) = runBlocking { family(server) }
         val s = open("member", bob)
         s.tap("Leave family")
         s.waitForText("You left the family.")
@@ -141,7 +131,7 @@ class FamilyAccountTest {
     }
 
     @Test fun theOrganizerDissolvesTheFamilyWithTheCurrentPassword() {
-        val (ann, bob) = family()
+        val (ann, bob) = runBlocking { family(server) }
         val s = open("organizer", ann)
         s.type("Current password", "wrong-password")
         s.tap("Dissolve family")

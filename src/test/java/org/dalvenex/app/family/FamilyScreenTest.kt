@@ -9,8 +9,6 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import app.api.AccountApi
 import app.api.DeleteChildRequest
-import app.api.InviteOutcome
-import app.api.MembershipResult
 import app.api.RoomUseCases
 import app.chat.ChatRepository
 import app.chat.ConfigStore
@@ -18,6 +16,8 @@ import app.chat.FamilyStore
 import kotlinx.coroutines.runBlocking
 import org.dalvenex.app.MainActivity
 import org.dalvenex.app.api.serverRoute
+import org.dalvenex.app.api.Family
+import org.dalvenex.app.api.family
 import org.dalvenex.app.api.signedIn
 import org.dalvenex.app.engine.LocationReportService
 import org.dalvenex.app.testing.AppTestRunner
@@ -49,18 +49,6 @@ class FamilyScreenTest {
         server.reset()
         ChatRepository.instance?.disconnect()
         ChatRepository.instance = null
-    }
-
-    private class Family(val organizer: String, val member: String, val memberId: Int)
-
-    /** Ann organizes "Hill" and Bob joins with her invite ([minor]: a minor's); then [others] join too. */
-    private fun family(minor: Boolean = false, vararg others: String): Family = runBlocking {
-        val ann = signedIn(server, "ann@example.org")
-        AccountApi.createFamily("Hill", ann)
-        suspend fun join(token: String) =
-            (AccountApi.joinFamily((AccountApi.createInvite(ann, minor) as InviteOutcome.Issued).code, token) as MembershipResult.Ok).membershipId
-        val bob = signedIn(server, "bob@example.org")
-        Family(ann, bob, join(bob)).also { others.forEach { join(signedIn(server, it)) } }
     }
 
     private val started = mutableListOf<ActivityController<MainActivity>>()
@@ -117,7 +105,7 @@ class FamilyScreenTest {
     }
 
     @Test fun theOrganizersDashboardShowsHerOwnCard() {
-        val f = family()
+        val f = runBlocking { family(server) }
         val c = start("organizer", f.organizer)
         waitFor(c, "the own card") { "ann@example.org" in texts(c) }
         assertEquals("Family", texts(c).first())
@@ -126,7 +114,7 @@ class FamilyScreenTest {
     }
 
     @Test fun aMemberTurnsOnSharing() {
-        val f = family()
+        val f = runBlocking { family(server) }
         runBlocking { AccountApi.setConsent(f.memberId, true, f.organizer) }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val c = start("member", f.member)
@@ -143,7 +131,7 @@ class FamilyScreenTest {
     }
 
     @Test fun aRefusedSessionSignsOut() {
-        family()
+        runBlocking { family(server) }
         val c = start("organizer", "not-a-session")
         waitFor(c, "sign-out") { FamilyStore(app).token == null }
         waitFor(c, "the sign-in screen") { "Your family account" in texts(c) }
@@ -162,7 +150,7 @@ class FamilyScreenTest {
     }
 
     @Test fun theOrganizerPagesAMembersTrailHourByHour() {
-        val f = family()
+        val f = runBlocking { family(server) }
         runBlocking {
             AccountApi.setConsent(f.memberId, true, f.organizer)
             AccountApi.setConsent(f.memberId, true, f.member)
@@ -230,7 +218,7 @@ class FamilyScreenTest {
     }
 
     @Test fun aMemberTurnsSharingOnAndOffOnTheirOwnCard() {
-        val f = family()
+        val f = runBlocking { family(server) }
         runBlocking { AccountApi.setConsent(f.memberId, true, f.organizer) }
         val c = start("member", f.member)
         tapText(c, "Family")
@@ -252,7 +240,7 @@ class FamilyScreenTest {
     private fun bob(f: Family) = runBlocking { AccountApi.fetchMe(f.member)!!.membership!! }
 
     @Test fun eachMembersCardShowsThatMembersName() {
-        val f = family(false, "cy@example.org")
+        val f = runBlocking { family(server, false, "cy@example.org") }
         val c = start("organizer", f.organizer)
         waitFor(c, "the member cards") { texts(c).count { it == "Mark as a minor" } == 2 }
         fun under(v: View): List<String> =
@@ -265,7 +253,7 @@ class FamilyScreenTest {
     }
 
     @Test fun theOrganizerMarksAMemberAMinorAndBack() {
-        val f = family()
+        val f = runBlocking { family(server) }
         val c = start("organizer", f.organizer)
         waitFor(c, "Bob's card") { "Mark as a minor" in texts(c) }
         tapText(c, "Mark as a minor")
@@ -278,7 +266,7 @@ class FamilyScreenTest {
     }
 
     @Test fun aRefusedSessionOnTheMinorFlagSignsOut() {
-        val f = family()
+        val f = runBlocking { family(server) }
         val c = start("organizer", f.organizer)
         waitFor(c, "Bob's card") { "Mark as a minor" in texts(c) }
         server.reset() // the server no longer knows the session
@@ -288,7 +276,7 @@ class FamilyScreenTest {
     }
 
     @Test fun theOrganizerTurnsAMinorsSharingOnAndOff() {
-        val f = family(minor = true)
+        val f = runBlocking { family(server, minor = true) }
         val c = start("organizer", f.organizer)
         waitFor(c, "Bob's card") { "Turn on sharing" in texts(c) }
         tapText(c, "Turn on sharing")
