@@ -25,7 +25,7 @@ object ApiClient {
                 val json = JSONObject(body!!)
                 return VersionCheck(
                     json.getString("min_supported_version"),
-                    json.optString("download_url").ifEmpty { null },
+                    if (json.isNull("download_url")) null else json.optString("download_url").ifEmpty { null },
                     json.getBoolean("supported")
                 )
             } catch (_: Exception) {}
