@@ -28,7 +28,7 @@ public final class HttpResponse implements NetworkResult {
             return false;
         }
         HttpResponse httpResponse = (HttpResponse) other;
-        return this.status == httpResponse.status && this.body.equals(httpResponse.body) && this.headers.equals(httpResponse.headers);
+        return this.status == httpResponse.status && Arrays.equals(this.body, httpResponse.body) && this.headers.equals(httpResponse.headers);
     }
 
     public final int hashCode() {
