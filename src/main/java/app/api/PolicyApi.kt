@@ -98,7 +98,7 @@ object UsageApi {
             val json = JSONObject(outcome.body)
             RollingUsage(
                 json.getString("date"), json.getInt("minutes"),
-                if (json.has("daily_limit_minutes")) json.getInt("daily_limit_minutes") else null,
+                if (json.has("daily_limit_minutes") && !json.isNull("daily_limit_minutes")) json.getInt("daily_limit_minutes") else null,
             )
         }.getOrNull()
     }
