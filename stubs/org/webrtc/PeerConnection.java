@@ -416,6 +416,11 @@ public class PeerConnection {
         }
     }
 
+    /** Closes the connection; the library then frees its native object, which this one has not. */
+    public void dispose() {
+        close();
+    }
+
     // ---- negotiation steps (called with the lock held)
 
     private String applyLocal(SessionDescription sdp, List<Runnable> events) {

@@ -89,7 +89,10 @@ class CallManager(
         activeCallId = request.callId
         refreshIceServers()
         scope.launch {
-            val call = repository.fetchCall(request.callId) ?: return@launch
+            val call = repository.fetchCall(request.callId) ?: run {
+                activeCallId = null
+                return@launch
+            }
             val participantKeys = call.participants.map { it.key }
             // A peer id is kept only for direct calls. Group calls rely on the roster.
             val peerId = if (call.kind == "direct") request.peerKey else null
@@ -108,6 +111,7 @@ class CallManager(
             initFactory()
             startLocalMedia()
             syncRoster(call)
+            while (pendingSignals.isNotEmpty()) onSignal(pendingSignals.removeFirst())
             context.startForegroundService(Intent(context, CallService::class.java))
             repository.callActive.value = true
             repository.connect()
@@ -473,6 +477,9 @@ class CallManager(
             override fun onSignalingChange(p0: PeerConnection.SignalingState?) {}
             override fun onIceConnectionChange(state: PeerConnection.IceConnectionState?) {
                 Log.d("PeerConn", "ICE state for ${peer.peerId}: $state")
+                scope.launch {
+                // Reports of a peer that is no longer the map entry for its id are ignored.
+                if (peers[peer.peerId] !== peer) return@launch
                 // Stores the lowercased enum name. The aggregate below matches on "checking" and
                 // "new".
                 peer.state = state?.name?.lowercase() ?: "idle"
@@ -498,6 +505,7 @@ class CallManager(
                             }
                         } ?: "connected"
                     )
+                }
                 }
             }
             override fun onIceConnectionReceivingChange(p0: Boolean) {}
@@ -547,8 +555,12 @@ class CallManager(
         val removed = peers.remove(peerId) ?: return
         removed.job?.cancel()
         removed.connection?.close()
+        removed.connection?.dispose()
         // The peers snapshot in the UI state is rebuilt here after each removal.
-        _callState.value = _callState.value.copy(peers = peers.values.map { PeerSnapshot(it.peerId, it.state) })
+        _callState.value = _callState.value.copy(
+            peers = peers.values.map { PeerSnapshot(it.peerId, it.state) },
+            remoteVideoTracks = _callState.value.remoteVideoTracks - peerId
+        )
     }
 
     /**
@@ -559,6 +571,7 @@ class CallManager(
         peers.values.forEach {
             it.job?.cancel()
             it.connection?.close()
+            it.connection?.dispose()
         }
         peers.clear()
         roster.clear()

@@ -30,6 +30,8 @@ import calls.CallRinger
 import calls.PushTokenStore
 import com.google.firebase.messaging.RemoteMessage
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.dalvenex.app.MainActivity
 import org.dalvenex.app.chat.Phone
@@ -202,6 +204,34 @@ class CallTest {
         assertTrue(t.annCalls.peers[t.bobKey]!!.isInitiator)
         assertFalse(t.bobCalls.peers[t.annKey]!!.isInitiator)
         assertEquals("active", serverCall(t, call.callId).status)
+    }
+
+    @Test fun aCallThatCantBeReadLeavesBobFreeAndAnOfferBeforeHisReadIsAnswered() {
+        val t = annAndBob()
+        val call = annCallsBob(t)
+        until("Bob rung") { t.bob.repo.incomingCall.value?.callId == call.callId }
+        val request = t.bob.repo.incomingCall.value!!
+        // A call the server doesn't know starts nothing, and the next call can start.
+        t.bobCalls.startCall(request.copy(callId = "no-such-call"))
+        until("the unknown call let go") { t.bobCalls.activeCallId == null }
+        // Bob takes the call; Ann hears it and offers while his phone still reads the call: the
+        // offer waits for the read, and is answered.
+        val accepted = heard(t.ann, "call_accept")
+        val offered = heard(t.bob, "webrtc_offer")
+        t.bobCalls.startCall(request)
+        runBlocking { t.bob.repo.acceptCall(call.callId) }
+        assertTrue(accepted.await(10, TimeUnit.SECONDS))
+        runBlocking { t.annCalls.createOfferFor(t.bobKey) }
+        assertTrue(offered.await(10, TimeUnit.SECONDS))
+        connectedBothSides(t)
+    }
+
+    /** Counts down once [phone]'s call manager has taken a signal of [type]. */
+    private fun heard(phone: Phone, type: String): CountDownLatch {
+        val latch = CountDownLatch(1)
+        val manager = phone.repo.callSignalListener!!
+        phone.repo.callSignalListener = { manager(it); if (it.type == type) latch.countDown() }
+        return latch
     }
 
     /** A call that Ann placed and Bob took, connected. */
