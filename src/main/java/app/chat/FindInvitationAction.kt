@@ -32,7 +32,7 @@ suspend fun findInvitation(
                     fromName = inv.callerName
                 )
             }
-        // Set on every successful fetch, even when no invite was found.
-        viewModel.callActive.value = true
+        // Set only when an invite was found.
+        if (invite != null) viewModel.callActive.value = true
     }
 }

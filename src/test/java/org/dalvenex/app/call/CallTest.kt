@@ -447,8 +447,10 @@ class CallTest {
         // invitation for him, so no incoming call appears, and after 60 s the ringing ends.
         push(carl, callPush(t, call))
         assertNotNull(ringing())
-        until("Carl's pending calls read") { carl.repo.inCall.value }
+        until("Carl's pending calls read") { carl.repo.incomingCallRead?.isCompleted == true }
         assertNull(carl.repo.incomingCall.value)
+        // A read that finds no invitation for him leaves him out of any call.
+        assertFalse(carl.repo.inCall.value)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59))
         assertNotNull(ringing())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
