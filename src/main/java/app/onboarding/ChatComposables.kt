@@ -1320,7 +1320,7 @@ private suspend fun uploadAttachment(
             // The bytes are only counted, in 8 KiB chunks, so an oversized file is rejected before
             // it is loaded into memory. If the stream cannot be opened the size stays -1, and the
             // read below reports the failure.
-            resolver.openInputStream(uri)?.use { input ->
+            try { resolver.openInputStream(uri)?.use { input ->
                 var total = 0L
                 val buffer = ByteArray(8192)
                 while (true) {
@@ -1329,7 +1329,7 @@ private suspend fun uploadAttachment(
                     total += read
                 }
                 total
-            } ?: -1L
+            } ?: -1L } catch (e: Exception) { -1L }
         }
     }
     // 25 MiB upload limit
@@ -1343,9 +1343,9 @@ private suspend fun uploadAttachment(
     // The content is read again in full. The MIME type falls back to application/octet-stream when
     // the resolver does not know it.
     val content = withContext(Dispatchers.IO) {
-        resolver.openInputStream(uri)?.use { input ->
+        try { resolver.openInputStream(uri)?.use { input ->
             (resolver.getType(uri) ?: "application/octet-stream") to input.readBytes()
-        }
+        } } catch (e: Exception) { null }
     }
     // The limit is checked again on the bytes actually read, because the size reported or counted
     // earlier may not match this read.

@@ -197,6 +197,14 @@ class ChatScreensTest {
         val opened = app.contentResolver.openInputStream(view.data!!)!!.use { it.readBytes() }
         assertArrayEquals("the viewer reads the attachment's bytes", uploaded, opened)
         assertEquals("photo.jpg", app.contentResolver.query(view.data!!, null, null, null, null)!!.use { it.moveToFirst(); it.getString(it.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)) })
+
+        // A picked photo that is gone before it is read: the upload ends with a message.
+        PickedPhotos.file = File(app.filesDir, "IMG_0002.png")
+        bob.tap("Add")
+        bob.tap("Photo")
+        val next = shadowOf(bob.activity).nextStartedActivityForResult
+        shadowOf(bob.activity).receiveResult(next.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://test.photos/IMG_0002.png")))
+        bob.waitForText("Couldn't load the attachment")
     }
 
     @Test fun aGroupIsCreatedRenamedGainsAMemberAndIsLeft() {
