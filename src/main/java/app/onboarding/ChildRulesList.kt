@@ -43,6 +43,6 @@ fun ChildRulesList(familyStore: FamilyStore, dashboard: @Composable () -> Unit =
     }
     dashboard()
     Column {
-        children.forEach { c -> Button(onClick = { open = c }) { Text("Rules: " + c.name) } }
+        children.forEach { c -> Button(onClick = { devices = emptyList(); open = c }) { Text("Rules: " + c.name) } }
     }
 }
