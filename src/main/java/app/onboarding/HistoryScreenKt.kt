@@ -160,7 +160,7 @@ fun HistoryScreen(token: String, onBack: () -> Unit) {
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
         val membership = pendingMembership.value
         pendingMembership.value = null
-        if (membership != null) {
+        if (membership != null && it) {
             scope.launch {
                 enableSharing(
                     token, store, secrets, context, busyTarget, memberships, children, profileName,
@@ -394,7 +394,7 @@ fun HistorySummary(points: List<LocationFix>, total: Int) {
         // Shows at most 24 hour rows. With 30 distinct hours, 24 rows are listed and the line
         // below reports 6 more.
         for ((hour, hourPoints) in byHour.entries.take(24)) {
-            val label = DateTimeFormatter.ofPattern("d MMM HH:00")
+            val label = DateTimeFormatter.ofPattern("d MMM HH:mm")
                 .withZone(ZoneId.systemDefault())
                 .format(Instant.ofEpochMilli(hour * 3600000L))
             Text(stringResource(2131755393, label, hourPoints.size), style = MaterialTheme.typography.bodySmall)

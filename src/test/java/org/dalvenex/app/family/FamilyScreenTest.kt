@@ -1,6 +1,9 @@
 package org.dalvenex.app.family
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -116,11 +119,19 @@ class FamilyScreenTest {
     @Test fun aMemberTurnsOnSharing() {
         val f = runBlocking { family(server) }
         runBlocking { AccountApi.setConsent(f.memberId, true, f.organizer) }
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val c = start("member", f.member)
         tapText(c, "Family")
         waitFor(c, "the member card") { views(c).any { it is CompoundButton } }
+        // The location permission refused: nothing is shared.
         views(c).filterIsInstance<CompoundButton>().last().performClick() // Bob's own card
+        val asked = shadowOf(c.get()).nextStartedActivityForResult
+        shadowOf(c.get()).receiveResult(asked.intent, Activity.RESULT_OK, Intent()
+            .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
+            .putExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS", intArrayOf(PackageManager.PERMISSION_DENIED)))
+        repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        assertFalse("server: sharing off", runBlocking { AccountApi.fetchMe(f.member)!!.membership!!.sharingEnabled })
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        views(c).filterIsInstance<CompoundButton>().last().performClick()
         waitFor(c, "sharing on") { FamilyStore(app).identity.sharingEnabled }
         val me = runBlocking { (AccountApi.fetchAccount(f.member) as RoomUseCases.Ok).me }
         assertTrue("server: sharing on", me.membership!!.sharingEnabled)
