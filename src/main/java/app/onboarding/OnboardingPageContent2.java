@@ -78,6 +78,7 @@ public final class OnboardingPageContent2 implements Function3 {
             // Continue is gated on granted, the opposite condition from the mic line above.
             M.E0_2.b(this.onContinue, null, this.granted, null, null, null, null, null, ComposeSingletons.primaryButton, composer, 805306368, 506);
             Function0 secondaryAction = this.onSecondaryAction;
+            composer.X(-1946712508);
             // With no secondary action, the secondary button and its scope and busy flag are never
             // created.
             if (secondaryAction != null) {
@@ -117,6 +118,7 @@ public final class OnboardingPageContent2 implements Function3 {
                 composer.q(false);
                 M.E0_2.g(action, paddedModifier, enabled, null, null, null, ComposeSingletons.secondaryButton, composer, 805306416, 504);
             }
+            composer.q(false);
         }
         return Unit.a;
     }
