@@ -12,6 +12,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -86,9 +87,11 @@ object RepoDialogs {
     @JvmStatic
     fun renderVideoTrack(manager: CallManager, track: VideoTrack, modifier: b0.q_2 = Modifier, mirror: Boolean) {
         val context = LocalContext.current
-        val renderer = remember(track) { SurfaceViewRenderer(context) }
-        AndroidView({ renderer }, modifier as Modifier)
-        DisposableEffect(track) { DisposableVideoSink(renderer, manager, mirror, track).invoke(this) as DisposableEffectResult }
+        key(track) {
+            val renderer = remember(track) { SurfaceViewRenderer(context) }
+            AndroidView({ renderer }, modifier as Modifier)
+            DisposableEffect(track) { DisposableVideoSink(renderer, manager, mirror, track).invoke(this) as DisposableEffectResult }
+        }
     }
 
     /**
