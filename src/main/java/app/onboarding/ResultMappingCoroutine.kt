@@ -3,6 +3,7 @@ package app.onboarding
 import androidx.compose.runtime.MutableState
 import app.chat.ChatRepository
 import app.api.TermsStatus
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun loadTerms(
     repository: ChatRepository,
@@ -16,6 +17,8 @@ suspend fun mapRetryResult(request: RetryableRequest): Pair<Outcome, Boolean> {
     // A failing request is turned into a failure outcome instead of being rethrown
     val result = try {
         RetryableRequest.execute(request = request, allowFireForget = true)
+    } catch (c: CancellationException) {
+        throw c
     } catch (t: Throwable) {
         FailureOutcome(request.retryPolicy().nextDelay(), t)
     }
