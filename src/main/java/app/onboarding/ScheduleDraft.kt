@@ -6,6 +6,7 @@ import org.dalvenex.app.core.PolicyDocument
 import org.dalvenex.app.core.Schedule
 import org.json.JSONArray
 import org.json.JSONObject
+import java.util.Locale
 
 /**
  * The organizer's editable copy of a child's policy (ScheduleScreen). Its collections are edited in
@@ -42,7 +43,7 @@ class ScheduleDraft(
         return doc
     }
 
-    private fun hhmm(minutes: Int) = "%02d:%02d".format(minutes / 60, minutes % 60)
+    private fun hhmm(minutes: Int) = "%02d:%02d".format(Locale.ROOT, minutes / 60, minutes % 60)
 }
 
 /** A draft of [policy]'s document; an unreadable document gives an empty draft. */

@@ -13,6 +13,7 @@ import app.chat.LaunchableAppLister
 import app.chat.ConfigStore
 import app.chat.FamilyStore
 import app.ui.compose.TraceLog
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.dalvenex.app.MainActivity
 import org.dalvenex.app.api.newChild
@@ -159,8 +160,12 @@ class ChildPolicyEditorTest {
         tap(switch("Maximum volume"))
         tap(button("50%"))
         assertTrue(button("Check").isEnabled)
+        // Saved on a phone whose locale writes other digits: the times still go out as "21:00".
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"))
         tap(button("Check"))
         waitForText("Rules: Mia") // saved, reloaded and back on the list
+        Locale.setDefault(locale)
 
         val doc = serverDocument()
         val schedule = doc.getJSONArray("schedules").getJSONObject(0)
