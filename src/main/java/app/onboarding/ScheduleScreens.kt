@@ -265,11 +265,12 @@ fun ScheduleScreen(
     val signedOut = remember { mutableStateOf(false) }
     val rollingMinutes = remember { mutableStateOf(0) }
 
-    // Runs once each time the screen enters composition, loading with keepDraft false.
+    // Runs once each time the screen enters composition, loading with keepDraft true so a restored
+    // draft and its revision are kept.
     LaunchedEffect(Unit) {
         ScheduleRefreshChildSchedule(
             sessionId, childId, scheduleLoading, scheduleLoadError, loadErrorMessage, inventories, rollingMinutes,
-            draftState, pendingPolicyId, signedOut, idStore, pendingQueue, false,
+            draftState, pendingPolicyId, signedOut, idStore, pendingQueue, true,
         )
     }
 
