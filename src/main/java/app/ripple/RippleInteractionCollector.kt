@@ -15,8 +15,8 @@ internal suspend fun CoroutineScope.collectRippleInteractions(
     owner: RippleOwner
 ) {
     // Each end event is matched to the event that started it: Release and Cancel carry their
-    // Press, Exit its Enter, Unfocus its Focus, Stop its Start. Presses also receive this scope.
-    // Other interaction types are ignored.
+    // Press, Exit its Enter, Unfocus its Focus, Stop and Cancel their Start. Presses also receive
+    // this scope. Other interaction types are ignored.
     interactionSource.interactions.collect { event ->
         when (event) {
             is PressInteraction.Press -> owner.addPressInteraction(event, this)
@@ -28,6 +28,7 @@ internal suspend fun CoroutineScope.collectRippleInteractions(
             is FocusInteraction.Unfocus -> owner.removeFocusInteraction(event.focus)
             is DragInteraction.Start -> owner.addDragInteraction(event)
             is DragInteraction.Stop -> owner.removeDragInteraction(event.start)
+            is DragInteraction.Cancel -> owner.removeDragInteraction(event.start)
             else -> Unit
         }
     }
