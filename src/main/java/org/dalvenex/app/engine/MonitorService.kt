@@ -97,7 +97,8 @@ class MonitorService : Service() {
     }
 
     private fun guardForeground() {
-        val app = if (PolicyHelper.shieldsUp(this) || childAlwaysBlocked()) foregroundPackage() else null
+        val current = foregroundPackage()
+        val app = if (PolicyHelper.shieldsUp(this) || childAlwaysBlocked()) current else null
         if (app != null && isShielded(this, app)) {
             if (!overlayEnabled || shielded != app) ConfigStore(this).logTransition("overlayShown $app")
             overlayEnabled = true
@@ -117,17 +118,21 @@ class MonitorService : Service() {
         return PolicyHelper.loadPolicy(PolicyStore(this))?.blockedPackages?.isNotEmpty() == true
     }
 
-    /** The package of the app last brought to the foreground in the past minute, or null. */
+    /** The package last seen brought to the foreground while the service runs. */
+    private var lastForeground: String? = null
+
+    /** The package of the app last brought to the foreground, or null when none was seen yet. */
     private fun foregroundPackage(): String? {
         val usage = getSystemService(UsageStatsManager::class.java) ?: return null
         val now = System.currentTimeMillis()
-        val events = usage.queryEvents(now - 60_000L, now) ?: return null
+        val events = usage.queryEvents(now - 60_000L, now) ?: return lastForeground
         val event = UsageEvents.Event()
-        var last: String? = null
+        var last: String? = lastForeground
         while (events.hasNextEvent()) {
             events.getNextEvent(event)
             if (event.eventType == UsageEvents.Event.ACTIVITY_RESUMED) last = event.packageName
         }
+        lastForeground = last
         return last
     }
 

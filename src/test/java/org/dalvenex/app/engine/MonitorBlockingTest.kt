@@ -3,6 +3,7 @@ package org.dalvenex.app.engine
 import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
 import android.content.Intent
+import io.sentry.config.MuteControl
 import java.time.LocalDateTime
 import java.util.concurrent.TimeUnit
 import org.dalvenex.app.testing.AppTestRunner
@@ -59,5 +60,25 @@ class MonitorBlockingTest {
         assertFalse(MonitorService.overlayEnabled)
         assertEquals("overlayHidden", transitions().last())
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test fun anAppLongInFrontWhenTheShieldsGoUpIsSentAway() {
+        val server = StandInServer.start()
+        server.reset()
+        val phone = pairThisPhone(server)
+        // Muted: the monitor runs with the shields down while a game stays in front.
+        MuteControl.setMuted(app, true)
+        Robolectric.buildService(MonitorService::class.java).create().startCommand(0, 1)
+        shadowOf(app.getSystemService(UsageStatsManager::class.java))
+            .addEvent("com.example.game", System.currentTimeMillis() - 58_000L, UsageEvents.Event.ACTIVITY_RESUMED)
+        ShadowLooper.idleMainLooper(MonitorService.BLOCK_CHECK_MS, TimeUnit.MILLISECONDS)
+        assertFalse(sentHome())
+        // Over a minute after the game came to the front, the downtime begins.
+        Thread.sleep(2_500L)
+        val minute = LocalDateTime.now().let { it.hour * 60 + it.minute }
+        putPolicy(phone, everyDay(hhmm(minute - 60), hhmm(minute + 60)))
+        policyPush()
+        ShadowLooper.idleMainLooper(MonitorService.BLOCK_CHECK_MS, TimeUnit.MILLISECONDS)
+        assertTrue(sentHome())
     }
 }
