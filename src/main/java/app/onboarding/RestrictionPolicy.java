@@ -2,6 +2,7 @@ package app.onboarding;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -46,9 +47,9 @@ public final class RestrictionPolicy {
                 // Minutes from midnight become "HH:MM". For example, 450 gives "07:30" and 1440
                 // gives "24:00".
                 final int startMinutes = schedule.getStartMinutes();
-                final JSONObject withStart = scheduleObject.put("start", (Object)String.format("%02d:%02d", Arrays.copyOf(new Object[] { startMinutes / 60, startMinutes % 60 }, 2)));
+                final JSONObject withStart = scheduleObject.put("start", (Object)String.format(Locale.ROOT, "%02d:%02d", Arrays.copyOf(new Object[] { startMinutes / 60, startMinutes % 60 }, 2)));
                 final int endMinutes = schedule.getEndMinutes();
-                jsonArray.put((Object)withStart.put("end", (Object)String.format("%02d:%02d", Arrays.copyOf(new Object[] { endMinutes / 60, endMinutes % 60 }, 2))).put("days", (Object)new JSONArray(x3.l_2.a0((Iterable)schedule.getDays()))));
+                jsonArray.put((Object)withStart.put("end", (Object)String.format(Locale.ROOT, "%02d:%02d", Arrays.copyOf(new Object[] { endMinutes / 60, endMinutes % 60 }, 2))).put("days", (Object)new JSONArray(x3.l_2.a0((Iterable)schedule.getDays()))));
             }
             jsonObject.put("schedules", (Object)jsonArray);
             final String schedulesJson = jsonObject.toString();
