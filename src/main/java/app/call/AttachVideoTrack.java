@@ -1,10 +1,10 @@
 package app.call;
 
-import Y3.Y_2;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import org.webrtc.VideoTrack;
 
@@ -51,7 +51,7 @@ public final class AttachVideoTrack extends C3.i_2 implements K3.e_2 {
     }
     // Set before the snapshot loop so this peer's new track appears in the list.
     peerState.remoteTrack = this.$track;
-    Y_2 uiStateFlow = callManager.callState;
+    MutableStateFlow uiStateFlow = callManager.callState;
     CallUiState value = (CallUiState) uiStateFlow.getValue();
     // The list is rebuilt from every peer in the map, in the map's insertion order, not just from
     // the one that changed.
@@ -63,7 +63,7 @@ public final class AttachVideoTrack extends C3.i_2 implements K3.e_2 {
     }
     // A fresh list is published each time, so earlier state values keep their own list.
     CallUiState newState = CallUiState.copy$default(value, list, false, false, false, 479);
-    uiStateFlow.k(null, newState);
+    uiStateFlow.setValue(newState);
     return unit;
   }
 }

@@ -52,8 +52,8 @@ class CallManager(
      * Work launched from this manager runs on the main thread.
      */
     @JvmField internal val scope = CoroutineScope(Job() + Dispatchers.Main)
-    private val _callState = Y3.Y_2(CallUiState())
-    @JvmField val callState: Y3.Y_2<CallUiState> = _callState
+    private val _callState = MutableStateFlow(CallUiState())
+    @JvmField val callState: MutableStateFlow<CallUiState> = _callState
     private val _localVideoTrack = MutableStateFlow<VideoTrack?>(null)
     val localVideoTrack: StateFlow<VideoTrack?> = _localVideoTrack
 

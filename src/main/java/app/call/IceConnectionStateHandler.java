@@ -1,8 +1,8 @@
 package app.call;
 
-import Y3.Y_2;
-
 import java.util.LinkedHashMap;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import org.webrtc.MediaConstraints;
 import org.webrtc.PeerConnection;
@@ -59,12 +59,12 @@ public final class IceConnectionStateHandler extends C3.i_2 implements K3.e_2 {
             job.g(null);
           }
           peerState.restartJob = null;
-          Y_2 uiStateFlow = callManager.callState;
+          MutableStateFlow uiStateFlow = callManager.callState;
           // The state is written only while phase is not LIVE, so repeated CONNECTED or COMPLETED
           // events after that cause no update.
           if (((CallUiState) uiStateFlow.getValue()).phase != CallPhase.LIVE) {
             CallUiState newState = CallUiState.copy$default((CallUiState) uiStateFlow.getValue(), CallPhase.LIVE, false, false, false, 510);
-            uiStateFlow.k(null, newState);
+            uiStateFlow.setValue(newState);
           }
           break;
         }

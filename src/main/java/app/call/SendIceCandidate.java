@@ -1,8 +1,8 @@
 package app.call;
 
-import Y3.Y_2;
-
 import java.util.LinkedHashMap;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import org.webrtc.IceCandidate;
 import org.dalvenex.app.core.ChatProtocol;
@@ -50,7 +50,7 @@ public final class SendIceCandidate extends C3.i_2 implements K3.e_2 {
     // Only signal for the peer that is still the current one for its id
     if (obj2 == peerState) {
       ChatProtocol.CallSignal.Companion companion = ChatProtocol.CallSignal.Companion;
-      Y_2 callState = callManager.callState;
+      MutableStateFlow callState = callManager.callState;
       String str = ((CallUiState) callState.getValue()).sessionId;
       // If the session id or local user id is missing, the candidate is dropped here and not
       // queued.

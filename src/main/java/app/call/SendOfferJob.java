@@ -1,8 +1,8 @@
 package app.call;
 
-import Y3.Y_2;
-
 import java.util.LinkedHashMap;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import org.webrtc.PeerConnection;
 import org.webrtc.SessionDescription;
@@ -59,7 +59,7 @@ public final class SendOfferJob extends C3.i_2 implements K3.e_2 {
       // sent. The observer's result is not awaited.
       this.$connection.setLocalDescription(new SimpleSdpObserver(), desc);
       ChatProtocol.CallSignal.Companion companion = ChatProtocol.CallSignal.Companion;
-      Y_2 callState = callManager.callState;
+      MutableStateFlow callState = callManager.callState;
       String str = ((CallUiState) callState.getValue()).sessionId;
       // Without a session id or local user id, the offer is not sent and is not retried here.
       if (str != null) {
