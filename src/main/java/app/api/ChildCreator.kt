@@ -7,7 +7,7 @@ import org.dalvenex.app.core.ApiDiagnostics
 
 /**
  * POST /api/children with the parent's session token.
- * 201 → ChildCreated{childId} · 401 → UpToDate · anything else → Failure(detail).
+ * 201 → ChildCreated{childId} · 401 → ChildCreationUnauthorized · anything else → Failure(detail).
  */
 suspend fun childCreator(name: String, ageBand: String, guardianshipAttested: Boolean, token: String): Any {
     val body = JSONObject()
@@ -30,8 +30,8 @@ suspend fun childCreator(name: String, ageBand: String, guardianshipAttested: Bo
                     if (childId != null) ChildCreated(childId)
                     else Failure("Server answered HTTP 201 but the new child's id could not be read.")
                 }
-                // A 401 is returned as UpToDate, not as a Failure.
-                401 -> UpToDate
+                // A 401 is returned as ChildCreationUnauthorized, not as a Failure.
+                401 -> ChildCreationUnauthorized
                 else -> Failure(
                     detail = ApiDiagnostics.failureDetail(
                         status,

@@ -60,7 +60,7 @@ typealias Failed = FailedStatus
 data class ChildCreated(val childId: Int)
 
 /** childCreator: the parent's token was refused (401). */
-data object UpToDate
+data object ChildCreationUnauthorized
 
 /** childCreator: anything else, with the detail to show. */
 data class Failure(val detail: String)

@@ -10,6 +10,7 @@ import app.api.AuthResponse
 import app.api.AuthResult
 import app.api.ChatResult
 import app.api.ChatStatus
+import app.api.ChildCreationUnauthorized
 import app.api.ConnectResult
 import app.api.DecisionRejected
 import app.api.EmailUnavailable
@@ -20,7 +21,6 @@ import app.api.LeaveOutcome
 import app.api.MembershipResult
 import app.api.RoomUseCases
 import app.api.Unauthorized
-import app.api.UpToDate
 import app.api.childCreator
 import app.api.decisionSubmitter
 import app.api.deleteDeviceCall
@@ -61,7 +61,7 @@ class ApiErrorPathsTest {
         assertEquals(RoomUseCases.Unauthorized, AccountApi.fetchAccount(bad))
         assertEquals(ErrorResult.Unauthorized, AccountApi.listSessions(bad))
         assertEquals(MembershipResult.Unauthorized, AccountApi.joinFamily("ABCDEFGH", bad))
-        assertEquals(UpToDate, childCreator("Mia", "6-9", true, bad))
+        assertEquals(ChildCreationUnauthorized, childCreator("Mia", "6-9", true, bad))
         assertEquals(DecisionRejected, decisionSubmitter(true, null, 1, 1, bad))
         assertEquals(Unauthorized, setLocationSharingCall(1, true, bad))
         assertEquals(SyncOutcome.Unpaired, ApiRequests.fetchPolicy(bad, null))
