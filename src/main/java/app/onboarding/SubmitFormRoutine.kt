@@ -13,13 +13,13 @@ import app.api.sendTimeRequest
 import kotlin.coroutines.Continuation
 
 class SubmitFormRoutine(
-    private val key: String,
-    private val page: Int,
-    private val query: String,
+    private val deviceToken: String,
+    private val minutes: Int,
+    private val date: String,
     private val resultState: MutableState<LatestRequest?>,
-    private val loadingState: MutableState<Boolean>,
+    private val askingState: MutableState<Boolean>,
     private val errorState: MutableState<String?>,
-    private val doneState: MutableState<Boolean>,
+    private val loadingState: MutableState<Boolean>,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : LaunchedBlock() {
     /** The coroutine's body as RequestQuotaAction launches it. */
@@ -27,29 +27,28 @@ class SubmitFormRoutine(
         when (
             val outcome = withContext(Dispatchers.IO) {
                 // The network call runs on the IO dispatcher.
-                sendTimeRequest(page, query, key)
+                sendTimeRequest(minutes, date, deviceToken)
             }
         ) {
             // On a conflict, requests are fetched again to show the latest one. If that fetch
             // fails, the previous result stays.
             TimeRequestConflict -> {
                 kotlin.runCatching {
-                    withContext(Dispatchers.IO) { fetchTimeRequests(query, key) }
+                    withContext(Dispatchers.IO) { fetchTimeRequests(date, deviceToken) }
                 }.getOrNull()?.let { resultState.value = it.latest }
+                askingState.value = false
                 loadingState.value = false
-                doneState.value = false
             }
             is ErrorStatus -> {
-                // Only the error text is set here; loadingState is not changed.
+                // The error text is set and loading ends; the form stays open.
                 errorState.value = outcome.detail
-                doneState.value = false
+                loadingState.value = false
             }
             is OkStatus -> {
-                // Built from the response alone: nothing is granted yet, and the query is the
-                // request's date.
-                resultState.value = LatestRequest(outcome.status, outcome.requestedMinutes, null, query)
+                // Built from the response alone: nothing is granted yet, for the date asked.
+                resultState.value = LatestRequest(outcome.status, outcome.requestedMinutes, null, date)
+                askingState.value = false
                 loadingState.value = false
-                doneState.value = false
             }
         }
     }
