@@ -2,7 +2,7 @@ package app.guard
 
 /**
  * Whether the guard's overlay is up, as SentinelTask's function references drive it: start puts
- * it up, stop takes it down, clear forgets it. The first commit has only these callers of it.
+ * it up, stop takes it down, clear forgets it.
  */
 class OverlayState {
     var isShowing: Boolean = false
