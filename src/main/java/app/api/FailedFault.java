@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Failure result carrying a message. The constructor rejects a null detail, so equals and hashCode
  * can rely on it.
  */
-public final class FailedFault extends AuthResult2 {
+public final class FailedFault extends OtpRequestResult {
     public final String detail;
 
     public FailedFault(String detail) {

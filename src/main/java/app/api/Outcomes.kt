@@ -21,7 +21,7 @@ abstract class AuthResult {
     data object EmailUnavailable : AuthResult()
     data class RateLimited(val retryAfter: Int?) : AuthResult()
     data object InvalidEmail : AuthResult()
-    typealias InvalidPassword = InvalidPasswordError2
+    typealias InvalidPassword = SignUpInvalidPassword
     typealias Failure = ServiceFailure
     typealias Transport = TransportFailure
 }
@@ -87,7 +87,7 @@ abstract class MembershipResult {
     data object InvalidCode : MembershipResult()
     data object Unauthorized : MembershipResult()
     data class RateLimited(val retryAfter: Int?) : MembershipResult()
-    typealias TransportFailure = TransportFailure4
+    typealias TransportFailure = MembershipTransportFailure
     typealias Failure = FailureOutcome
 }
 

@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * A code request was refused as too many (429); [retryAfter] is the Retry-After header in seconds, if it was one.
  */
-public final class RateLimited extends AuthResult2 {
+public final class RateLimited extends OtpRequestResult {
     public final Integer retryAfter;
 
     public RateLimited(Integer retryAfter) {

@@ -13,23 +13,20 @@ enum class AuthMode(val path: String) {
     RESET("/api/auth/reset-code"),
 }
 
-/** What ApiClient.requestOtp gives. FailedFault and TransportFailure3 are its Java variants. */
-abstract class AuthResult2
+/** What ApiClient.requestOtp gives. FailedFault and RequestTransportFailure are its Java variants. */
+abstract class OtpRequestResult
 
 /** The code was sent (2xx). */
-data object AuthResultSuccess : AuthResult2()
+data object AuthResultSuccess : OtpRequestResult()
 
 /** The server refused the address (400). */
-data object EmailBadRequest : AuthResult2()
+data object EmailBadRequest : OtpRequestResult()
 
 /** Too many requests (429): its Java variant, RateLimited, with the Retry-After seconds. */
 typealias RequestRateLimited = RateLimited
 
 /** The server cannot send e-mail now (503 with code email_unavailable). */
-data object EmailUnavailable : AuthResult2()
-
-/** No reply arrived. */
-typealias RequestTransportFailure = TransportFailure3
+data object EmailUnavailable : OtpRequestResult()
 
 /**
  * TimeRequestPhase1: POST /api/device/time-requests. OkStatus and ErrorStatus are its Java

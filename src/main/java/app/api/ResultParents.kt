@@ -24,7 +24,7 @@ interface SuspendApi
 /** CodedSyncError, TransportSyncError: the failures of a chat call ([Outcome]). */
 interface ApiResult2 : Outcome<Nothing>
 
-/** FailedOutcome, TransportFailure2. */
+/** FailedOutcome, ChatTransportFailure. */
 abstract class ChatFailure
 
 /** ErrorOutcome. */

@@ -6,7 +6,7 @@ import app.api.AccountApi
 import app.api.FailureOutcome
 import app.api.JoinedResult
 import app.api.MembershipResult
-import app.api.TransportFailure4
+import app.api.MembershipTransportFailure
 import app.chat.FamilyStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -53,7 +53,7 @@ class EmailSubmitAction(
                     MembershipResult.InvalidCode -> errorState.value = R.string.join_code_invalid
                     MembershipResult.Unauthorized -> errorState.value = R.string.error_session_refused
                     is MembershipResult.RateLimited -> detailState.value = VerificationScreenKt.rateLimitMessage(context, outcome.retryAfter)
-                    is TransportFailure4 -> detailState.value = context.getString(2131755235) + "\n" + outcome.detail
+                    is MembershipTransportFailure -> detailState.value = context.getString(2131755235) + "\n" + outcome.detail
                     is FailureOutcome -> detailState.value = outcome.detail
                     else -> detailState.value = outcome.toString()
                 }

@@ -21,7 +21,7 @@ import app.api.RequestFailureWithMessage
 import app.api.RequestIdle
 import app.api.RequestLimited
 import app.api.RequestState
-import app.api.TransportFailure3
+import app.api.RequestTransportFailure
 import app.api.AuthError as ResetOutcome
 import app.api.AuthResponse as VerifyOutcome
 import app.api.AuthResult as SignUpOutcome
@@ -61,7 +61,7 @@ internal fun signUpResult(context: Context, outcome: SignUpOutcome): AuthResult 
     SignUpOutcome.EmailUnavailable -> AuthResultRejected.INSTANCE
     SignUpOutcome.InvalidEmail -> AuthResultMessage(context.getString(R.string.error_email_invalid))
     is SignUpOutcome.RateLimited -> AuthResultMessage(VerificationScreenKt.rateLimitMessage(context, outcome.retryAfter))
-    is app.api.InvalidPasswordError2 -> AuthResultMessage(outcome.message)
+    is app.api.SignUpInvalidPassword -> AuthResultMessage(outcome.message)
     is app.api.ServiceFailure -> AuthResultFailureWithDetails(outcome.detail)
     is app.api.TransportFailure -> AuthResultFailureWithMessage(outcome.detail)
     else -> AuthResultFailureWithDetails(outcome.toString())
@@ -95,7 +95,7 @@ internal fun codeRequestState(outcome: Any): RequestState = when (outcome) {
     EmailBadRequest, EmailUnavailable -> RequestFailed.INSTANCE
     is RateLimited -> RequestLimited(outcome.retryAfter?.takeIf { it > 0 } ?: 60)
     is FailedFault -> RequestFailureWithDetails(outcome.detail)
-    is TransportFailure3 -> RequestFailureWithMessage(outcome.detail)
+    is RequestTransportFailure -> RequestFailureWithMessage(outcome.detail)
     else -> RequestFailed.INSTANCE
 }
 

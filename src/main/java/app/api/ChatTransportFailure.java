@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Transport-level failure carrying a message. The constructor rejects a null detail, so equals and
  * hashCode can rely on it.
  */
-public final class TransportFailure2 extends ChatFailure {
+public final class ChatTransportFailure extends ChatFailure {
     public final String detail;
 
-    public TransportFailure2(String detail) {
+    public ChatTransportFailure(String detail) {
         Intrinsics.checkNotNullParameter(detail, "detail");
         this.detail = detail;
     }
@@ -18,10 +18,10 @@ public final class TransportFailure2 extends ChatFailure {
     public final boolean equals(Object other) {
         if (this == other)
             return true;
-        if (!(other instanceof TransportFailure2)) {
+        if (!(other instanceof ChatTransportFailure)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.detail, ((TransportFailure2) other).detail)) {
+        if (!Intrinsics.areEqual(this.detail, ((ChatTransportFailure) other).detail)) {
             return false;
         }
         return true;

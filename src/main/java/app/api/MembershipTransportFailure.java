@@ -7,14 +7,14 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Transport failure.
  */
-public final class TransportFailure4 extends MembershipResult {
+public final class MembershipTransportFailure extends MembershipResult {
 
     /**
      * Only detail takes part in equality, so two transport failures with the same text are equal.
      */
     public final String detail;
 
-    public TransportFailure4(@NotNull String detail) {
+    public MembershipTransportFailure(@NotNull String detail) {
         super();
         // A null detail throws here, and hashCode depends on detail being non-null.
         Intrinsics.checkNotNullParameter(detail, "detail");
@@ -25,11 +25,11 @@ public final class TransportFailure4 extends MembershipResult {
     public final boolean equals(@Nullable Object other) {
         if (this == other) {
             return true;
-        } else if (!(other instanceof TransportFailure4)) {
+        } else if (!(other instanceof MembershipTransportFailure)) {
             return false;
         } else {
-            other = (TransportFailure4)other;
-            return Intrinsics.areEqual(this.detail, ((TransportFailure4)other).detail);
+            other = (MembershipTransportFailure)other;
+            return Intrinsics.areEqual(this.detail, ((MembershipTransportFailure)other).detail);
         }
     }
 

@@ -8,11 +8,11 @@ import org.jetbrains.annotations.Nullable;
  * Authentication result for a rejected password. message is required and is the only field used by
  * equals and hashCode.
  */
-public final class InvalidPasswordError2 extends AuthResult {
+public final class SignUpInvalidPassword extends AuthResult {
 
     public final String message;
 
-    public InvalidPasswordError2(@NotNull String message) {
+    public SignUpInvalidPassword(@NotNull String message) {
         super();
         // A null message throws here instead of later in hashCode.
         Intrinsics.checkNotNullParameter(message, "message");
@@ -23,11 +23,11 @@ public final class InvalidPasswordError2 extends AuthResult {
     public final boolean equals(@Nullable Object other) {
         if (this == other) {
             return true;
-        } else if (!(other instanceof InvalidPasswordError2)) {
+        } else if (!(other instanceof SignUpInvalidPassword)) {
             return false;
         } else {
-            other = (InvalidPasswordError2)other;
-            return Intrinsics.areEqual(this.message, ((InvalidPasswordError2)other).message);
+            other = (SignUpInvalidPassword)other;
+            return Intrinsics.areEqual(this.message, ((SignUpInvalidPassword)other).message);
         }
     }
 

@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Intrinsics;
  * toString prints "Transport(...)", not the class name, the same text as VerifyTransportFailure
  * and TransportOutcome.
  */
-public final class TransportFailure3 extends AuthResult2 {
+public final class RequestTransportFailure extends OtpRequestResult {
     public final String detail;
 
-    public TransportFailure3(String detail) {
+    public RequestTransportFailure(String detail) {
         this.detail = detail;
     }
 
@@ -18,10 +18,10 @@ public final class TransportFailure3 extends AuthResult2 {
         if (this == other) {
             return true;
         }
-        if (!(other instanceof TransportFailure3)) {
+        if (!(other instanceof RequestTransportFailure)) {
             return false;
         }
-        return Intrinsics.areEqual(this.detail, ((TransportFailure3) other).detail);
+        return Intrinsics.areEqual(this.detail, ((RequestTransportFailure) other).detail);
     }
 
     /**
