@@ -4,8 +4,8 @@ import C3.ContinuationImpl;
 import L3.Intrinsics;
 import app.functions.OneArgFunction;
 import app.support.IndexedLambda;
-import x3.EmptyList;
-import x3.EmptySet;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
 
 import android.content.Context;
 import android.content.SharedPreferences;
