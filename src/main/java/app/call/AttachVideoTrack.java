@@ -57,7 +57,7 @@ public final class AttachVideoTrack extends C3.i_2 implements K3.e_2 {
     // the one that changed.
     Collection collection = callManager.peers.values();
     Iterable iterable = (Iterable) collection;
-    ArrayList list = new ArrayList<>(x3.n_2.G(iterable));
+    ArrayList list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
     for (PeerState peer : (Iterable<PeerState>) iterable) {
       list.add(new PeerSnapshot(peer.peerId, peer.remoteTrack));
     }
