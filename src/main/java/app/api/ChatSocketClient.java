@@ -149,8 +149,8 @@ public final class ChatSocketClient {
             e4.p_2 builder = new e4.p_2();
             builder.a = client.d;
             builder.b = client.e;
-            x3.r_2.I(builder.c, client.f);
-            x3.r_2.I(builder.d, client.g);
+            kotlin.collections.CollectionsKt.addAll(builder.c, client.f);
+            kotlin.collections.CollectionsKt.addAll(builder.d, client.g);
             builder.f = client.i;
             builder.g = client.j;
             builder.h = client.k;
