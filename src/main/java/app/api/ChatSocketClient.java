@@ -128,7 +128,7 @@ public final class ChatSocketClient {
         byte[] emptyBytes = f4.b_2.a_3;
         Map tags;
         if (map.isEmpty()) {
-            tags = x3.u_2.d;
+            tags = kotlin.collections.MapsKt.emptyMap();
         } else {
             tags = Collections.unmodifiableMap(new LinkedHashMap<>(map));
             Intrinsics.checkNotNullExpressionValue(tags, "{\n    Collections.unmodi\u2026(LinkedHashMap(this))\n  }");
