@@ -24,7 +24,7 @@ public final class ChatSocketClient {
     public final ChatRepository stateListener;
     public final kotlinx.coroutines.CoroutineScope scope;
     public final String url;
-    public final w3.o_2 httpClient$delegate;
+    public final kotlin.Lazy httpClient$delegate;
 
     /**
      * Indexes the backoff steps in handleClose. Each scheduled reconnect adds one.
@@ -47,7 +47,7 @@ public final class ChatSocketClient {
         this.scope = scope;
         this.url = T3.g_2.o0(T3.n_2.M(T3.n_2.M("https://server.example", "https://", "wss://"), "http://", "ws://"), '/')
                 + "/ws/chat/";
-        this.httpClient$delegate = N3.a_2.p(new BackgroundTask(1, "https://server.example"));
+        this.httpClient$delegate = kotlin.LazyKt.lazy(new BackgroundTask(1, "https://server.example"));
     }
 
     // Close codes 4401 and 4403 mean the credential was rejected; any other close schedules a reconnect.
