@@ -88,7 +88,7 @@ public final class ChatSocketClient {
             c4.e_2 dispatcher = V3.I_2.a;
             // Launches ReconnectTask in the client's scope with the jittered delay, and keeps the
             // handle in reconnectJob.
-            client.reconnectJob = V3.z_2.t(clientScope, c4.d_2.f, null, new ReconnectTask(jitteredDelay, client, null), 2);
+            client.reconnectJob = V3.z_2.t(clientScope, kotlinx.coroutines.Dispatchers.getIO(), null, new ReconnectTask(jitteredDelay, client, null), 2);
             return;
         }
         // running is cleared before reporting AUTH, so any close that arrives during that callback
