@@ -42,7 +42,7 @@ public abstract class OnboardingScreens {
     /**
      * Steps where the back handler stays enabled even though previousStep returns null for them.
      */
-    public static final Set finalSteps = x3.B_2.D(new OnboardingStep[]{OnboardingStep.RecoveryCodes,
+    public static final Set finalSteps = kotlin.collections.SetsKt.setOf(new OnboardingStep[]{OnboardingStep.RecoveryCodes,
             OnboardingStep.Verify, OnboardingStep.DeviceAdmin});
 
     /**
