@@ -1,7 +1,7 @@
 // Stand-in for kotlin.NoWhenBranchMatchedException under a renamed name the decompiled code uses.
 package app.kotlin;
 
-public class NoWhenBranchMatchedException extends w3.NoWhenBranchMatchedException {
+public class NoWhenBranchMatchedException extends kotlin.NoWhenBranchMatchedException {
     public NoWhenBranchMatchedException() {
         super();
     }

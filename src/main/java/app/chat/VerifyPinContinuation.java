@@ -5,7 +5,7 @@ import C3.SuspendLambda;
 import V3.CoroutineScope;
 import A3.Continuation;
 import app.functions.TwoArgFunction;
-import w3.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 import w3.Unit;
 
 import org.dalvenex.app.core.PinHasher;
