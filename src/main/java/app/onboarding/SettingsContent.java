@@ -5,7 +5,7 @@ import org.dalvenex.app.R;
 import transforms.ValueMapper;
 import kotlin.jvm.functions.Function0;
 import K3.Function1;
-import K3.Function2;
+import kotlin.jvm.functions.Function2;
 import L3.Intrinsics;
 import w3.Unit;
 
