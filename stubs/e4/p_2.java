@@ -47,7 +47,7 @@ public final class p_2 {
     public Authenticator o = Authenticator.NONE;
     public SocketFactory p = SocketFactory.getDefault();
     public SSLSocketFactory q;
-    public List r = Arrays.asList(r_2.HTTP_2, r_2.HTTP_1_1);
+    public List r = Arrays.asList(okhttp3.Protocol.HTTP_2, okhttp3.Protocol.HTTP_1_1);
     public X509TrustManager s;
     public List<ConnectionSpec> t = Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT);
     public HostnameVerifier u = okhttp3.internal.tls.OkHostnameVerifier.INSTANCE;

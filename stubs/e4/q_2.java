@@ -110,7 +110,7 @@ public final class q_2 {
         }
         List<Protocol> protocols = new ArrayList<>();
         for (Object protocol : u) {
-            protocols.add(((r_2) protocol).real());
+            protocols.add((Protocol) protocol);
         }
         b.protocols(protocols).connectionSpecs(w).hostnameVerifier(x).certificatePinner(y)
                 .callTimeout(z, TimeUnit.MILLISECONDS).connectTimeout(A, TimeUnit.MILLISECONDS)

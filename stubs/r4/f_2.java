@@ -17,7 +17,7 @@ import okhttp3.WebSocketListener;
 import okio.ByteString;
 
 public final class f_2 implements WebSocket {
-    public static final List w = Collections.singletonList(e4.r_2.HTTP_1_1);
+    public static final List w = Collections.singletonList(okhttp3.Protocol.HTTP_1_1);
 
     public final J0.r_2 originalRequest;
     public final m4.l_2 listener;

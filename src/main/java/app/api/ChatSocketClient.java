@@ -12,6 +12,7 @@ import java.util.Random;
 import app.chat.ChatRepository;
 import app.monitor.BackgroundTask;
 import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Protocol;
 import org.jetbrains.annotations.Nullable;
 import org.dalvenex.app.core.ChatProtocol;
 
@@ -179,8 +180,8 @@ public final class ChatSocketClient {
             // The checks below require either h2_prior_knowledge alone or a list with http/1.1.
             // They also forbid http/1.0 and null entries.
             ArrayList protocols = x3.l_2.h0(defaultProtocols);
-            e4.r_2 priorKnowledge = e4.r_2.H2_PRIOR_KNOWLEDGE;
-            if (!protocols.contains(priorKnowledge) && !protocols.contains(e4.r_2.HTTP_1_1)) {
+            Protocol priorKnowledge = Protocol.H2_PRIOR_KNOWLEDGE;
+            if (!protocols.contains(priorKnowledge) && !protocols.contains(Protocol.HTTP_1_1)) {
                 String message = "protocols must contain h2_prior_knowledge or http/1.1: " + protocols;
                 throw new IllegalArgumentException(message.toString());
             }
@@ -190,7 +191,7 @@ public final class ChatSocketClient {
                 throw new IllegalArgumentException(message.toString());
             }
 
-            if (protocols.contains(e4.r_2.HTTP_1_0)) {
+            if (protocols.contains(Protocol.HTTP_1_0)) {
                 String message = "protocols must not contain http/1.0: " + protocols;
                 throw new IllegalArgumentException(message.toString());
             }
@@ -201,7 +202,7 @@ public final class ChatSocketClient {
 
             // SPDY_3 is dropped. builder.A is cleared when the resulting list differs from
             // builder.r.
-            protocols.remove(e4.r_2.SPDY_3);
+            protocols.remove(Protocol.SPDY_3);
             if (!protocols.equals(builder.r)) {
                 builder.A = null;
             }
