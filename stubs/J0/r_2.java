@@ -7,11 +7,11 @@ import java.util.Map;
 public final class r_2 {
     public final e4.n_2 url;
     public final String method;
-    public final e4.l_2 headers;
+    public final okhttp3.Headers headers;
     public final okhttp3.RequestBody body;
     public final Map tags;
 
-    public r_2(e4.n_2 url, String method, e4.l_2 headers, okhttp3.RequestBody body, Map tags) {
+    public r_2(e4.n_2 url, String method, okhttp3.Headers headers, okhttp3.RequestBody body, Map tags) {
         this.url = url;
         this.method = method;
         this.headers = headers;
@@ -24,6 +24,6 @@ public final class r_2 {
     }
 
     public okhttp3.Request toReal() {
-        return new okhttp3.Request.Builder().url(url.real).headers(headers.real).method(method, body).build();
+        return new okhttp3.Request.Builder().url(url.real).headers(headers).method(method, body).build();
     }
 }

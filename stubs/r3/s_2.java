@@ -10,7 +10,7 @@ public final class s_2 {
 
     public s_2(J0.r_2 from) {
         this.from = from;
-        this.headers = from.headers.real.newBuilder();
+        this.headers = from.headers.newBuilder();
     }
 
     public s_2 s(String name, String value) {
@@ -20,6 +20,6 @@ public final class s_2 {
 
     public J0.r_2 f() {
         Map tags = from.tags;
-        return new J0.r_2(from.url, from.method, new e4.l_2(headers.build()), from.body, tags);
+        return new J0.r_2(from.url, from.method, headers.build(), from.body, tags);
     }
 }

@@ -12,6 +12,7 @@ import java.util.Random;
 import app.chat.ChatRepository;
 import app.monitor.BackgroundTask;
 import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Headers;
 import okhttp3.Protocol;
 import org.jetbrains.annotations.Nullable;
 import org.dalvenex.app.core.ChatProtocol;
@@ -104,7 +105,7 @@ public final class ChatSocketClient {
      */
     public final void connect() {
         Map map = new LinkedHashMap<>();
-        b2.l_2 headersBuilder = new b2.l_2(1);
+        Headers.Builder headersBuilder = new Headers.Builder();
         String requestUrl = url;
         Intrinsics.checkNotNullParameter(requestUrl, "url");
         if (T3.n_2.O(requestUrl, "ws:", true)) {
@@ -124,8 +125,8 @@ public final class ChatSocketClient {
         // The credential is sent as WebSocket subprotocols in the Sec-WebSocket-Protocol header.
         String subprotocols = x3.l_2.T(ChatProtocol.INSTANCE.subprotocols(this.credential), ", ", null, null, null, 62);
         Intrinsics.checkNotNullParameter(subprotocols, "value");
-        headersBuilder.h("Sec-WebSocket-Protocol", subprotocols);
-        e4.l_2 headers = headersBuilder.b();
+        headersBuilder.set("Sec-WebSocket-Protocol", subprotocols);
+        Headers headers = headersBuilder.build();
         byte[] emptyBytes = f4.b_2.a_3;
         Map tags;
         if (map.isEmpty()) {
@@ -142,7 +143,7 @@ public final class ChatSocketClient {
         r4.f_2 socket = new r4.f_2(h4.d_2.h, request, listener, new Random(), client.B, client.C);
         // A caller-supplied Sec-WebSocket-Extensions header is refused. The socket fails with
         // ProtocolException and no request is sent.
-        if (headers.a("Sec-WebSocket-Extensions") != null) {
+        if (headers.get("Sec-WebSocket-Extensions") != null) {
             socket.c(new ProtocolException("Request header not permitted: 'Sec-WebSocket-Extensions'"), null);
         } else {
             // Copies the shared client's settings into a fresh builder, so the socket gets its own
