@@ -5,13 +5,13 @@ package J0;
 import java.util.Map;
 
 public final class r_2 {
-    public final e4.n_2 url;
+    public final okhttp3.HttpUrl url;
     public final String method;
     public final okhttp3.Headers headers;
     public final okhttp3.RequestBody body;
     public final Map tags;
 
-    public r_2(e4.n_2 url, String method, okhttp3.Headers headers, okhttp3.RequestBody body, Map tags) {
+    public r_2(okhttp3.HttpUrl url, String method, okhttp3.Headers headers, okhttp3.RequestBody body, Map tags) {
         this.url = url;
         this.method = method;
         this.headers = headers;
@@ -24,6 +24,6 @@ public final class r_2 {
     }
 
     public okhttp3.Request toReal() {
-        return new okhttp3.Request.Builder().url(url.real).headers(headers).method(method, body).build();
+        return new okhttp3.Request.Builder().url(url).headers(headers).method(method, body).build();
     }
 }

@@ -13,6 +13,7 @@ import app.chat.ChatRepository;
 import app.monitor.BackgroundTask;
 import kotlin.jvm.internal.Intrinsics;
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.Protocol;
 import org.jetbrains.annotations.Nullable;
 import org.dalvenex.app.core.ChatProtocol;
@@ -119,9 +120,7 @@ public final class ChatSocketClient {
         }
 
         Intrinsics.checkNotNullParameter(requestUrl, "<this>");
-        e4.m_2 urlBuilder = new e4.m_2(0);
-        urlBuilder.e(null, requestUrl);
-        e4.n_2 httpUrl = urlBuilder.a();
+        HttpUrl httpUrl = HttpUrl.get(requestUrl);
         // The credential is sent as WebSocket subprotocols in the Sec-WebSocket-Protocol header.
         String subprotocols = x3.l_2.T(ChatProtocol.INSTANCE.subprotocols(this.credential), ", ", null, null, null, 62);
         Intrinsics.checkNotNullParameter(subprotocols, "value");
