@@ -6,12 +6,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class h_2 {
     public final e4.q_2 client;
-    public final J0.r_2 request;
+    public final okhttp3.Request request;
     public final AtomicBoolean h = new AtomicBoolean(false);
     public Object i;
     public volatile boolean canceled;
 
-    public h_2(e4.q_2 client, J0.r_2 request) {
+    public h_2(e4.q_2 client, okhttp3.Request request) {
         this.client = client;
         this.request = request;
     }

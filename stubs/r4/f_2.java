@@ -19,7 +19,7 @@ import okio.ByteString;
 public final class f_2 implements WebSocket {
     public static final List w = Collections.singletonList(okhttp3.Protocol.HTTP_1_1);
 
-    public final J0.r_2 originalRequest;
+    public final okhttp3.Request originalRequest;
     public final m4.l_2 listener;
     public final long pingIntervalMillis;
     public final long minimumDeflateSize;
@@ -29,9 +29,9 @@ public final class f_2 implements WebSocket {
     private volatile WebSocket real;
     private boolean failed;
 
-    public f_2(h4.d_2 taskRunner, J0.r_2 request, m4.l_2 listener, Random random, long pingIntervalMillis, long minimumDeflateSize) {
-        if (!"GET".equals(request.method)) {
-            throw new IllegalArgumentException("Request must be GET: " + request.method);
+    public f_2(h4.d_2 taskRunner, okhttp3.Request request, m4.l_2 listener, Random random, long pingIntervalMillis, long minimumDeflateSize) {
+        if (!"GET".equals(request.method())) {
+            throw new IllegalArgumentException("Request must be GET: " + request.method());
         }
         this.originalRequest = request;
         this.listener = listener;
@@ -55,7 +55,7 @@ public final class f_2 implements WebSocket {
 
     /** Opens the real web socket through client; its events are handed on with this as the socket. */
     public void start(okhttp3.OkHttpClient client) {
-        WebSocket opened = client.newWebSocket(originalRequest.toReal(), new WebSocketListener() {
+        WebSocket opened = client.newWebSocket(originalRequest, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
                 attach(webSocket);
@@ -109,7 +109,7 @@ public final class f_2 implements WebSocket {
 
     @Override
     public okhttp3.Request request() {
-        return originalRequest.toReal();
+        return originalRequest;
     }
 
     @Override

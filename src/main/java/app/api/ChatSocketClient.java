@@ -15,6 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
 import okhttp3.Protocol;
+import okhttp3.Request;
 import org.jetbrains.annotations.Nullable;
 import org.dalvenex.app.core.ChatProtocol;
 
@@ -135,7 +136,7 @@ public final class ChatSocketClient {
             Intrinsics.checkNotNullExpressionValue(tags, "{\n    Collections.unmodi\u2026(LinkedHashMap(this))\n  }");
         }
 
-        J0.r_2 request = new J0.r_2(httpUrl, "GET", headers, null, tags);
+        Request request = new Request(httpUrl, "GET", headers, null, tags);
         e4.q_2 client = (e4.q_2) httpClient$delegate.getValue();
         SocketListener listener = new SocketListener(this);
         client.getClass();
@@ -210,15 +211,15 @@ public final class ChatSocketClient {
             Intrinsics.checkNotNullExpressionValue(protocolsCopy, "unmodifiableList(protocolsCopy)");
             builder.r = protocolsCopy;
             e4.q_2 socketClient = new e4.q_2(builder);
-            r3.s_2 requestBuilder = request.r();
+            Request.Builder requestBuilder = request.newBuilder();
             // Handshake headers are added after the extension check, so the permessage-deflate
             // offer comes from here, not from the caller.
-            requestBuilder.s("Upgrade", "websocket");
-            requestBuilder.s("Connection", "Upgrade");
-            requestBuilder.s("Sec-WebSocket-Key", socket.f);
-            requestBuilder.s("Sec-WebSocket-Version", "13");
-            requestBuilder.s("Sec-WebSocket-Extensions", "permessage-deflate");
-            J0.r_2 upgradeRequest = requestBuilder.f();
+            requestBuilder.header("Upgrade", "websocket");
+            requestBuilder.header("Connection", "Upgrade");
+            requestBuilder.header("Sec-WebSocket-Key", socket.f);
+            requestBuilder.header("Sec-WebSocket-Version", "13");
+            requestBuilder.header("Sec-WebSocket-Extensions", "permessage-deflate");
+            Request upgradeRequest = requestBuilder.build();
             i4.h_2 call = new i4.h_2(socketClient, upgradeRequest);
             socket.g = call;
             f2.c_2 callback = new f2.c_2(10, socket, upgradeRequest);
