@@ -16,6 +16,7 @@ import okhttp3.Headers;
 import okhttp3.HttpUrl;
 import okhttp3.Protocol;
 import okhttp3.Request;
+import okhttp3.internal.Util;
 import org.jetbrains.annotations.Nullable;
 import org.dalvenex.app.core.ChatProtocol;
 
@@ -127,7 +128,7 @@ public final class ChatSocketClient {
         Intrinsics.checkNotNullParameter(subprotocols, "value");
         headersBuilder.set("Sec-WebSocket-Protocol", subprotocols);
         Headers headers = headersBuilder.build();
-        byte[] emptyBytes = f4.b_2.a_3;
+        byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
         Map tags;
         if (map.isEmpty()) {
             tags = kotlin.collections.MapsKt.emptyMap();
