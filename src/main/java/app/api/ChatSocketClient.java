@@ -17,6 +17,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.internal.Util;
+import okhttp3.internal.platform.Platform;
 import org.jetbrains.annotations.Nullable;
 import org.dalvenex.app.core.ChatProtocol;
 
@@ -229,8 +230,8 @@ public final class ChatSocketClient {
                 throw new IllegalStateException("Already Executed");
             }
 
-            m4.n_2 platform = m4.n_2.a;
-            call.i = m4.n_2.a.g();
+            Platform platform = Platform.Companion.get();
+            call.i = Platform.Companion.get().getStackTraceForCloseable("response.body().close()");
             f2.i_2 dispatcher = socketClient.d;
             i4.e_2 asyncCall = new i4.e_2(call, callback);
             dispatcher.getClass();
