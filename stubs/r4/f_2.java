@@ -29,7 +29,7 @@ public final class f_2 implements WebSocket {
     private volatile WebSocket real;
     private boolean failed;
 
-    public f_2(h4.d_2 taskRunner, okhttp3.Request request, m4.l_2 listener, Random random, long pingIntervalMillis, long minimumDeflateSize) {
+    public f_2(okhttp3.internal.concurrent.TaskRunner taskRunner, okhttp3.Request request, m4.l_2 listener, Random random, long pingIntervalMillis, long minimumDeflateSize) {
         if (!"GET".equals(request.method())) {
             throw new IllegalArgumentException("Request must be GET: " + request.method());
         }

@@ -17,6 +17,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.internal.Util;
+import okhttp3.internal.concurrent.TaskRunner;
 import okhttp3.internal.platform.Platform;
 import org.jetbrains.annotations.Nullable;
 import org.dalvenex.app.core.ChatProtocol;
@@ -142,7 +143,7 @@ public final class ChatSocketClient {
         e4.q_2 client = (e4.q_2) httpClient$delegate.getValue();
         SocketListener listener = new SocketListener(this);
         client.getClass();
-        r4.f_2 socket = new r4.f_2(h4.d_2.h, request, listener, new Random(), client.B, client.C);
+        r4.f_2 socket = new r4.f_2(TaskRunner.INSTANCE, request, listener, new Random(), client.B, client.C);
         // A caller-supplied Sec-WebSocket-Extensions header is refused. The socket fails with
         // ProtocolException and no request is sent.
         if (headers.get("Sec-WebSocket-Extensions") != null) {
