@@ -57,7 +57,7 @@ public final class Call {
         if (!this.callerKey.equals(that.callerKey)) {
             return false;
         }
-        if (!L3.Intrinsics.a(this.callerName, that.callerName)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.callerName, that.callerName)) {
             return false;
         }
         // List equality is order-sensitive: the same participants in a different order make two
@@ -65,10 +65,10 @@ public final class Call {
         if (!this.participants.equals(that.participants)) {
             return false;
         }
-        if (!L3.Intrinsics.a(this.startedAt, that.startedAt)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.startedAt, that.startedAt)) {
             return false;
         }
-        if (L3.Intrinsics.a(this.reason, that.reason)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.reason, that.reason)) {
             return true;
         }
         return false;

@@ -31,16 +31,16 @@ public final class CallParticipant {
             return false;
         }
         CallParticipant that = (CallParticipant) other;
-        if (!L3.Intrinsics.a(this.key, that.key)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.key, that.key)) {
             return false;
         }
-        if (!L3.Intrinsics.a(this.displayName, that.displayName)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.displayName, that.displayName)) {
             return false;
         }
-        if (!L3.Intrinsics.a(this.state, that.state)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.state, that.state)) {
             return false;
         }
-        if (L3.Intrinsics.a(this.joinedAt, that.joinedAt)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.joinedAt, that.joinedAt)) {
             return true;
         }
         return false;

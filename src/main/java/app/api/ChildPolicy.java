@@ -22,7 +22,7 @@ public final class ChildPolicy {
         if (this.version != that.version) {
             return false;
         }
-        if (L3.Intrinsics.a(this.rawDocument, that.rawDocument)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.rawDocument, that.rawDocument)) {
             return true;
         }
         return false;

@@ -4,7 +4,7 @@ public final class ChildrenFailure implements ResultMarker {
     public final String detail;
 
     public ChildrenFailure(String detail) {
-        L3.Intrinsics.e(detail, "detail");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(detail, "detail");
         this.detail = detail;
     }
 
@@ -17,7 +17,7 @@ public final class ChildrenFailure implements ResultMarker {
             return false;
         }
         ChildrenFailure that = (ChildrenFailure) other;
-        if (L3.Intrinsics.a(this.detail, that.detail)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.detail, that.detail)) {
             return true;
         }
         return false;

@@ -26,7 +26,7 @@ public final class DownloadedFile {
         DownloadedFile that = (DownloadedFile) other;
         // Arrays.equals compares the bytes, not the array reference, so identical contents are
         // equal.
-        if (java.util.Arrays.equals(this.data, that.data) && L3.Intrinsics.a(this.mime, that.mime)) {
+        if (java.util.Arrays.equals(this.data, that.data) && kotlin.jvm.internal.Intrinsics.areEqual(this.mime, that.mime)) {
             return true;
         }
         return false;

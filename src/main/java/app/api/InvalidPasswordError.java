@@ -9,7 +9,7 @@ public final class InvalidPasswordError extends AuthError {
 
     public InvalidPasswordError(String message) {
         super();
-        L3.Intrinsics.e(message, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
     }
 
@@ -22,7 +22,7 @@ public final class InvalidPasswordError extends AuthError {
             return false;
         }
         InvalidPasswordError that = (InvalidPasswordError) other;
-        if (L3.Intrinsics.a(this.message, that.message)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.message, that.message)) {
             return true;
         }
         return false;

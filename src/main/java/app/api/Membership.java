@@ -40,10 +40,10 @@ public final class Membership {
         if (this.membershipId != that.membershipId) {
             return false;
         }
-        if (!L3.Intrinsics.a(this.familyName, that.familyName)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.familyName, that.familyName)) {
             return false;
         }
-        if (!L3.Intrinsics.a(this.role, that.role)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.role, that.role)) {
             return false;
         }
         if (this.isMinor != that.isMinor) {
@@ -55,7 +55,7 @@ public final class Membership {
         if (this.sharingRequested != that.sharingRequested) {
             return false;
         }
-        if (L3.Intrinsics.a(this.organizerEmail, that.organizerEmail)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.organizerEmail, that.organizerEmail)) {
             return true;
         }
         return false;

@@ -13,7 +13,7 @@ public final class MessagePage {
      * messages is stored as given; next may be null.
      */
     public MessagePage(List<ChatProtocol.ChatMessageData> messages, String next) {
-        L3.Intrinsics.e(messages, "messages");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(messages, "messages");
         this.messages = messages;
         this.next = next;
     }
@@ -27,10 +27,10 @@ public final class MessagePage {
             return false;
         }
         MessagePage that = (MessagePage) other;
-        if (!L3.Intrinsics.a(this.messages, that.messages)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.messages, that.messages)) {
             return false;
         }
-        if (L3.Intrinsics.a(this.next, that.next)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.next, that.next)) {
             return true;
         }
         return false;

@@ -38,7 +38,7 @@ public final class PinnedTrustManager implements X509TrustManager {
         // A null KeyStore makes the factory use the platform's default trusted certificates.
         tmf.init((KeyStore) null);
         TrustManager[] trustManagers = tmf.getTrustManagers();
-        L3.Intrinsics.d(trustManagers, "getTrustManagers(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(trustManagers, "getTrustManagers(...)");
         ArrayList arrayList = new ArrayList();
         // Only X509TrustManager entries are kept, since this class delegates X.509 checks.
         for (TrustManager trustManager : trustManagers) {
@@ -47,7 +47,7 @@ public final class PinnedTrustManager implements X509TrustManager {
             }
         }
         X509TrustManager manager = (X509TrustManager) x3.l_2.O(arrayList);
-        L3.Intrinsics.e(manager, "delegate");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(manager, "delegate");
         this.hostname = hostname;
         this.delegate = manager;
     }
@@ -58,8 +58,8 @@ public final class PinnedTrustManager implements X509TrustManager {
     @Override
     public void checkClientTrusted(X509Certificate[] chain, String authType)
             throws CertificateException {
-        L3.Intrinsics.e(chain, "chain");
-        L3.Intrinsics.e(authType, "authType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(chain, "chain");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(authType, "authType");
         delegate.checkClientTrusted(chain, authType);
     }
 
@@ -67,8 +67,8 @@ public final class PinnedTrustManager implements X509TrustManager {
     public void checkServerTrusted(X509Certificate[] chain, String authType)
             throws CertificateException {
         try {
-            L3.Intrinsics.e(chain, "chain");
-            L3.Intrinsics.e(authType, "authType");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(chain, "chain");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(authType, "authType");
             // Run the standard chain validation first. If the chain is not
             // valid, the throw happens before the pin set is looked at.
             delegate.checkServerTrusted(chain, authType);
@@ -91,7 +91,7 @@ public final class PinnedTrustManager implements X509TrustManager {
                 byte[] encoded = cert.getPublicKey().getEncoded();
                 byte[] digest = MessageDigest.getInstance("SHA-256").digest(encoded);
                 String pin = Base64.getEncoder().encodeToString(digest);
-                L3.Intrinsics.d(pin, "encodeToString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(pin, "encodeToString(...)");
                 // One match anywhere in the chain, leaf or issuer, is enough.
                 if (pins.contains(pin)) {
                     matched = true;
@@ -111,7 +111,7 @@ public final class PinnedTrustManager implements X509TrustManager {
     @Override
     public X509Certificate[] getAcceptedIssuers() {
         X509Certificate[] acceptedIssuers = delegate.getAcceptedIssuers();
-        L3.Intrinsics.d(acceptedIssuers, "getAcceptedIssuers(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(acceptedIssuers, "getAcceptedIssuers(...)");
         return acceptedIssuers;
     }
 

@@ -8,7 +8,7 @@ public final class PolicyFailure implements PolicyResult {
     public final String detail;
 
     public PolicyFailure(String detail) {
-        L3.Intrinsics.e(detail, "detail");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(detail, "detail");
         this.detail = detail;
     }
 
@@ -21,7 +21,7 @@ public final class PolicyFailure implements PolicyResult {
             return false;
         }
         PolicyFailure that = (PolicyFailure) other;
-        if (L3.Intrinsics.a(this.detail, that.detail)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.detail, that.detail)) {
             return true;
         }
         return false;

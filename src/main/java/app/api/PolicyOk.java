@@ -21,7 +21,7 @@ public final class PolicyOk implements PolicyResult {
             return false;
         }
         PolicyOk that = (PolicyOk) other;
-        if (L3.Intrinsics.a(this.policy, that.policy)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.policy, that.policy)) {
             return true;
         }
         return false;

@@ -30,16 +30,16 @@ public final class RegistrationSuccess implements SuspendApi {
             return false;
         }
         RegistrationSuccess that = (RegistrationSuccess) other;
-        if (!L3.Intrinsics.a(this.deviceToken, that.deviceToken)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.deviceToken, that.deviceToken)) {
             return false;
         }
         if (this.childId != that.childId) {
             return false;
         }
-        if (!L3.Intrinsics.a(this.childName, that.childName)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.childName, that.childName)) {
             return false;
         }
-        if (L3.Intrinsics.a(this.organizerEmail, that.organizerEmail)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.organizerEmail, that.organizerEmail)) {
             return true;
         }
         return false;

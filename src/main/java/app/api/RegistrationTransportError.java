@@ -8,7 +8,7 @@ public final class RegistrationTransportError implements SuspendApi {
     public final String detail;
 
     public RegistrationTransportError(String detail) {
-        L3.Intrinsics.e(detail, "detail");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(detail, "detail");
         this.detail = detail;
     }
 
@@ -21,7 +21,7 @@ public final class RegistrationTransportError implements SuspendApi {
             return false;
         }
         RegistrationTransportError that = (RegistrationTransportError) other;
-        if (L3.Intrinsics.a(this.detail, that.detail)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.detail, that.detail)) {
             return true;
         }
         return false;

@@ -19,7 +19,7 @@ public final class TokenOk extends ConnectResult {
             return false;
         }
         TokenOk that = (TokenOk) other;
-        if (!L3.Intrinsics.a(this.token, that.token)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.token, that.token)) {
             return false;
         }
         if (this.multiDeviceChosen == that.multiDeviceChosen) {

@@ -9,7 +9,7 @@ public final class TransportFailure extends AuthResult {
 
     public TransportFailure(String detail) {
         super();
-        L3.Intrinsics.e(detail, "detail");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(detail, "detail");
         this.detail = detail;
     }
 
@@ -22,7 +22,7 @@ public final class TransportFailure extends AuthResult {
             return false;
         }
         TransportFailure that = (TransportFailure) other;
-        if (L3.Intrinsics.a(this.detail, that.detail)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.detail, that.detail)) {
             return true;
         }
         return false;

@@ -6,7 +6,7 @@ public final class TransportFailureResult extends AuthError {
 
     public TransportFailureResult(String detail) {
         super();
-        L3.Intrinsics.e(detail, "detail");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(detail, "detail");
         this.detail = detail;
     }
 
@@ -23,7 +23,7 @@ public final class TransportFailureResult extends AuthError {
             return false;
         }
         TransportFailureResult that = (TransportFailureResult) other;
-        if (L3.Intrinsics.a(this.detail, that.detail)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.detail, that.detail)) {
             return true;
         }
         return false;

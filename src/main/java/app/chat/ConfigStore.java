@@ -1,7 +1,7 @@
 package app.chat;
 
 import C3.ContinuationImpl;
-import L3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.functions.OneArgFunction;
 import app.support.IndexedLambda;
 import kotlin.collections.EmptyList;

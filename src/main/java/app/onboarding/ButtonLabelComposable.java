@@ -5,7 +5,7 @@ import app.compose.Composer;
 import app.functions.ThreeArgFunction;
 import app.res.StringResources;
 import app.ui.ButtonScope;
-import L3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.Unit;
 
 /**

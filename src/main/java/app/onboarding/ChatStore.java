@@ -7,7 +7,7 @@ import app.coroutines.CoroutineSingletons;
 import app.coroutines.SuspendLambda;
 import app.functions.TwoArgFunction;
 import app.util.ImageSource;
-import L3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.ResultKt;
 import app.util.Unit;
 

@@ -43,7 +43,7 @@ import app.functions.OneArgFunction;
 import app.functions.TwoArgFunction;
 import app.helpers.ComposableFactory;
 import app.internal.Preconditions;
-import L3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.kotlin.NoWhenBranchMatchedException;
 import app.lambda.ComposableLambdas;
 import app.layout.Arrangements;

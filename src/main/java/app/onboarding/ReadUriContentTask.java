@@ -8,7 +8,7 @@ import app.coroutines.CoroutineSingletons;
 import app.coroutines.SuspendLambda;
 import app.functions.TwoArgFunction;
 import app.io.Closeables;
-import L3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.Pair;
 import app.util.ResultKt;
 import app.util.Unit;

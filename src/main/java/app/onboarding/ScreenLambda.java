@@ -14,7 +14,7 @@ import app.font.TextAlignOptions;
 import app.functions.NoArgFunction;
 import app.functions.OneArgFunction;
 import app.functions.ThreeArgFunction;
-import L3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.layout.Arrangement;
 import app.layout.BoxScope;
 import app.layout.ColumnMeasurePolicies;

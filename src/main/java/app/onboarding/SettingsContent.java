@@ -6,7 +6,7 @@ import transforms.ValueMapper;
 import kotlin.jvm.functions.Function0;
 import K3.Function1;
 import kotlin.jvm.functions.Function2;
-import L3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import w3.Unit;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -179,7 +179,7 @@ public final class SettingsContent implements Function2 {
                     y0.h_2 setKeyHash = y0.i_2.f;
                     // The key hash is written when the branch flag is set or the stored value no
                     // longer equals keyHash.
-                    if (composer8.O || !Intrinsics.a(composer8.M(), Integer.valueOf(keyHash))) {
+                    if (composer8.O || !Intrinsics.areEqual(composer8.M(), Integer.valueOf(keyHash))) {
                         l.F_2.k(keyHash, composer8, keyHash, setKeyHash);
                     }
                     P.b_2.u(y0.i_2.c, composer8, materialized);
@@ -240,7 +240,7 @@ public final class SettingsContent implements Function2 {
                 if ((((Number) obj2).intValue() & 3) != 2 || !composer11.C()) {
                     // The state must hold a non-null String here.
                     String str2 = (String) mutableState.getValue();
-                    Intrinsics.b(str2);
+                    Intrinsics.checkNotNull(str2);
                     M.B1_2.b(str2, null, ((M.Q_2) composer11.l(M.T_2.a)).w, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, ((M.G1_2) composer11.l(M.H1_2.a)).l, composer11, 0, 0, 65530);
                 } else {
                     composer11.S();
@@ -310,7 +310,7 @@ public final class SettingsContent implements Function2 {
                     P.b_2.u(y0.i_2.e, composer14, columnPolicy2);
                     P.b_2.u(y0.i_2.d, composer14, localMap2);
                     y0.h_2 setKeyHash2 = y0.i_2.f;
-                    if (composer14.O || !Intrinsics.a(composer14.M(), Integer.valueOf(keyHash2))) {
+                    if (composer14.O || !Intrinsics.areEqual(composer14.M(), Integer.valueOf(keyHash2))) {
                         l.F_2.k(keyHash2, composer14, keyHash2, setKeyHash2);
                     }
                     P.b_2.u(y0.i_2.c, composer14, materialized2);

@@ -2,7 +2,7 @@ package app.text;
 
 import android.text.Layout;
 
-import L3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ALIGN_LEFT and ALIGN_RIGHT are looked up by constant name; either one falls back to ALIGN_NORMAL

@@ -6,7 +6,7 @@ import app.chat.SecureStorage;
 
 import ui.StartupTask;
 
-import L3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import location.Starter;
 

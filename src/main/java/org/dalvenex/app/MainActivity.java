@@ -20,7 +20,7 @@ import app.ui.compose.ServiceFactory;
 import app.ui.compose.TraceLog;
 
 import jvm.ClassReference;
-import L3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import jvm.Reflection;
 
 import flow.UiStateFlow;

@@ -14,7 +14,7 @@ import coroutines.Dispatchers;
 
 import dispatch.Dispatch;
 
-import L3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import scheduling.CoroutineContext;
 

@@ -38,7 +38,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-import L3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import messaging.RemoteMessage;
 

@@ -2,7 +2,7 @@ package org.dalvenex.app.core;
 
 import hashing.HashUtils;
 
-import L3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 

@@ -6,7 +6,7 @@ import collections.ListUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import L3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.Charsets;
 

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Set;
 
-import L3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.RetryAfterParser;
 import text.StringUtils;

@@ -1,6 +1,6 @@
 package org.dalvenex.app.core;
 
-import L3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.StringUtils;
 
