@@ -27,7 +27,7 @@ public final class AttachVideoTrack extends C3.i_2 implements K3.e_2 {
   public final Object g(Object obj, Object continuation) {
     V3.w_2 coroutineScope = (V3.w_2) obj;
     AttachVideoTrack attachVideoTrack = (AttachVideoTrack) l((A3.d_2) continuation, coroutineScope);
-    w3.r_2 unit = w3.r_2.a;
+    kotlin.Unit unit = kotlin.Unit.INSTANCE;
     attachVideoTrack.p(unit);
     return unit;
   }
@@ -45,7 +45,7 @@ public final class AttachVideoTrack extends C3.i_2 implements K3.e_2 {
     LinkedHashMap linkedHashMap = callManager.peers;
     PeerState peerState = this.$peer;
     Object obj2 = linkedHashMap.get(peerState.peerId);
-    w3.r_2 unit = w3.r_2.a;
+    kotlin.Unit unit = kotlin.Unit.INSTANCE;
     if (obj2 != peerState) {
       return unit;
     }

@@ -27,7 +27,7 @@ public final class IceConnectionStateHandler extends C3.i_2 implements K3.e_2 {
   public final Object g(Object obj, Object continuation) {
     V3.w_2 coroutineScope = (V3.w_2) obj;
     IceConnectionStateHandler iceConnectionStateHandler = (IceConnectionStateHandler) l((A3.d_2) continuation, coroutineScope);
-    w3.r_2 unit = w3.r_2.a;
+    kotlin.Unit unit = kotlin.Unit.INSTANCE;
     iceConnectionStateHandler.p(unit);
     return unit;
   }
@@ -46,7 +46,7 @@ public final class IceConnectionStateHandler extends C3.i_2 implements K3.e_2 {
     PeerState peerState = this.$peer;
     String peerId = peerState.peerId;
     Object obj2 = linkedHashMap.get(peerId);
-    w3.r_2 unit = w3.r_2.a;
+    kotlin.Unit unit = kotlin.Unit.INSTANCE;
     // Events from a peer that is no longer the map entry for its id are ignored.
     if (obj2 == peerState) {
       switch (this.$iceState) {

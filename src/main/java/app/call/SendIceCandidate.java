@@ -26,7 +26,7 @@ public final class SendIceCandidate extends C3.i_2 implements K3.e_2 {
   public final Object g(Object obj, Object continuation) {
     V3.w_2 coroutineScope = (V3.w_2) obj;
     SendIceCandidate sendIceCandidate = (SendIceCandidate) l((A3.d_2) continuation, coroutineScope);
-    w3.r_2 unit = w3.r_2.a;
+    kotlin.Unit unit = kotlin.Unit.INSTANCE;
     sendIceCandidate.p(unit);
     return unit;
   }
@@ -46,7 +46,7 @@ public final class SendIceCandidate extends C3.i_2 implements K3.e_2 {
     // The peer is looked up again on each run, because the map may have changed since the
     // candidate was gathered.
     Object obj2 = linkedHashMap.get(peerState.peerId);
-    w3.r_2 unit = w3.r_2.a;
+    kotlin.Unit unit = kotlin.Unit.INSTANCE;
     // Only signal for the peer that is still the current one for its id
     if (obj2 == peerState) {
       ChatProtocol.CallSignal.Companion companion = ChatProtocol.CallSignal.Companion;

@@ -31,7 +31,7 @@ public final class SendOfferJob extends C3.i_2 implements K3.e_2 {
   public final Object g(Object obj, Object continuation) {
     V3.w_2 coroutineScope = (V3.w_2) obj;
     SendOfferJob sendOfferJob = (SendOfferJob) l((A3.d_2) continuation, coroutineScope);
-    w3.r_2 unit = w3.r_2.a;
+    kotlin.Unit unit = kotlin.Unit.INSTANCE;
     sendOfferJob.p(unit);
     return unit;
   }
@@ -50,7 +50,7 @@ public final class SendOfferJob extends C3.i_2 implements K3.e_2 {
     PeerState peerState = this.$peer;
     String str3 = peerState.peerId;
     Object obj2 = linkedHashMap.get(str3);
-    w3.r_2 unit = w3.r_2.a;
+    kotlin.Unit unit = kotlin.Unit.INSTANCE;
     // A peer that was replaced or removed since createOffer gets neither the local description nor
     // a signal.
     if (obj2 == peerState) {

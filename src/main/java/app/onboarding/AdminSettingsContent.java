@@ -50,7 +50,7 @@ public final class AdminSettingsContent implements K3.f_2 {
         // column.
         if ((changedFlags & 0x13) == 18 && composer.C()) {
             composer.S();
-            return w3.r_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         b0.n_2 modifierCompanion = b0.n_2.a;
         b0.q_2 scrollModifier = w4.a_2.u(androidx.compose.foundation.layout.b_2.e(androidx.compose.foundation.layout.c_2.c, innerPadding), w4.a_2.q(composer), true);
@@ -264,6 +264,6 @@ public final class AdminSettingsContent implements K3.f_2 {
         // Closes the column node. The early-return path never opens it, so it never closes it
         // either.
         composer.q(true);
-        return w3.r_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

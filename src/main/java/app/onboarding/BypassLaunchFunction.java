@@ -49,6 +49,6 @@ public final class BypassLaunchFunction implements K3.c_2 {
       // route is passed in two positions, and the boolean argument is always true for this path.
       ChatSendTask task = new ChatSendTask(this.navigator.id, this.route, this.count, true, selected, this.stateA, this.stateB, this.stateC, this.route, this.stateD, this.stateE, this.stateF, this.stateG, this.stateH, this.callbacks, this.settings, null);
       V3.z_2.t(this.scope, null, null, task, 3);
-      return w3.r_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

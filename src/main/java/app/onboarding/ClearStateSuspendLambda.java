@@ -18,7 +18,7 @@ public final class ClearStateSuspendLambda extends C3.i_2 implements K3.e_2 {
       V3.w_2 scope = (V3.w_2)value1;
       // Each call builds a fresh instance through l and runs it immediately with Unit.
       ClearStateSuspendLambda lambda = (ClearStateSuspendLambda)this.l((A3.d_2)value2, scope);
-      w3.r_2 unit = w3.r_2.a;
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       lambda.p(unit);
       return unit;
    }
@@ -34,6 +34,6 @@ public final class ClearStateSuspendLambda extends C3.i_2 implements K3.e_2 {
       W1.H_2.B(result);
       // reloadChats is called directly and the result is returned without suspending.
       this.store.reloadChats();
-      return w3.r_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

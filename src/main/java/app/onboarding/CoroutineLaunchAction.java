@@ -41,12 +41,12 @@ public final class CoroutineLaunchAction implements K3.a_2 {
          case 0: {
             RetryTask task = new RetryTask(this.tag, this.count, this.stateA, this.stateB, this.stateC, this.stateD, this.stateE, this.callbacks, this.settings, null);
             V3.z_2.t(this.scope, null, null, task, 3);
-            return w3.r_2.a;
+            return kotlin.Unit.INSTANCE;
          }
          default: {
             ActionTask task = new ActionTask(this.tag, this.count, this.stateA, this.stateB, this.stateC, this.stateD, this.stateE, this.callbacks, this.settings, null);
             V3.z_2.t(this.scope, null, null, task, 3);
-            return w3.r_2.a;
+            return kotlin.Unit.INSTANCE;
          }
       }
    }

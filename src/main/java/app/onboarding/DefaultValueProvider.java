@@ -44,9 +44,9 @@ public final class DefaultValueProvider implements K3.a_2 {
                 return P.b_2.q(null);
             case 14:
                 return P.b_2.q("");
-            // Kind 15 returns w3.r_2.a as it is, the only value not passed through P.b_2.q.
+            // Kind 15 returns kotlin.Unit.INSTANCE as it is, the only value not passed through P.b_2.q.
             case 15:
-                return w3.r_2.a;
+                return kotlin.Unit.INSTANCE;
             case 16:
                 return P.b_2.q("");
             case 17:

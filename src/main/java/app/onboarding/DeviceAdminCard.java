@@ -47,7 +47,7 @@ public final class DeviceAdminCard implements K3.f_2 {
         // 16 and pass, while flags 17 stay 17 and draw.
         if ((intValue & 17) == 16 && composer.C()) {
             composer.S();
-            return w3.r_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         b0.q_2 paddedModifier = androidx.compose.foundation.layout.b_2.f(androidx.compose.foundation.layout.c_2.d(b0.n_2.a, 1.0f), 16);
         z.b_2 arrangement = z.j.a;
@@ -162,6 +162,6 @@ public final class DeviceAdminCard implements K3.f_2 {
         composer.q(false);
         // Closes the column node opened before the status text.
         composer.q(true);
-        return w3.r_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

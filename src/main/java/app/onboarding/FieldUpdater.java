@@ -26,6 +26,6 @@ public final class FieldUpdater implements K3.f_2 {
         this.idState.setValue(id);
         this.titleState.setValue(title);
         this.typeState.setValue(type);
-        return w3.r_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -448,6 +448,6 @@ public final class LocationStatusCard implements K3.f_2 {
             composer.q(false);
             composer.q(true);
         }
-        return w3.r_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

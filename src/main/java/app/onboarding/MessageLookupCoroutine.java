@@ -29,7 +29,7 @@ public final class MessageLookupCoroutine extends C3.i_2 implements K3.e_2 {
         V3.w_2 scope = (V3.w_2) coroutineScope;
         // Each call builds a fresh instance through l and runs p on it with Unit.
         MessageLookupCoroutine coroutine = (MessageLookupCoroutine) l((A3.d_2) obj, scope);
-        w3.r_2 unit = w3.r_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.p(unit);
         return unit;
     }
@@ -67,6 +67,6 @@ public final class MessageLookupCoroutine extends C3.i_2 implements K3.e_2 {
             }
             selectedState.setValue((ChatThread) obj);
         }
-        return w3.r_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -154,6 +154,6 @@ public final class OnboardingPage implements K3.f_2 {
                 M.E0_2.g(this.onSubmit, secondaryModifier, secondaryEnabled, null, null, null, secondaryContent, composer, 805306416, 504);
             }
         }
-        return w3.r_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

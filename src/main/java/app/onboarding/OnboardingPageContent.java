@@ -130,6 +130,6 @@ public final class OnboardingPageContent implements K3.f_2 {
             composer.q(false);
             M.E0_2.b((K3.a_2)(L3.j)nextSlotForCache3, padding, enabled, null, null, null, null, null, X.k_2.d(-12756156, new EnabledStateLambda(canSubmitState2, 24), composer), composer, 805306416, 504);
         }
-        return w3.r_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

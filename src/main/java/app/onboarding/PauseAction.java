@@ -33,7 +33,7 @@ public final class PauseAction implements K3.a_2 {
             config.setConsecutiveBypassCount(config.prefs.getInt("consecutive_bypass_count", 0) + 1);
             ServiceLauncher.start(activity);
             activity.finish();
-            return w3.r_2.a;
+            return kotlin.Unit.INSTANCE;
         };
         switch (kind) {
             case 0: {

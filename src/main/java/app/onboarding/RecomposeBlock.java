@@ -32,17 +32,17 @@ public final class RecomposeBlock implements K3.e_2 {
                 // 5.
                 int flags = P.b_2.w(this.tag | 1);
                 ChatComposablesKt.ThreadsScreen(this.viewModel, (kotlin.jvm.functions.Function3) this.content, (kotlin.jvm.functions.Function0) this.action, composer, flags);
-                return w3.r_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 int flags = P.b_2.w(this.tag | 1);
                 ChatComposablesKt.ThreadsScreen(this.viewModel, (kotlin.jvm.functions.Function3) this.content, (kotlin.jvm.functions.Function0) this.action, composer, flags);
-                return w3.r_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 int flags = P.b_2.w(this.tag | 1);
                 ChatComposablesKt.ThreadsScreen(this.viewModel, (kotlin.jvm.functions.Function3) this.content, (kotlin.jvm.functions.Function0) this.action, composer, flags);
-                return w3.r_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -28,7 +28,7 @@ public final class RecoveryCodeReset extends C3.i_2 implements K3.e_2 {
     @Override
     public final Object g(final Object o, final Object o2) {
         final V3.w_2 scope = (V3.w_2)o;
-        return ((RecoveryCodeReset)this.l((A3.d_2)o2, scope)).p(w3.r_2.a);
+        return ((RecoveryCodeReset)this.l((A3.d_2)o2, scope)).p(kotlin.Unit.INSTANCE);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class RecoveryCodesLoader2 extends C3.i_2 implements K3.f_2 {
         final RecoveryCodesLoader2 loader2 = new RecoveryCodesLoader2(this.repo, this.recoveryCodesState, this.screenState, (A3.d_2)o);
         loader2.code = (String)code;
         loader2.pin = (String)pin;
-        return loader2.p(w3.r_2.a);
+        return loader2.p(kotlin.Unit.INSTANCE);
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class ResumeLocationCoroutine extends C3.i_2 implements K3.e_2 {
     public final Object g(Object obj, Object obj2) {
         V3.w_2 scope = (V3.w_2) obj;
         ResumeLocationCoroutine coroutine = (ResumeLocationCoroutine) l((A3.d_2) obj2, scope);
-        w3.r_2 unit = w3.r_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.p(unit);
         return unit;
     }
@@ -39,6 +39,6 @@ public final class ResumeLocationCoroutine extends C3.i_2 implements K3.e_2 {
         // complete.
         this.controller.setOnboardingComplete(true);
         this.onDone.a();
-        return w3.r_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

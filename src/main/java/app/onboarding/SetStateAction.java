@@ -16,6 +16,6 @@ public final class SetStateAction implements K3.a_2 {
     @Override
     public final Object invoke() {
         state.setValue(Boolean.TRUE);
-        return w3.r_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -103,7 +103,7 @@ public final class UnlockContentLambda implements K3.e_2 {
                composer.q(true);
             }
 
-            return w3.r_2.a;
+            return kotlin.Unit.INSTANCE;
          }
          // For kind 1, first is the state handed to SetStateAction, and second is the state read
          // by UsageStatsHelper.readFlag.
@@ -127,7 +127,7 @@ public final class UnlockContentLambda implements K3.e_2 {
                M.E0_2.g(onClick, null, !UsageStatsHelper.readFlag((P.Y_2)this.second), null, null, null, StateTokens.lambda5, composer, 805306374, 506);
             }
 
-            return w3.r_2.a;
+            return kotlin.Unit.INSTANCE;
          }
          // For other kinds, first must be the UnlockActivity and second its ConfigStore.
          default: {
@@ -239,7 +239,7 @@ public final class UnlockContentLambda implements K3.e_2 {
                      !L3.l_2.a(config.getRole(), "child"), composer, 0, 0);
             }
 
-            return w3.r_2.a;
+            return kotlin.Unit.INSTANCE;
          }
       }
    }

@@ -22,10 +22,10 @@ public final class ValueSetter implements K3.a_2 {
         switch (this.variant) {
             case 0:
                 this.reasonState.setValue(this.reason);
-                return w3.r_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.reasonState.setValue(this.reason);
-                return w3.r_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

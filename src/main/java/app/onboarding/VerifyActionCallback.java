@@ -36,7 +36,7 @@ public final class VerifyActionCallback implements K3.a_2 {
                     Boolean result = Boolean.FALSE;
                     onResult.h(result);
                 }
-                return w3.r_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 {
                     // The flag is cleared before onResult runs, so the callback sees it already
@@ -44,7 +44,7 @@ public final class VerifyActionCallback implements K3.a_2 {
                     stateHolder.setValue(Boolean.FALSE);
                     Boolean result = enabled;
                     onResult.h(result);
-                    return w3.r_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

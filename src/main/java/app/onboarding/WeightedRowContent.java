@@ -94,7 +94,7 @@ public final class WeightedRowContent implements K3.e_2 {
                composer.q(true);
             }
 
-            return w3.r_2.a;
+            return kotlin.Unit.INSTANCE;
          }
          default: {
             P.o_2 composer = (P.o_2)input;
@@ -107,7 +107,7 @@ public final class WeightedRowContent implements K3.e_2 {
                      X.k_2.d(-1947145846, new WeightedRowContent(this.leadingContent, this.trailingContent, 0), composer), composer, 12582918, 126);
             }
 
-            return w3.r_2.a;
+            return kotlin.Unit.INSTANCE;
          }
       }
    }
