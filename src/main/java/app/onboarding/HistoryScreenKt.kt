@@ -265,9 +265,16 @@ fun HistoryScreen(token: String, onBack: () -> Unit) {
                                 errorText.value = null
                                 scope.launch { reload(token, store, secrets, memberships, children, profileName) }
                             },
-                            onSharingChange = {
-                                pendingMembership.value = membership
-                                launcher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
+                            onSharingChange = { checked ->
+                                if (checked) {
+                                    pendingMembership.value = membership
+                                    launcher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
+                                } else scope.launch {
+                                    enableSharing(
+                                        token, store, secrets, context, busyTarget, memberships, children, profileName,
+                                        sharingFailed, sharingFailure, membership, false,
+                                    )
+                                }
                             },
                             onEditParticipant = { participant ->
                                 dialogError.value = null
@@ -518,9 +525,10 @@ suspend fun enableSharing(
     failed: MutableState<Boolean>,
     failure: MutableState<String?>,
     membership: Membership,
+    enabled: Boolean = true,
 ) {
     busyTarget.value = MembershipTrail(membership.id)
-    val result = ApiClient.setSharing(membership.id, true, token)
+    val result = ApiClient.setSharing(membership.id, enabled, token)
     // Clears the local session and secrets. The reload below then sees the signed-out state and
     // skips fetching children.
     if (result == SharingSignedOut) {
@@ -528,9 +536,9 @@ suspend fun enableSharing(
         secrets.clear()
     }
     if (result == SharingEnabled) {
-        // A device is registered only while none is stored. A null id is not saved, so the next
-        // successful enable tries again.
-        if (store.current().deviceId == null) {
+        // A device is registered only on turning sharing on while none is stored. A null id is not
+        // saved, so the next successful enable tries again.
+        if (enabled && store.current().deviceId == null) {
             // Trimmed so that an empty manufacturer or model leaves no stray space at either end.
             val deviceName = (Build.MANUFACTURER + " " + Build.MODEL).trim()
             val deviceId = ApiClient.registerDevice(deviceName, "android", token, ApiClient.installId(context))
@@ -540,18 +548,18 @@ suspend fun enableSharing(
         }
         val profile = ApiClient.profile(token)
         // With a profile, the server's settings are applied. Without one, reporting is switched on
-        // locally and the policy is updated to match.
+        // or off locally and the policy is updated to match.
         if (profile != null) {
             applyProfile(store, profile)
         } else {
-            store.update(store.current().copy(reportingEnabled = true))
-            store.updatePolicy(ReportPolicy.afterMeRead(store.policy.value, true))
+            store.update(store.current().copy(reportingEnabled = enabled))
+            store.updatePolicy(ReportPolicy.afterMeRead(store.policy.value, enabled))
         }
         // Checked after the profile is applied, since that profile may leave reporting off. The
-        // service starts only when the stored flag is true.
+        // service runs only while the stored flag is true.
         if (store.current().reportingEnabled) {
             LocationReportService.start(context)
-        }
+        } else LocationReportService.stop(context)
     }
     // Reloads before clearing the busy marker, so the card's spinner and disabled switch last
     // until the refreshed lists are published.

@@ -139,6 +139,11 @@ class FamilyScreenTest {
         assertEquals(1, (me.devices as List<*>).size)
         val started = shadowOf(app).nextStartedService
         assertEquals(LocationReportService::class.java.name, started?.component?.className)
+        // Turned off on the same card: the server and the report service follow.
+        views(c).filterIsInstance<CompoundButton>().last().performClick()
+        waitFor(c, "sharing off") { !FamilyStore(app).identity.sharingEnabled }
+        assertFalse("server: sharing off", runBlocking { AccountApi.fetchMe(f.member)!!.membership!!.sharingEnabled })
+        assertTrue("report service stopped", LocationReportService::class.java.name in generateSequence { shadowOf(app).nextStoppedService }.map { it.component?.className })
     }
 
     @Test fun aRefusedSessionSignsOut() {
