@@ -16,15 +16,15 @@ public final class Reconciler {
      * @param config    the active SentinelConfig
      * @param applied   whether shields are currently applied
      * @param now       device-local clock time for the schedule check
-     * @param epochDay  today as epoch day
+     * @param nowEpochMs  now in epoch milliseconds, for the pause check
      */
     public final ReconcileAction decide(SentinelConfig config,
                                         boolean applied,
                                         LocalDateTime now,
-                                        long epochDay) {
+                                        long nowEpochMs) {
         // The applied flag is ignored here, so APPLY_SHIELDS is returned again on every call while
         // the config requires shields, even if they are already up.
-        if (config.shieldsShouldBeUp(now, epochDay)) {
+        if (config.shieldsShouldBeUp(now, nowEpochMs)) {
             return ReconcileAction.APPLY_SHIELDS;
         }
         if (applied) {
