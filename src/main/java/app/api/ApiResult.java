@@ -1,6 +1,6 @@
 package app.api;
 
 /**
- * A marker interface with no members; types opt in by implementing it.
+ * Marker type for API outcomes. It declares no members; types opt in by implementing it.
  */
 public interface ApiResult {}
